@@ -1,0 +1,11 @@
+package com.dorlavan.xunai.constant;
+
+/**
+ * 描述：一些常用但又改动不频繁的数据实体数据key
+ */
+public class GlobalConstant {
+    ///////////////////////////////////////////////////////////////////////////
+    //全局数据类
+    ///////////////////////////////////////////////////////////////////////////
+    public static final String GLOBAL_DATA_PICKLE_KEY = "GLOBAL_DATA_PICKLE_KEY";
+}

@@ -1,0 +1,6 @@
+package com.dorlavan.xunai.update;
+
+import android.support.v4.content.FileProvider;
+
+public class MNUpdateApkFileProvider extends FileProvider {
+}
