@@ -2,7 +2,8 @@ package com.dorlavan.xunai.http;
 
 public class Api {
 
-    public static String URL_DOMAIN = "http://203.0.113.10:8080/domain/getDomainName";
+    // The domain lookup's address; the system property "xunai.domain.url" points it elsewhere (the local server).
+    public static String URL_DOMAIN = System.getProperty("xunai.domain.url", "http://203.0.113.10:8080/domain/getDomainName");
     public static String URL_HOST_DEBUG = "http://api.secondary.example";
     public static String URL_HOST_RELEASE = "http://api.primary.example";
 

@@ -12,7 +12,7 @@ import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.utils.image.AppManager;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.trello.rxlifecycle.LifecycleTransformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.response.RoomData;
 import com.dorlavan.xunai.http.Api;

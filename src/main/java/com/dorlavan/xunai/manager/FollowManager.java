@@ -4,7 +4,7 @@ import com.prinetix.lib.fragment.BaseFragment;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.response.FollowData;
 import com.dorlavan.xunai.http.Api;
 import com.dorlavan.xunai.http.HttpParams;

@@ -18,7 +18,7 @@ import com.netease.nis.quicklogin.listener.QuickLoginPreMobileListener;
 import com.netease.nis.quicklogin.listener.QuickLoginTokenListener;
 import com.netease.nis.quicklogin.utils.LoginUiHelper;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.GlobalConfig;
 import com.dorlavan.xunai.R;
 

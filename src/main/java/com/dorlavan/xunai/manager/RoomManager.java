@@ -3,7 +3,7 @@ package com.dorlavan.xunai.manager;
 import android.app.Activity;
 import android.util.LruCache;
 
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.RoomInfo;
 import com.dorlavan.xunai.ui.activity.ZegoVideoRoomActivity;

@@ -20,7 +20,7 @@ import com.tencent.mm.sdk.modelmsg.WXTextObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 
 import java.io.File;
 

@@ -12,7 +12,7 @@ import com.prinetix.lib.activity.BaseActivity;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AccountInfo;
 import com.dorlavan.entity.ServiceInfoData;
 import com.dorlavan.entity.response.AnchorSettingsData;

@@ -31,7 +31,7 @@ import com.tencent.qcloud.uikit.common.utils.StringUtils;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.selnevo.utils.DateUtils;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.RoomInfo;
 import com.dorlavan.entity.Tag;

@@ -26,7 +26,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.selnevo.utils.ClipBoardUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.ContactInfoData;
 import com.dorlavan.entity.DynamicCommentData;

@@ -34,7 +34,7 @@ import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.builder.OptionsPickerBuilder;
 import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnOptionsSelectListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.LocationModelData;
 import com.dorlavan.entity.UploadInfo;

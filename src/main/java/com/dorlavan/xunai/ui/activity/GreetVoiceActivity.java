@@ -26,7 +26,7 @@ import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.widget.NavigationBar;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.tencent.qcloud.uikit.common.component.audio.UIKitAudioArmMachine;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.GreetInfo;
 import com.dorlavan.entity.GreetInfoData;
 import com.dorlavan.entity.response.RealAuthData;

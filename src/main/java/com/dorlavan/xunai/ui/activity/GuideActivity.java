@@ -17,7 +17,7 @@ import com.example.captain_miao.grantap.CheckPermission;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.response.LoginData;
 import com.dorlavan.umeng.UmengExt;
 import com.dorlavan.umeng.UmengManager;

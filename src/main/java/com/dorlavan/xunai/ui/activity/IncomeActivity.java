@@ -14,7 +14,7 @@ import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.widget.NavigationBar;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AccountInfo;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.AnchorWeekRankData;

@@ -16,7 +16,7 @@ import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.widget.NavigationBar;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.response.LoginData;
 import com.dorlavan.entity.response.SendCodeData;
 import com.dorlavan.umeng.UmengExt;

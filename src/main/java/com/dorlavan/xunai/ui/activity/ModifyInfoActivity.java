@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.prinetix.lib.activity.BaseActivity;
 import com.prinetix.lib.widget.NavigationBar;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.ui.view.ClearEditText;
 import com.dorlavan.xunai.util.ScreenUtils;

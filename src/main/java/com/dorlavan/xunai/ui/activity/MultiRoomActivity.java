@@ -27,7 +27,7 @@ import com.prinetix.lib.utils.image.GlideImageLoader;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AccountInfo;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.GlobalConfig;

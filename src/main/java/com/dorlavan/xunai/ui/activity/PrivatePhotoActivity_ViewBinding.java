@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.lzy.widget.ExpandGridView;
+import com.prinetix.lib.widget.ExpandGridView;
 import com.dorlavan.xunai.R;
 
 /**

@@ -24,7 +24,7 @@ import com.prinetix.lib.widget.NavigationBar;
 import com.example.captain_miao.grantap.CheckPermission;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.lzy.widget.CircleImageView;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.RealAuthInfo;
 import com.dorlavan.entity.UploadInfo;
 import com.dorlavan.entity.response.AlipayCertifyResultResponse;

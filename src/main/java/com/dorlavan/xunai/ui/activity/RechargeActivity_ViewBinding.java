@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.lzy.widget.ExpandGridView;
+import com.prinetix.lib.widget.ExpandGridView;
 import com.dorlavan.xunai.R;
 
 public class RechargeActivity_ViewBinding implements Unbinder {

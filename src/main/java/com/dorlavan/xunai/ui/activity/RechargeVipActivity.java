@@ -22,7 +22,7 @@ import com.selnevo.easypay.alipay.AlipayInfoImpli;
 import com.selnevo.easypay.callback.IPayCallback;
 import com.selnevo.easypay.wxpay.WXPay;
 import com.selnevo.easypay.wxpay.WXPayInfoImpli;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.GlobalConfig;
 import com.dorlavan.entity.RechargeDesData;
 import com.dorlavan.entity.UserVipData;

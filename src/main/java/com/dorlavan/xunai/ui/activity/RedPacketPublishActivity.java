@@ -29,7 +29,7 @@ import com.prinetix.lib.network.Transformer;
 import com.tencent.qcloud.uikit.common.component.datepicker.builder.OptionsPickerBuilder;
 import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnOptionsSelectListener;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AccountInfo;
 import com.dorlavan.entity.GlobalConfig;
 import com.dorlavan.entity.response.AccountData;

@@ -13,7 +13,7 @@ import com.prinetix.lib.activity.BaseActivity;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.umeng.UmengManager;
 import com.dorlavan.xunai.R;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.prinetix.lib.activity.BaseActivity;
 import com.prinetix.lib.utils.image.GlideImageLoader;
 import com.prinetix.lib.widget.NavigationBar;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.GlobalConfig;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.manager.GlobalConfigManager;

@@ -23,7 +23,7 @@ import com.trello.rxlifecycle.android.ActivityEvent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.selnevo.utils.ClipBoardUtils;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.GlobalConfig;
 import com.dorlavan.entity.InviteData;
 import com.dorlavan.entity.response.ShareUrlData;

@@ -15,7 +15,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.trello.rxlifecycle.android.ActivityEvent;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.ConfigData;
 import com.dorlavan.entity.DomainData;
 import com.dorlavan.entity.Upgrade;
@@ -179,7 +179,11 @@ public class SplashActivity extends BaseActivity {
                             configState++;
                             getGlobalConfig();
                         } else {
-                            // 切换到下一个备用地址，全部失败后提示重试
+                            // 切换到下一个备用地址，全部失败后提示重试; after an answered domain
+                            // (state 0) the next address is the first backup.
+                            if (state < 2) {
+                                state = 2;
+                            }
                             int position = state - 2;
                             if (position >= 0 && position < Api.URL_BACKUPS.length) {
                                 Api.reCreateService(Api.URL_BACKUPS[position]);

@@ -20,7 +20,7 @@ import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.response.AccountData;
 import com.dorlavan.entity.response.RealAuthData;
 import com.dorlavan.umeng.UmengManager;

@@ -33,7 +33,7 @@ import com.tencent.imsdk.friendship.TIMFriendResult;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.selnevo.utils.ClipBoardUtils;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.selnevo.video.DensityUtil;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.ContactInfoData;

@@ -14,7 +14,7 @@ import com.faceunity.FURenderer;
 import com.tencent.qcloud.uikit.common.component.video.CaptureButton;
 import com.tencent.qcloud.uikit.common.component.video.listener.CaptureListener;
 import com.tencent.rtmp.ui.TXCloudVideoView;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.manager.FURenderManager;
 import com.dorlavan.xunai.util.ScreenUtils;

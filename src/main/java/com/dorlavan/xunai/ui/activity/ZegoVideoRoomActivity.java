@@ -32,7 +32,7 @@ import com.lzy.widget.CircleImageView;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.selnevo.utils.DateUtils;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.selnevo.video.DensityUtil;
 import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback;
 import com.zego.zegoavkit2.soundlevel.ZegoSoundLevelInfo;

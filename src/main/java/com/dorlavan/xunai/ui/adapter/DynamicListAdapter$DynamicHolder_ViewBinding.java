@@ -9,7 +9,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.lzy.widget.ExpandGridView;
+import com.prinetix.lib.widget.ExpandGridView;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.ui.view.AvatarView;
 import com.dorlavan.xunai.ui.view.SimpleVideoView;

@@ -16,7 +16,7 @@ import com.aspsine.irecyclerview.IViewHolder;
 import com.prinetix.lib.base.BaseRecyclerAdapter;
 import com.prinetix.lib.base.PTRListFragment;
 import com.prinetix.lib.utils.image.GlideImageLoader;
-import com.lzy.widget.ExpandGridView;
+import com.prinetix.lib.widget.ExpandGridView;
 import com.selnevo.utils.DateUtils;
 import com.selnevo.utils.DensityUtils;
 import com.dorlavan.entity.AccountInfo;

@@ -41,7 +41,7 @@ import com.tencent.qcloud.uikit.common.component.picture.internal.ui.widget.Roun
 import com.tencent.qcloud.uikit.common.component.titlebar.PageTitleBar;
 import com.trello.rxlifecycle.android.ActivityEvent;
 import com.selnevo.utils.ClipBoardUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.ContactInfoData;
 import com.dorlavan.entity.DynamicItemData;

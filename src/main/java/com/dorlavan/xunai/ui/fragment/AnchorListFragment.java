@@ -29,7 +29,7 @@ import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.BannerData;
 import com.dorlavan.entity.RelationData;

@@ -22,7 +22,7 @@ import com.prinetix.lib.network.Transformer;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.BannerData;
 import com.dorlavan.entity.DynamicItemData;
 import com.dorlavan.entity.response.DynamicListResponse;

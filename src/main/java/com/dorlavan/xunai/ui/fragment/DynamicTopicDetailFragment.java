@@ -23,7 +23,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.utils.image.GlideImageLoader;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.DynamicItemData;
 import com.dorlavan.entity.DynamicLabelData;
 import com.dorlavan.entity.response.DynamicListResponse;

@@ -30,7 +30,7 @@ import com.tencent.qcloud.uikit.common.component.datepicker.listener.OnTimeSelec
 import com.tencent.qcloud.uikit.common.component.datepicker.view.OptionsPickerView;
 import com.tencent.qcloud.uikit.common.component.datepicker.view.TimePickerView;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.FamilyStarData;
 import com.dorlavan.entity.response.FamilyStarListResponse;

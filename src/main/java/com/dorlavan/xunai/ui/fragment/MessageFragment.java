@@ -17,7 +17,7 @@ import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
 import com.tencent.qcloud.uikit.business.session.view.SessionPanel;
 import com.tencent.qcloud.uikit.business.session.view.wedgit.SessionClickListener;
 import com.tencent.qcloud.uikit.common.BaseFragment;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.GlobalConfig;
 import com.dorlavan.entity.UserInfosData;

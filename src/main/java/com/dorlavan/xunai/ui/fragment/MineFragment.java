@@ -16,7 +16,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.example.captain_miao.grantap.listeners.PermissionListener;
 import com.suke.widget.SwitchButton;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AccountAndUserInfo;
 import com.dorlavan.entity.AccountInfo;
 import com.dorlavan.entity.AnchorEntity;

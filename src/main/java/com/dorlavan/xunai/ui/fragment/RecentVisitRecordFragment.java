@@ -9,7 +9,7 @@ import com.prinetix.lib.base.PTRListFragment;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.response.RecentVisitRecord;
 import com.dorlavan.entity.response.RecentVisitRecordListResponse;
 import com.dorlavan.xunai.R;

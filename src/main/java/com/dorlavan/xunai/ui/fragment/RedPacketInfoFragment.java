@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.lzy.widget.CircleImageView;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.selnevo.utils.DateUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.MultiRoomInfo;
 import com.dorlavan.entity.RedPacketData;

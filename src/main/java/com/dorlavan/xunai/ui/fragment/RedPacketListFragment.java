@@ -13,7 +13,7 @@ import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.RedPacketData;
 import com.dorlavan.entity.response.RedPacketListData;
 import com.dorlavan.entity.response.RedPacketRecordData;

@@ -8,7 +8,7 @@ import com.prinetix.lib.base.PTRListFragment;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.RelationData;
 import com.dorlavan.entity.RelationEntity;
 import com.dorlavan.entity.base.XBResponse;

@@ -19,7 +19,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.widget.footer.LoadMoreFooterView;
 import com.jakewharton.rxbinding.widget.RxTextView;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.SearchData;
 import com.dorlavan.entity.base.XBResponse;

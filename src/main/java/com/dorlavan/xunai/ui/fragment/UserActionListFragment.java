@@ -11,7 +11,7 @@ import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.trello.rxlifecycle.android.FragmentEvent;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.UserActionData;
 import com.dorlavan.entity.response.RealAuthData;
 import com.dorlavan.entity.response.UserActionListResponse;

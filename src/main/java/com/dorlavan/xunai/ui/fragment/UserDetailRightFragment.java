@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.selnevo.uikit.AdapterLinearLayout;
 import com.selnevo.utils.DateUtils;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.DynamicItemData;
 import com.dorlavan.entity.RankData;

@@ -36,7 +36,7 @@ import com.tencent.qcloud.uikit.common.utils.ScreenUtil;
 import com.trello.rxlifecycle.android.FragmentEvent;
 import com.selnevo.utils.DateUtils;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.zego.zegoavkit2.networktime.ZegoNetworkTime;
 import com.zego.zegoavkit2.networktime.ZegoNetworkTimeInfo;
 import com.zego.zegoavkit2.soundlevel.IZegoSoundLevelCallback;

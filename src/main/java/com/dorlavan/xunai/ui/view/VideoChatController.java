@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 import com.prinetix.lib.utils.image.GlideImageLoader;
 import com.lzy.widget.CircleImageView;
 import com.tencent.imsdk.TIMManager;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.RoomInfo;
 import com.dorlavan.xunai.R;

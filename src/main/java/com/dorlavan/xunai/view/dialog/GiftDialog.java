@@ -22,7 +22,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.selnevo.uikit.AdapterLinearLayout;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.GiftCount;
 import com.dorlavan.entity.SendGiftData;
 import com.dorlavan.entity.response.AccountData;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.prinetix.lib.network.ApiException;
 import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.response.RealAuthData;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.http.Api;

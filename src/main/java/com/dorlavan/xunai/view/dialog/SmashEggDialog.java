@@ -18,7 +18,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.utils.image.GlideImageLoader;
 import com.selnevo.utils.DensityUtils;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AccountInfo;
 import com.dorlavan.entity.SmashEggConfig;
 import com.dorlavan.entity.SmashEggLootingData;

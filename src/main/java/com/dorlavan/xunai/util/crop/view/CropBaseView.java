@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.util.GlobalContext;
 import com.dorlavan.xunai.util.StorageUtils;

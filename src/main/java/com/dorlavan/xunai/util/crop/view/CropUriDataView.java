@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.util.BitmapUtil;
 import com.dorlavan.xunai.util.GlobalContext;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinetix.lib.utils.image.AppManager;
-import com.selnevo.utils.ToastUtils;
+import com.selnevo.video.ToastUtils;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.util.BitmapUtil;
 import com.dorlavan.xunai.util.EmptyUtil;
