@@ -8,7 +8,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target
 mkdir -p $t/generated-sources/r
-res=() pkgs="com.prinetix.lib:com.tencent.qcloud.uikit"
+res=() pkgs="com.prinetix.lib:com.tencent.qcloud.uikit:com.selnevo.video"
 for f in $t/aars/*.aar; do
     d=$t/aar/$(basename "$f" .aar)
     if [ ! -f "$d/.unzipped" ]; then

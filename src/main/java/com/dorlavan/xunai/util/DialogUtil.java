@@ -424,7 +424,7 @@ public class DialogUtil {
     /**
      * 显示ActionSheet
      */
-    public static ActionSheet showActionSheet(ArrayList<String> titleList, ArrayList<View.OnClickListener> clickListenerList,
+    public static ActionSheet showActionSheet(java.util.List<String> titleList, java.util.List<View.OnClickListener> clickListenerList,
                                               View.OnClickListener cancelListener) {
         ActionSheet.DialogBuilder dialogBuilder = new ActionSheet.DialogBuilder(AppManager.getInstance().currentActivity());
         dialogBuilder.setCancel("取消").addCancelListener(cancelListener);

@@ -1,0 +1,154 @@
+package com.dorlavan.xunai;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dorlavan.xunai.http.Api;
+import com.dorlavan.xunai.ui.activity.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part of running the app under Robolectric, as a phone's system would do it: launch
+ * LaunchActivity with the launcher intent, create each activity that the app starts, and idle the
+ * main looper while the backend's answers come back. Nothing of the app's own work is done here.
+ */
+public class AppHost {
+
+    public static final String DOMAIN_PROPERTY = "xunai.domain.url";
+
+    private ActivityController<? extends Activity> controller;
+
+    /** Points the app's domain lookup (the setting Api reads) at the given base address. */
+    public static void pointAt(String baseUrl) {
+        String url = baseUrl + "/domain/getDomainName";
+        System.setProperty(DOMAIN_PROPERTY, url);
+        // Api may already be loaded in this host (one JVM, several runs): read the setting again.
+        Api.URL_DOMAIN = url;
+    }
+
+    public static void pointAt(LocalServer server) {
+        pointAt(server.baseUrl());
+    }
+
+    public Activity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
+        controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
+        return current();
+    }
+
+    public Activity current() {
+        return controller == null ? null : controller.get();
+    }
+
+    /** Idles the main looper and follows started activities until done or the time is up. */
+    public boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            followStartedActivity();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    public boolean runUntilShowing(Class<? extends Activity> activity, long timeoutMs) {
+        return runUntil(() -> activity.isInstance(current()), timeoutMs);
+    }
+
+    private void followStartedActivity() {
+        Activity activity = current();
+        if (activity == null) {
+            return;
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        if (next == null || next.getComponent() == null) {
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            ActivityController<? extends Activity> previous = controller;
+            controller = Robolectric.buildActivity(cls, next).setup();
+            if (previous.get().isFinishing()) {
+                previous.pause().stop().destroy();
+            } else {
+                previous.pause().stop();
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Dialog latestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts shown by a view tree, in order. */
+    public static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString().trim();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Saves what the view tree draws as a PNG. */
+    public static void screenshot(View root, File file) throws IOException {
+        int w = Math.max(root.getWidth(), 1);
+        int h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

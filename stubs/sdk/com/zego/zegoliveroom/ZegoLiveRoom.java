@@ -1,0 +1,329 @@
+// Stand-in for the live-room SDK of package com.zego.zegoliveroom, which can't be had here (a native
+// engine and the vendor's servers). Written from the calls in this app; it sends and plays nothing.
+package com.zego.zegoliveroom;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import com.zego.zegoliveroom.callback.IZegoCustomCommandCallback;
+import com.zego.zegoliveroom.callback.IZegoDeviceEventCallback;
+import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback;
+import com.zego.zegoliveroom.callback.IZegoLivePublisherCallback;
+import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
+import com.zego.zegoliveroom.callback.IZegoRoomCallback;
+import com.zego.zegoliveroom.callback.IZegoUpdatePublishTargetCallback;
+import com.zego.zegoliveroom.callback.im.IZegoIMCallback;
+import com.zego.zegoliveroom.constants.ZegoAvConfig;
+import com.zego.zegoliveroom.entity.ZegoStreamExtraPlayInfo;
+import com.zego.zegoliveroom.entity.ZegoStreamInfo;
+import com.zego.zegoliveroom.entity.ZegoUser;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * The live-room engine: logs in to a room, publishes the local camera and microphone, and plays
+ * other members' streams. The stand-in has no media engine and no room server: every call
+ * succeeds and reports success on the main thread (init, login with no streams in the room,
+ * publish and play started, relay targets updated, commands sent), and the settings are kept.
+ * Nothing is captured, sent or shown, and no other member ever appears.
+ */
+public class ZegoLiveRoom {
+    private static String userID;
+    private static String userName;
+    private static boolean testEnv;
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private boolean initialized;
+    private String roomID;
+    private String publishingStreamID;
+    private final Set<String> playingStreams = new HashSet<>();
+
+    private IZegoRoomCallback roomCallback;
+    private IZegoIMCallback imCallback;
+    private IZegoLivePublisherCallback publisherCallback;
+    private IZegoLivePlayerCallback playerCallback;
+    private IZegoDeviceEventCallback deviceEventCallback;
+
+    private View previewView;
+    private boolean previewing;
+    private boolean micEnabled = true;
+    private boolean speakerEnabled = true;
+    private boolean cameraEnabled = true;
+    private boolean frontCam = true;
+    private int captureVolume = 100;
+    private int playVolume = 100;
+    private ZegoAvConfig avConfig;
+    private boolean trafficControl;
+
+    /**
+     * The user this app is in rooms as; set before initSDK.
+     */
+    public static void setUser(String userID, String userName) {
+        ZegoLiveRoom.userID = userID;
+        ZegoLiveRoom.userName = userName;
+    }
+
+    /**
+     * Whether to use the service's test environment; set before initSDK.
+     */
+    public static void setTestEnv(boolean test) {
+        testEnv = test;
+    }
+
+    /**
+     * Starts the engine for the app's id and sign; the callback gets 0.
+     */
+    public boolean initSDK(long appID, byte[] appSign, final IZegoInitSDKCompletionCallback callback) {
+        initialized = true;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onInitSDK(0);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Stops the engine, leaving any room.
+     */
+    public boolean unInitSDK() {
+        logoutRoom();
+        initialized = false;
+        return true;
+    }
+
+    public void setZegoRoomCallback(IZegoRoomCallback callback) {
+        roomCallback = callback;
+    }
+
+    public void setZegoIMCallback(IZegoIMCallback callback) {
+        imCallback = callback;
+    }
+
+    public void setZegoLivePublisherCallback(IZegoLivePublisherCallback callback) {
+        publisherCallback = callback;
+    }
+
+    public void setZegoLivePlayerCallback(IZegoLivePlayerCallback callback) {
+        playerCallback = callback;
+    }
+
+    public void setZegoDeviceEventCallback(IZegoDeviceEventCallback callback) {
+        deviceEventCallback = callback;
+    }
+
+    /**
+     * Logs in to a room; role 1 is the anchor, 2 the audience. The callback gets 0 and the streams
+     * already in the room (none here). Returns false before initSDK.
+     */
+    public boolean loginRoom(String roomID, int role, final IZegoLoginCompletionCallback callback) {
+        if (!initialized) {
+            return false;
+        }
+        this.roomID = roomID;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onLoginCompletion(0, new ZegoStreamInfo[0]);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Leaves the room, stopping publishing and playing.
+     */
+    public boolean logoutRoom() {
+        stopPublishing();
+        playingStreams.clear();
+        roomID = null;
+        return true;
+    }
+
+    /**
+     * Capture and encode settings of the published video.
+     */
+    public boolean setAVConfig(ZegoAvConfig config) {
+        avConfig = config;
+        return true;
+    }
+
+    /**
+     * The view the local camera preview goes to; null detaches it.
+     */
+    public boolean setPreviewView(View view) {
+        previewView = view;
+        return true;
+    }
+
+    public boolean startPreview() {
+        previewing = true;
+        return true;
+    }
+
+    public boolean stopPreview() {
+        previewing = false;
+        return true;
+    }
+
+    public boolean enableMic(boolean enable) {
+        micEnabled = enable;
+        return true;
+    }
+
+    public boolean enableSpeaker(boolean enable) {
+        speakerEnabled = enable;
+        return true;
+    }
+
+    public boolean enableCamera(boolean enable) {
+        cameraEnabled = enable;
+        return true;
+    }
+
+    public boolean setFrontCam(boolean front) {
+        frontCam = front;
+        return true;
+    }
+
+    /**
+     * Lets the engine lower the published video's quality on a poor network.
+     */
+    public void enableTrafficControl(int properties, boolean enable) {
+        trafficControl = enable;
+    }
+
+    /**
+     * Microphone volume, 0 to 200 (100 unchanged).
+     */
+    public boolean setCaptureVolume(int volume) {
+        captureVolume = volume;
+        return true;
+    }
+
+    /**
+     * Volume of the played streams, 0 to 100.
+     */
+    public boolean setPlayVolume(int volume) {
+        playVolume = volume;
+        return true;
+    }
+
+    /**
+     * Publishes the local stream under this id (flag 0: joining the anchor's live); the publisher
+     * callback gets state 0. Returns false outside a room.
+     */
+    public boolean startPublishing(final String streamID, String title, int flag) {
+        if (roomID == null) {
+            return false;
+        }
+        publishingStreamID = streamID;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (publisherCallback != null && streamID.equals(publishingStreamID)) {
+                    publisherCallback.onPublishStateUpdate(0, streamID, new HashMap<String, Object>());
+                }
+            }
+        });
+        return true;
+    }
+
+    public boolean stopPublishing() {
+        publishingStreamID = null;
+        return true;
+    }
+
+    /**
+     * Relays the published stream to a CDN address as well; the callback gets 0.
+     */
+    public boolean addPublishTarget(String url, String streamID, IZegoUpdatePublishTargetCallback callback) {
+        return updatePublishTarget(streamID, callback);
+    }
+
+    /**
+     * Stops relaying to a CDN address; the callback gets 0.
+     */
+    public boolean deletePublishTarget(String url, String streamID, IZegoUpdatePublishTargetCallback callback) {
+        return updatePublishTarget(streamID, callback);
+    }
+
+    /**
+     * Plays a member's stream into the view (null for sound only); the player callback gets state
+     * 0. Returns false outside a room.
+     */
+    public boolean startPlayingStream(final String streamID, View view) {
+        if (roomID == null) {
+            return false;
+        }
+        playingStreams.add(streamID);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (playerCallback != null && playingStreams.contains(streamID)) {
+                    playerCallback.onPlayStateUpdate(0, streamID);
+                }
+            }
+        });
+        return true;
+    }
+
+    /**
+     * Plays a stream from the addresses in extraInfo (its CDN addresses) rather than from the
+     * room; otherwise as {@link #startPlayingStream(String, View)}.
+     */
+    public boolean startPlayingStream(String streamID, View view, ZegoStreamExtraPlayInfo extraInfo) {
+        return startPlayingStream(streamID, view);
+    }
+
+    public boolean stopPlayingStream(String streamID) {
+        playingStreams.remove(streamID);
+        return true;
+    }
+
+    /**
+     * Sends a text command to these members; the callback gets 0 and the room id. Returns false
+     * outside a room.
+     */
+    public boolean sendCustomCommand(ZegoUser[] members, String content, final IZegoCustomCommandCallback callback) {
+        if (roomID == null) {
+            return false;
+        }
+        final String room = roomID;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onSendCustomCommand(0, room);
+                }
+            }
+        });
+        return true;
+    }
+
+    private boolean updatePublishTarget(final String streamID, final IZegoUpdatePublishTargetCallback callback) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback != null) {
+                    callback.onUpdatePublishTargetState(0, streamID);
+                }
+            }
+        });
+        return true;
+    }
+
+    private void post(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the live-room SDK of package com.zego.zegoliveroom, which can't be had here (a native
+// engine and the vendor's servers). Written from the calls in this app; it sends and plays nothing.
+package com.zego.zegoliveroom.entity;
+
+/**
+ * Where to play a stream from instead of the room: its RTMP or HTTP-FLV addresses.
+ */
+public class ZegoStreamExtraPlayInfo {
+    public String[] rtmpUrls;
+    public String[] flvUrls;
+}

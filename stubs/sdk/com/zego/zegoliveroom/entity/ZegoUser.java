@@ -1,0 +1,11 @@
+// Stand-in for the live-room SDK of package com.zego.zegoliveroom, which can't be had here (a native
+// engine and the vendor's servers). Written from the calls in this app; it sends and plays nothing.
+package com.zego.zegoliveroom.entity;
+
+/**
+ * A room member.
+ */
+public class ZegoUser {
+    public String userID;
+    public String userName;
+}
