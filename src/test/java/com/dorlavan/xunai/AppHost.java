@@ -118,6 +118,12 @@ public class AppHost {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The latest dialog, if it is showing with the given text. */
+    public static Dialog dialogWith(String text) {
+        Dialog dialog = latestDialog();
+        return dialog != null && texts(dialog.getWindow().getDecorView()).contains(text) ? dialog : null;
+    }
+
     /** The texts shown by a view tree, in order. */
     public static String texts(View view) {
         StringBuilder sb = new StringBuilder();

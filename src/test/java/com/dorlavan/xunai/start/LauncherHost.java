@@ -36,7 +36,7 @@ public class LauncherHost {
             host.launch();
             host.runUntil(() -> {
                 Activity a = host.current();
-                return AppHost.latestDialog() != null
+                return AppHost.dialogWith("立即重试") != null
                         || !(a instanceof LaunchActivity || a instanceof SplashActivity);
             }, 60_000);
             // let the screen settle (its own requests, fragments)
