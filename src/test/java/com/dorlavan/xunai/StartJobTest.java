@@ -11,7 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
 
@@ -46,13 +50,40 @@ public class StartJobTest {
         assertEquals(View.VISIBLE, guide.findViewById(R.id.llLoginWechat).getVisibility());
     }
 
+    private static String deadAddress() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + socket.getLocalPort();
+        }
+    }
+
     @Test
     public void withoutBackendTheSplashOffersRetry() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
+        AppHost.pointAt(deadAddress());
+        assertRetryDialog();
+    }
+
+    @Test
+    public void configFailingAtAnsweredDomainEndsInRetryDialog() throws Exception {
+        // A lookup that answers an address where nothing listens: the config fails there.
+        byte[] answer = ("{\"code\":200,\"msg\":\"ok\",\"data\":{\"domain\":{\"domainName\":\""
+                + deadAddress() + "\"}}}").getBytes(StandardCharsets.UTF_8);
+        HttpServer lookup = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        lookup.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        lookup.start();
+        try {
+            AppHost.pointAt("http://127.0.0.1:" + lookup.getAddress().getPort());
+            assertRetryDialog();
+        } finally {
+            lookup.stop(0);
         }
-        AppHost.pointAt("http://127.0.0.1:" + port);
+    }
+
+    private void assertRetryDialog() {
         AppHost host = new AppHost();
         host.launch();
 
