@@ -2,6 +2,7 @@ package com.dorlavan.xunai;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
@@ -37,6 +40,8 @@ public class AppHost {
     public static final String DOMAIN_PROPERTY = "xunai.domain.url";
 
     private ActivityController<? extends Activity> controller;
+    /** Intents for other apps (browser, installer...), which nothing here opens. */
+    private final List<Intent> startedElsewhere = new ArrayList<>();
 
     /** Points the app's domain lookup (the setting Api reads) at the given base address. */
     public static void pointAt(String baseUrl) {
@@ -68,6 +73,7 @@ public class AppHost {
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             followStartedActivity();
+            followStartedService();
             if (done.getAsBoolean()) {
                 return true;
             }
@@ -95,6 +101,9 @@ public class AppHost {
         if (next == null) {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
+        if (next != null && next.getComponent() == null) {
+            startedElsewhere.add(next);
+        }
         if (next == null || next.getComponent() == null) {
             return;
         }
@@ -111,6 +120,26 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates each service that the app starts and hands it the start intent. */
+    private void followStartedService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (started == null || started.getComponent() == null) {
+            return;
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(started.getComponent().getClassName());
+            Robolectric.buildService(cls, started).create().startCommand(0, 1);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The intents the app started for other apps, in order. */
+    public List<Intent> startedElsewhere() {
+        return startedElsewhere;
     }
 
     public static Dialog latestDialog() {
