@@ -86,6 +86,11 @@ public final class LocalServer {
         store.setUpgrade(upgrade == null ? null : GSON.toJsonTree(upgrade).getAsJsonObject());
     }
 
+    /** Sets a field of the global config (e.g. need_guardian), as the backend's admin would. */
+    public void setConfig(String key, Object value) {
+        store.setConfig(key, GSON.toJsonTree(value));
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         try {
             route(ex, ex.getRequestURI().getPath(), params(ex));
@@ -140,6 +145,9 @@ public final class LocalServer {
             case "/user/login/quick": {
                 // The app sends the number it read in "token" and the carrier's token in "access_token".
                 String token = p.getOrDefault("token", "").trim();
+                if (guardFails(ex, p)) {
+                    return;
+                }
                 if (token.isEmpty() || p.getOrDefault("access_token", "").isEmpty()) {
                     error(ex, 400, "一键登录失败，请使用验证码登录");
                     return;
@@ -152,6 +160,9 @@ public final class LocalServer {
             case "/user/login/weixin": {
                 String unionId = p.getOrDefault("unionId", "").trim();
                 String openid = p.getOrDefault("openid", "").trim();
+                if (guardFails(ex, p)) {
+                    return;
+                }
                 if (unionId.isEmpty() && openid.isEmpty()) {
                     error(ex, 400, "微信登录失败，请重试");
                     return;
@@ -195,6 +206,15 @@ public final class LocalServer {
                 }
                 json(ex, 404, envelope(404, "接口不存在", null));
         }
+    }
+
+    /** When the config asks for the guard, a login without its device token (safe_token) is refused. */
+    private boolean guardFails(HttpExchange ex, Map<String, String> p) throws IOException {
+        if (store.config().get("need_guardian").getAsInt() == 1 && p.getOrDefault("safe_token", "").isEmpty()) {
+            error(ex, 400, "安全校验失败，请重试");
+            return true;
+        }
+        return false;
     }
 
     /** The signed-in user: uid and login token from the parameters or the headers. */

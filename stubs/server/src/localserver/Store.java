@@ -99,6 +99,10 @@ final class Store {
         return config.deepCopy();
     }
 
+    synchronized void setConfig(String key, JsonElement value) {
+        config.add(key, value);
+    }
+
     synchronized JsonObject upgrade() {
         return upgrade == null ? null : upgrade.deepCopy();
     }

@@ -333,7 +333,9 @@ public class HttpParams {
         params.put(KEY_ACCESS_TOKEN, accessToken);
         params.put(KEY_OPENID, openid);
         params.put(KEY_REFRESH_TOKEN, refreshToken);
-        params.put(KEY_SAFE_TOKEN, safeToken);
+        if (safeToken != null) {
+            params.put(KEY_SAFE_TOKEN, safeToken);
+        }
         params.put(KEY_LIVE_SDK_TYPE, LIVE_SDK_TYPE);
         return params;
     }

@@ -316,7 +316,7 @@ public class LoginActivity extends BaseActivity {
 
     /**
      * Exchanges the WeChat auth result and guard token for an app login; isLogin and the dialog
-     * are reset in onCompleted.
+     * are reset in onError or, after a success, in onCompleted.
      */
     private void loginByWechat(WechatAuthData wechatAuthData, String token) {
         Api.sDefaultService.loginWechat(HttpParams.getWechatLoginParams(
@@ -342,6 +342,9 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     protected void onError(ApiException e) {
                         super.onError(e);
+                        isLogin = false;
+                        dismissLoadingDialog();
+                        ToastUtils.showLongToast(LoginActivity.this, e.message);
                     }
 
                     @Override
