@@ -342,6 +342,7 @@ public class GuideActivity extends BaseActivity {
                         isLogin = false;
                         dismissLoadingDialog();
 
+                        UmengManager.onProfileSignIn("WECHAT", String.valueOf(loginData.getUid()));
                         afterLogin(loginData);
                     }
                 });
@@ -392,7 +393,6 @@ public class GuideActivity extends BaseActivity {
     private void afterLogin(LoginData loginData) {
         UmengManager.onEvent(getActivity(), "LoginApp");
         CrashReport.setUserId(String.valueOf(loginData.getUid()));
-        UmengManager.onProfileSignIn("WECHAT", String.valueOf(loginData.getUid()));
 
         UserManager.ins();
         UserManager.saveUserEntityToLocal(loginData);
