@@ -22,6 +22,10 @@ public class Api {
             create();
 
     public static void reCreateService(String host) {
+        URL_HOST = host;
+        URL_USER = host + "/agreement_user_lianyuan.html";
+        URL_PRIVACY = host + "/agreement_private_lianyuan.html";
+        URL_ANCHOR = host + "/agreement_anchor_lianyuan.html";
         sDefaultService = new XBApiEngine.Builder<XBService>().
                 baseUrl(host).
                 service(XBService.class).

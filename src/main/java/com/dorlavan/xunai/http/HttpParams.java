@@ -150,7 +150,9 @@ public class HttpParams {
         Map<String, Object> params = getBasicParams();
         params.put(KEY_PHONE, phone);
         params.put(KEY_TYPE, type);
-        params.put(KEY_SAFE_TOKEN, safeToken);
+        if (safeToken != null) {
+            params.put(KEY_SAFE_TOKEN, safeToken);
+        }
         // sign=MD5(packet=together&userAgent=%s&phone=string&type=number)
         params.put(KEY_SIGN, MD5Utils.encode("packet=together&userAgent=" + AppVersionUtil.getWemiUserAgent() + "&phone=" + phone + "&type=" + type));
         return params;
@@ -170,7 +172,9 @@ public class HttpParams {
         params.put(KEY_CODE_REQUEST_ID, requestId);
         params.put(KEY_CODE, code);
         params.put(KEY_LIVE_SDK_TYPE, LIVE_SDK_TYPE);
-        params.put(KEY_SAFE_TOKEN, safeToken);
+        if (safeToken != null) {
+            params.put(KEY_SAFE_TOKEN, safeToken);
+        }
         return params;
     }
 

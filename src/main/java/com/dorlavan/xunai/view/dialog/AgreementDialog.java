@@ -63,6 +63,15 @@ public class AgreementDialog extends CommonDialog {
         // This overrides the true that CommonDialog sets. Only the back key or the close icon
         // closes this dialog; the left and right buttons wait for the listener.
         setCanceledOnTouchOutside(false);
+        // The back key closes it through the listener's cancel path, as the left button does.
+        setIKDialogOnTouchType(new IKDialogOnTouchType() {
+            @Override
+            public void onTouchType(int type) {
+                if (type == BACK_DISMISS && mOnClickListener != null) {
+                    mOnClickListener.onCancel(AgreementDialog.this);
+                }
+            }
+        });
     }
 
     public AgreementDialog(Context context, Boolean b) {
