@@ -14,7 +14,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import java.io.IOException;
 
 /**
  * Video player view: a MediaPlayer drawing into a SurfaceView centred in this layout, keeping the
@@ -79,21 +78,6 @@ public class FullscreenVideoView extends RelativeLayout implements SurfaceHolder
         addView(surfaceView, params);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
-    }
-
-    /**
-     * Loads a video (a file path or URL) and starts preparing it.
-     */
-    public void setVideoPath(String path) throws IOException {
-        if (mediaPlayer == null) {
-            throw new IllegalStateException("player released");
-        }
-        if (currentState != State.IDLE) {
-            reset();
-        }
-        mediaPlayer.setDataSource(path);
-        currentState = State.PREPARING;
-        mediaPlayer.prepareAsync();
     }
 
     public State getCurrentState() {
