@@ -16,6 +16,7 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -36,12 +37,76 @@ public final class LocalServer {
     private final ExecutorService pool;
     private final String baseUrl;
     private final Store store;
+    /** The endpoints that each area (home, people, feed, IM...) adds in its own file. */
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    /** One endpoint's answer to a call. */
+    interface Endpoint {
+        void answer(Call call) throws IOException;
+    }
+
+    /** A request as an endpoint sees it: its parameters, the signed-in user, and the reply. */
+    final class Call {
+        final HttpExchange ex;
+        final Map<String, String> p;
+
+        Call(HttpExchange ex, Map<String, String> p) {
+            this.ex = ex;
+            this.p = p;
+        }
+
+        String param(String key, String fallback) {
+            String v = p.get(key);
+            return v == null || v.trim().isEmpty() ? fallback : v.trim();
+        }
+
+        int intParam(String key, int fallback) {
+            try {
+                return Integer.parseInt(param(key, "").trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+
+        /** The signed-in user, or null. */
+        JsonObject user() {
+            return signedIn(ex, p);
+        }
+
+        void ok(JsonElement data) throws IOException {
+            LocalServer.ok(ex, data);
+        }
+
+        void error(int code, String msg) throws IOException {
+            LocalServer.error(ex, code, msg);
+        }
+    }
 
     private LocalServer(HttpServer http, ExecutorService pool) {
         this.http = http;
         this.pool = pool;
         this.baseUrl = "http://127.0.0.1:" + http.getAddress().getPort();
         this.store = new Store(baseUrl);
+    }
+
+    /** Adds an endpoint at the path; only signed-in users reach it (others get 401). */
+    void on(String path, Endpoint endpoint) {
+        endpoints.put(path, call -> {
+            if (call.user() == null) {
+                call.error(401, "请重新登录");
+            } else {
+                endpoint.answer(call);
+            }
+        });
+    }
+
+    /** Adds an endpoint at the path that anyone reaches. */
+    void onPublic(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    Store store() {
+        return store;
     }
 
     /** Binds 127.0.0.1 on a free port and answers requests until stop(). */
@@ -79,6 +144,11 @@ public final class LocalServer {
     /** The last SMS code kept for the phone (null if none was sent). */
     public String lastCode(String phone) {
         return store.lastCode(phone);
+    }
+
+    /** Signs the phone's user in (made the first time) and answers the login's user JSON, as the SMS login does. */
+    public String login(String phone) {
+        return GSON.toJson(store.loginByPhone(phone));
     }
 
     /** Offers an upgrade (title, desc, is_force, url...) with the global config; null withdraws it. */
@@ -198,6 +268,11 @@ public final class LocalServer {
                 send(ex, 200, "application/vnd.android.package-archive", APK_TEXT.getBytes(StandardCharsets.UTF_8));
                 return;
             default:
+                Endpoint endpoint = endpoints.get(path);
+                if (endpoint != null) {
+                    endpoint.answer(new Call(ex, p));
+                    return;
+                }
                 if (path.matches("/static/portrait/\\d+\\.png")) {
                     int gender = Integer.parseInt(path.substring("/static/portrait/".length(), path.length() - 4));
                     int colour = gender == 1 ? 0x4A90E2 : gender == 2 ? 0xF06292 : 0xB0B0B0;

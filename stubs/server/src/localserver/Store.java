@@ -12,10 +12,12 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -84,10 +86,29 @@ final class Store {
         }
     }
 
+    /** The user (the live object: change it only while holding the store's lock), or null. */
+    synchronized JsonObject user(int uid) {
+        return users.get(uid);
+    }
+
+    /** All users (the live objects), in seed order. */
+    synchronized List<JsonObject> users() {
+        return new ArrayList<>(users.values());
+    }
+
+    /** An area's own seed file beside seed.json, with "{base}" replaced by the server's address. */
+    JsonObject seedFile(String name) {
+        return JsonParser.parseString(readSeed(name).replace("{base}", baseUrl)).getAsJsonObject();
+    }
+
     private static String readSeed() {
-        try (InputStream in = Store.class.getResourceAsStream("/localserver/seed.json")) {
+        return readSeed("seed.json");
+    }
+
+    private static String readSeed(String name) {
+        try (InputStream in = Store.class.getResourceAsStream("/localserver/" + name)) {
             if (in == null) {
-                throw new IllegalStateException("localserver/seed.json is not on the class path");
+                throw new IllegalStateException("localserver/" + name + " is not on the class path");
             }
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (IOException e) {

@@ -11,8 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dorlavan.entity.response.LoginData;
 import com.dorlavan.xunai.http.Api;
+import com.dorlavan.xunai.manager.UserManager;
+import com.dorlavan.xunai.ui.activity.GuideActivity;
+import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.activity.LaunchActivity;
+
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +67,28 @@ public class AppHost {
         intent.setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
         controller = Robolectric.buildActivity(LaunchActivity.class, intent).setup();
         return current();
+    }
+
+    /**
+     * Signs the phone's user in at the backend and keeps the answer as LoginActivity does, then
+     * starts the app from the launcher until MainActivity shows (the user must have signed up).
+     */
+    public MainActivity startSignedIn(LocalServer server, String phone, long timeoutMs) {
+        pointAt(server);
+        UserManager.saveUserEntityToLocal(new Gson().fromJson(server.login(phone), LoginData.class));
+        launch();
+        if (!runUntilShowing(MainActivity.class, timeoutMs)) {
+            throw new AssertionError("MainActivity did not show; showing: " + current());
+        }
+        return (MainActivity) current();
+    }
+
+    /** Logs out through the app's own logout (the user is cached in a static of UserManager). */
+    public void signOut() {
+        if (UserManager.ins().getUid() > 0) {
+            UserManager.ins().logout();
+            runUntil(() -> current() instanceof GuideActivity, 10_000);
+        }
     }
 
     public Activity current() {
