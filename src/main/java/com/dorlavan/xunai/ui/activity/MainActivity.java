@@ -44,6 +44,7 @@ import java.util.concurrent.Callable;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -217,15 +218,20 @@ public class MainActivity extends TabActivity implements SessionManager.MessageU
 
    private void getUnreadMessageCount(){
        // Reads the unread count on a new thread and hops back to the main thread, keeping the
-       // session lookup off the UI thread.
-       Observable observable = Observable.fromCallable(new Callable<Integer>() {
+       // session lookup off the UI thread; the count badges the message tab.
+       Observable<Integer> observable = Observable.fromCallable(new Callable<Integer>() {
            @Override
            public Integer call() throws Exception {
               return SessionManager.getInstance().getUnReadNumber();
            }
        });
 
-       observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+       observable.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
+           @Override
+           public void call(Integer count) {
+               updateUnread(count);
+           }
+       });
    }
 
    private void getCouponList(){

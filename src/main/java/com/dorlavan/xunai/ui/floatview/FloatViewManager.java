@@ -85,6 +85,12 @@ public class FloatViewManager {
                 // keeps iterating without taking messages, so only one message is on screen at a
                 // time.
                 while (true) {
+                    // Waits a moment between looks at the queue instead of spinning a core.
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
                     if (!quit) {
                         if (messageList == null || messageList.isEmpty())
                             continue;

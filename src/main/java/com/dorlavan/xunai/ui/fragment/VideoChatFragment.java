@@ -79,7 +79,7 @@ public class VideoChatFragment extends BaseFragment {
      */
     private long lastClickTime;
 
-    private int layoutType = 0;//布局类型 0 一行一个，1 一行两个
+    private int layoutType = 0;//布局类型 0 一行两个，1 一行一个
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_videochat;
@@ -212,13 +212,13 @@ public class VideoChatFragment extends BaseFragment {
                 // Flips between 0 and 1. Any other value is left unchanged, but it is still pushed
                 // to the lists below.
                 if(layoutType == 1){
-                    //2列 改1列
-                    layoutType = 0;
-                    ivLayout.setImageResource(R.drawable.layout_one_column);
-                }else if(layoutType == 0){
                     //1列 改2列
-                    layoutType = 1;
+                    layoutType = 0;
                     ivLayout.setImageResource(R.drawable.layout_two_column);
+                }else if(layoutType == 0){
+                    //2列 改1列
+                    layoutType = 1;
+                    ivLayout.setImageResource(R.drawable.layout_one_column);
                 }
 
                 updateAnchorListFragmentLayout();
