@@ -3,8 +3,8 @@ package localserver;
 import com.google.gson.JsonObject;
 
 /**
- * For the home tests: the floating notices that the backend puts when a gift is sent or a smash-egg
- * prize is won (those endpoints belong to the rooms' and gifts' areas).
+ * For the home tests: the floating notices that the backend puts when a gift is sent, a recharge is
+ * paid or a smash-egg prize is won (those endpoints belong to the rooms', gifts' and wallet's areas).
  */
 public final class HomeEvents {
 
@@ -23,6 +23,16 @@ public final class HomeEvents {
         info.add("gift_info", gift);
         info.addProperty("count", count);
         HomeEndpoints.of(server.store()).notice(3001, info);
+    }
+
+    /** A recharge of the given amount in fen. */
+    public static void recharge(LocalServer server, int uid, int priceFen) {
+        JsonObject order = new JsonObject();
+        order.addProperty("price", priceFen);
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", uid);
+        info.add("order_info", order);
+        HomeEndpoints.of(server.store()).notice(2001, info);
     }
 
     public static void smashEggWin(LocalServer server, int uid, String giftName, String roomId) {

@@ -54,6 +54,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
@@ -352,6 +353,12 @@ public class HomeJobsTest {
         assertFalse(footer.canLoadMore());
         assertEquals(ANCHORS, rows(newcomers).size());
 
+        // The user follows nobody: the follow tab shows the empty view.
+        AnchorListFragment follows = openPage(main, "关注", AnchorListFragment.class, 6);
+        assertTrue(waitFor(() -> follows.getView().findViewById(R.id.llErrorView).getVisibility() == View.VISIBLE
+                && follows.getString(R.string.error_no_data).contentEquals(((TextView) follows.getView().findViewById(R.id.errorText)).getText())));
+        assertTrue(rows(follows).isEmpty());
+
         int[][] levels = {{3, 7}, {4, 6}, {5, 5}};
         String[] titles = {"三星", "四星", "五星"};
         for (int i = 0; i < 3; i++) {
@@ -504,14 +511,17 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void floatingBannersSlideInForGiftsAndSmashEggWinsAndOpenTheSender() {
+    public void floatingBannersSlideInOneAfterAnotherOverTheScreenSkipTheUsersOwnRechargeAndOpenTheSender() {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         MainActivity main = start(USER);
         HomeEvents.gift(server, 20201, 20101, "玫瑰", 9);
+        HomeEvents.recharge(server, 20002, 64800);
         HomeEvents.smashEggWin(server, 20202, "跑车", "603951");
+        HomeEvents.recharge(server, 20203, 1250);
 
-        clock.advanceTimeBy(20, java.util.concurrent.TimeUnit.SECONDS);
+        // The first poll, 20 s after the start, gets the notices; the gift's banner slides in.
+        clock.advanceTimeBy(20, TimeUnit.SECONDS);
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         assertTrue(waitFor(() -> text(decor, "送给 晓晴") != null));
         assertNotNull(text(decor, "小林"));
@@ -521,11 +531,17 @@ public class HomeJobsTest {
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(20201, ((AnchorEntity) detail.getSerializableExtra("user")).getUid());
 
-        // After the gift's banner has slid off, the smash-egg win comes in.
+        // Once it has slid off, the smash-egg win comes next: the user's own recharge is not shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(waitFor(() -> find(decor, v -> v.getId() == R.id.tv_action && v.isShown()) != null));
         assertEquals("在\"砸金蛋\"中砸中了跑车!",
                 ((TextView) find(decor, v -> v.getId() == R.id.tv_action)).getText().toString());
         assertNotNull(text(decor, "小周"));
+        assertNull(find(decor, v -> v.getId() == R.id.tvFloatPrice));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(waitFor(() -> text(decor, "充值了12.5元。") != null));
+        assertNotNull(text(decor, "阿May"));
+        assertNull(text(decor, "充值了648元。"));
     }
 }
