@@ -199,6 +199,19 @@ public class HomeJobsTest {
         }
     }
 
+    /** A finger pulls the list down by 300 px in small steps and lets go. */
+    private static void pullDown(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = 50;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 15; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 300, android.view.MotionEvent.ACTION_UP, x, y + 300, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static int drawableRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -352,6 +365,14 @@ public class HomeJobsTest {
                 && "没有更多了".contentEquals(((TextView) v).getText())) != null));
         assertFalse(footer.canLoadMore());
         assertEquals(ANCHORS, rows(newcomers).size());
+
+        // Pulled down at its top, the list starts again from the first page and can page on.
+        list(newcomers).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        pullDown(list(newcomers));
+        assertTrue(waitFor(() -> rows(newcomers).size() == 20 && list(newcomers).getStatus() == 0));
+        assertEquals(first, uids(rows(newcomers)));
+        assertTrue(footer.canLoadMore());
 
         // The user follows nobody: the follow tab shows the empty view.
         AnchorListFragment follows = openPage(main, "关注", AnchorListFragment.class, 6);
