@@ -128,9 +128,14 @@ final class HomeEndpoints {
 
     /**
      * Records what a user did (0 signed up, 1 came online, 2 looked at target_uid, 3 recharged, 4 made a
-     * video call, 5 sent a gift); the newest shows first on the anchors' users tab.
+     * video call, 5 sent a gift); the newest shows first on the anchors' users tab. Getting one's own
+     * info (as the main screen does on its start) counts as coming online.
      */
     synchronized void action(int uid, int targetUid, int type) {
+        if (type == 1) {
+            // only the latest time a user came online is kept
+            actions.removeIf(old -> old.get("uid").getAsInt() == uid && old.get("type").getAsInt() == 1);
+        }
         JsonObject a = new JsonObject();
         a.addProperty("id", nextActionId++);
         a.addProperty("uid", uid);
@@ -144,7 +149,7 @@ final class HomeEndpoints {
      * FloatMessage.Info) for every app's next poll. user_info and target_user_info are filled from
      * the uids given in "uid" and "target_uid".
      */
-    synchronized void notice(int type, JsonObject info) {
+    void notice(int type, JsonObject info) {
         JsonObject i = info.deepCopy();
         if (i.has("uid")) {
             i.add("user_info", publicUser(i.remove("uid").getAsInt(), 0));
@@ -153,10 +158,12 @@ final class HomeEndpoints {
             i.add("target_user_info", publicUser(i.remove("target_uid").getAsInt(), 0));
         }
         JsonObject n = new JsonObject();
-        n.addProperty("id", nextNoticeId++);
         n.addProperty("type", type);
         n.add("info", i);
-        notices.add(n);
+        synchronized (this) {
+            n.addProperty("id", nextNoticeId++);
+            notices.add(n);
+        }
     }
 
     // ---- endpoints ----
@@ -285,20 +292,29 @@ final class HomeEndpoints {
     /** What users (not the caller, not other anchors) did, the newest first, with the caller's greetings. */
     private void actionList(LocalServer.Call call) throws IOException {
         int me = uid(call.user());
-        List<JsonObject> rows = new ArrayList<>();
+        List<JsonObject> all = new ArrayList<>();
+        Set<String> greetings;
         synchronized (this) {
             for (JsonObject a : actions) {
-                int uid = a.get("uid").getAsInt();
-                JsonObject u = store.user(uid);
-                int type = a.get("type").getAsInt();
-                if (u == null || uid == me || isAnchor(u) || (type == 2 && a.get("target_uid").getAsInt() != me)) {
-                    continue;
-                }
-                JsonObject row = a.deepCopy();
-                row.addProperty("is_greet", greeted.contains(me + ":" + uid) ? 1 : 0);
-                row.add("user_info", publicUser(uid, me));
-                rows.add(row);
+                all.add(a.deepCopy());
             }
+            greetings = new HashSet<>(greeted);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : all) {
+            int uid = row.get("uid").getAsInt();
+            JsonObject u = store.user(uid);
+            int type = row.get("type").getAsInt();
+            boolean anchor;
+            synchronized (store) {
+                anchor = u != null && isAnchor(u);
+            }
+            if (u == null || uid == me || anchor || (type == 2 && row.get("target_uid").getAsInt() != me)) {
+                continue;
+            }
+            row.addProperty("is_greet", greetings.contains(me + ":" + uid) ? 1 : 0);
+            row.add("user_info", publicUser(uid, me));
+            rows.add(row);
         }
         call.ok(pageOf(call, rows));
     }
