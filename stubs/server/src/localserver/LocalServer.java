@@ -119,6 +119,7 @@ public final class LocalServer {
                 return t;
             });
             LocalServer server = new LocalServer(http, pool);
+            WalletEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -156,8 +156,9 @@ public class RechargeVipActivity extends BaseActivity {
              */
             case R.id.tv_svip_btn:
                 // The price list differs per tier, so the price selection goes back to the first
-                // item. The lists come from the latest server response.
-                if (selectedVipIndex != 1) {
+                // item. The lists come from the latest server response; before it arrives a tap
+                // does nothing.
+                if (selectedVipIndex != 1 && vipRechargeInfo != null) {
                     selectedVipIndex = 1;
                     selectedVipPriceIndex = 0;
                     selectedVipPriceData = vipRechargeInfo.getSvip_list();
@@ -170,7 +171,7 @@ public class RechargeVipActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_vip_btn:
-                if (selectedVipIndex != 0) {
+                if (selectedVipIndex != 0 && vipRechargeInfo != null) {
                     selectedVipIndex = 0;
                     selectedVipPriceIndex = 0;
                     selectedVipPriceData = vipRechargeInfo.getVip_list();

@@ -86,8 +86,10 @@ public class ExchangeDialog extends CommonDialog implements View.OnClickListener
      */
     private void exchangePointToCoin() {
         String coinText = etAccountPoint.getText().toString().trim();
-        // Empty input returns at once and leaves exCoin as it was.
+        // Empty input clears exCoin and its preview, so confirm sends no amount the field doesn't show.
         if (TextUtils.isEmpty(coinText)) {
+            exCoin = 0;
+            tvAccountMoney.setText("");
             return;
         }
 
@@ -110,6 +112,8 @@ public class ExchangeDialog extends CommonDialog implements View.OnClickListener
             // =50钻.
             if (Integer.parseInt(coinText) * 100 > mMoney) {
                 ToastUtils.showLongToast(getContext(), "金额不足，无法兑换");
+                exCoin = 0;
+                tvAccountMoney.setText("");
                 return;
             }
             exCoin = Integer.parseInt(coinText) * 10;
@@ -119,6 +123,8 @@ public class ExchangeDialog extends CommonDialog implements View.OnClickListener
         } catch (NumberFormatException e) {
             // Reached when the digits are too long to fit in an int.
             ToastUtils.showLongToast(getContext(), "请输入纯数字");
+            exCoin = 0;
+            tvAccountMoney.setText("");
             return;
         }
 

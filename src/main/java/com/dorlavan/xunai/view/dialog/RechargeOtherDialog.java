@@ -99,9 +99,12 @@ public class RechargeOtherDialog extends CommonDialog implements View.OnClickLis
      */
     private void exchangePointToCoin() {
         String pointStr = etAccountPoint.getText().toString().trim();
-        // Empty input returns early, leaving exCoin and the preview as they were.
-        if (TextUtils.isEmpty(pointStr))
+        // Empty input clears exCoin and the preview, so confirm sends no amount the field doesn't show.
+        if (TextUtils.isEmpty(pointStr)) {
+            exCoin = 0;
+            tvAccountMoney.setText("");
             return;
+        }
         try {
             Pattern pattern = Pattern.compile("[^0-9]");
             Matcher matcher = pattern.matcher(pointStr);
@@ -131,6 +134,8 @@ public class RechargeOtherDialog extends CommonDialog implements View.OnClickLis
             tvAccountMoney.setText("=" + exCoin + "钻");
         } catch (NumberFormatException e) {
             ToastUtils.showLongToast(getContext(), "请输入纯数字");
+            exCoin = 0;
+            tvAccountMoney.setText("");
         }
     }
 
