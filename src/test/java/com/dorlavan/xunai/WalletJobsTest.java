@@ -403,6 +403,9 @@ public class WalletJobsTest {
         ShadowToast.reset();
         tap(second.findViewById(R.id.btnExchange));
         assertTrue(toastSaid("请输入正确的钻石数量"));
+        host.runUntil(() -> false, 500);
+        assertTrue(second.isShowing());
+        assertEquals(510 * 100, UserManager.ins().getAccountInfo().getMoney());
         type(second.findViewById(R.id.etAccountPoint), "3");
         tap(second.findViewById(R.id.btnExchange));
         assertTrue(shows(() -> text(income, R.id.tvMoney), "507"));
