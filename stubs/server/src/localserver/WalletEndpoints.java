@@ -107,7 +107,7 @@ final class WalletEndpoints {
         s.on("/pay/aliApp/vip", call -> w.aliOrder(call, true));
         s.on("/pay/sandpay/pay", w::sandPayOrder);
         s.onPublic(ALI_NOTIFY, w::aliNotify);
-        s.on("/pay/recharge/vip_Item", w::vipInfo);
+        s.on("/pay/recharge/vip_Item", w::vipRechargeInfo);
         s.on("/user/vip/settings/list", call -> {
             JsonObject data = new JsonObject();
             data.add("list", w.settings(uid(call)));
@@ -333,7 +333,8 @@ final class WalletEndpoints {
         }
     }
 
-    private void vipInfo(LocalServer.Call call) throws IOException {
+    /** The VIP screen: the user's VIP, the VIP and SVIP prices (without their days) and privileges. */
+    private void vipRechargeInfo(LocalServer.Call call) throws IOException {
         JsonObject data = new JsonObject();
         JsonObject info = vipInfo(uid(call));
         data.add("vip_info", info == null ? JsonNull.INSTANCE : info);

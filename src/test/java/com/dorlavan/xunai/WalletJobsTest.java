@@ -39,7 +39,6 @@ import localserver.LocalServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,7 +124,7 @@ public class WalletJobsTest {
         return host.runUntil(() -> expected.equals(value.get()), 15_000);
     }
 
-    /** Runs until the latest toast says the text (ShadowToast.reset() before the action). */
+    /** Runs until a toast shown since the last ShadowToast.reset() said the text. */
     private boolean toastSaid(String text) {
         return host.runUntil(() -> ShadowToast.showedToast(text), 15_000);
     }
