@@ -120,6 +120,7 @@ public final class LocalServer {
             });
             LocalServer server = new LocalServer(http, pool);
             HomeEndpoints.register(server);
+            WalletEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
@@ -357,6 +358,9 @@ public final class LocalServer {
     }
 
     private static void json(HttpExchange ex, int status, JsonObject body) throws IOException {
+        // The app's HTTP client keeps every GET answer for two minutes; "Vary: *" says that these
+        // answers (balances, lists, states) can't be reused, so a screen that asks again sees the change.
+        ex.getResponseHeaders().set("Vary", "*");
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
