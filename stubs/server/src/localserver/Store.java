@@ -181,6 +181,15 @@ final class Store {
         return login(users.get(uid));
     }
 
+    /** Closes the user's account: it signs in no more, and its phone or WeChat signs up anew. */
+    synchronized void removeUser(int uid) {
+        JsonObject user = users.remove(uid);
+        if (user != null) {
+            uidByPhone.remove(text(user, "phone"));
+            uidByWechat.values().remove(uid);
+        }
+    }
+
     /** The user whose login token is one of the given tokens, or null. */
     synchronized JsonObject signedIn(int uid, String... tokens) {
         JsonObject user = users.get(uid);

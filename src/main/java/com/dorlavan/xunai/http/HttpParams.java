@@ -832,7 +832,7 @@ public class HttpParams {
             params.put(KEY_VIDEO, video);
         }
         if (!TextUtils.isEmpty(videoCover)) {
-            params.put(KEY_VIDEO_URL, videoCover);
+            params.put(KEY_VIDEO_COVER, videoCover);
         }
         return params;
     }

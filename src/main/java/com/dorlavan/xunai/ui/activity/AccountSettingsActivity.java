@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import com.prinetix.lib.activity.BaseActivity;
 import com.prinetix.lib.network.ApiException;
@@ -21,12 +22,14 @@ import com.dorlavan.xunai.util.StatusBarUtils;
 import com.dorlavan.xunai.view.dialog.XBAlertDialog;
 
 /**
- * 账号设置: holds the account logoff row. After the user confirms, the logoff request is sent and,
- * once the server accepts it, the user is signed out.
+ * 账号设置: shows what the server asks of an account before it is closed (getLogoffInfo), and holds
+ * the account logoff row. After the user confirms, the logoff request is sent and, once the server
+ * accepts it, the user is signed out; a refusal shows the server's message.
  */
 public class AccountSettingsActivity extends BaseActivity {
 
     NavigationBar nbAccountSettings;
+    TextView tvLogoffInfo;
 
     public static void startWebView(Context context) {
         context.startActivity(new Intent(context, AccountSettingsActivity.class));
@@ -47,6 +50,7 @@ public class AccountSettingsActivity extends BaseActivity {
     @Override
     protected void findViews() {
         nbAccountSettings = findViewById(R.id.nb_account_settings);
+        tvLogoffInfo = findViewById(R.id.tv_logoff_info);
     }
 
     @Override
@@ -57,6 +61,39 @@ public class AccountSettingsActivity extends BaseActivity {
     @Override
     protected void updateUI() {
         nbAccountSettings.setTitle("账号设置");
+        getLogoffInfo();
+    }
+
+    private void getLogoffInfo() {
+        Api.sDefaultService.getLogoffInfo()
+                .compose(Transformer.<LogoffInfoResponse>serverTransformer())
+                .compose(Transformer.<LogoffInfoResponse>switchSchedulers())
+                .compose(this.<LogoffInfoResponse>bindToLifecycle())
+                .subscribe(new RxSubscriber<LogoffInfoResponse>() {
+                    @Override
+                    protected void onError(ApiException e) {
+                        super.onError(e);
+                        ToastUtils.showLongToast(getActivity(), e.message);
+                    }
+
+                    @Override
+                    public void onNext(LogoffInfoResponse response) {
+                        super.onNext(response);
+                        showLogoffInfo(response);
+                    }
+                });
+    }
+
+    /** One line per rule: met or not, its title, then what it asks. */
+    private void showLogoffInfo(LogoffInfoResponse response) {
+        StringBuilder text = new StringBuilder("注销账号需满足以下条件：");
+        if (response != null && response.getList() != null) {
+            for (LogoffInfoResponse.LogoffItem item : response.getList()) {
+                text.append("\n").append(item.isPass() ? "✓ " : "✗ ").append(item.getTitle())
+                        .append("：").append(item.getContent());
+            }
+        }
+        tvLogoffInfo.setText(text);
     }
 
     @Override

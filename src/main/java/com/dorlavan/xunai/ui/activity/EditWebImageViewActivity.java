@@ -155,6 +155,17 @@ public class EditWebImageViewActivity extends BaseActivity {
 
                 return itemView;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                // After a delete every page is made again, so none keeps a removed image.
+                return POSITION_NONE;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
         };
         vpImages.setAdapter(pagerAdapter);
         vpImages.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
