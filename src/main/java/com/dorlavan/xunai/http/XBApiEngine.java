@@ -123,6 +123,9 @@ public class XBApiEngine {
                     request = request.newBuilder()
                             .cacheControl(cc)
                             .build();
+                } else {
+                    // Online, every answer comes fresh; the cache is read only offline.
+                    request = request.newBuilder().header(CACHE_CONTROL, CACHE_CONTROL_NETWORK).build();
                 }
                 return chain.proceed(request);
             }
