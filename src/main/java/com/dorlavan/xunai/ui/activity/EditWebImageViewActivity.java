@@ -250,6 +250,8 @@ public class EditWebImageViewActivity extends BaseActivity {
                             }
                             pagerAdapter.notifyDataSetChanged();
                             vpImages.setCurrentItem(currentIndex);
+                            // The page kept its index when a later one moved up: no page change tells the title.
+                            nbImages.setTitle(currentIndex + 1 + "/" + images.size());
 
                             // setResult replaces any earlier result. The caller gets the latest
                             // list and only the most recently deleted index.
