@@ -136,6 +136,7 @@ public class SettingsJobsTest {
     @Test
     public void logoutAsksFirstThenClearsTheUserAndTheNextStartShowsTheGuide() {
         openSettings();
+        assertEquals(String.valueOf(USER_UID), TIMManager.getInstance().getLoginUser());
         screens.tap(R.id.llExit);
         Dialog confirm = AppHost.dialogWith("确定退出当前的账号？");
         assertNotNull(confirm);
