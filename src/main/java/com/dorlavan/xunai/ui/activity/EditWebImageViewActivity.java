@@ -155,6 +155,17 @@ public class EditWebImageViewActivity extends BaseActivity {
 
                 return itemView;
             }
+
+            @Override
+            public int getItemPosition(Object object) {
+                // After a delete every page is made again, so none keeps a removed image.
+                return POSITION_NONE;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
         };
         vpImages.setAdapter(pagerAdapter);
         vpImages.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -239,6 +250,8 @@ public class EditWebImageViewActivity extends BaseActivity {
                             }
                             pagerAdapter.notifyDataSetChanged();
                             vpImages.setCurrentItem(currentIndex);
+                            // The page kept its index when a later one moved up: no page change tells the title.
+                            nbImages.setTitle(currentIndex + 1 + "/" + images.size());
 
                             // setResult replaces any earlier result. The caller gets the latest
                             // list and only the most recently deleted index.
