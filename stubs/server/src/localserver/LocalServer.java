@@ -100,6 +100,11 @@ public final class LocalServer {
         });
     }
 
+    /** Whether an area has added an endpoint at the path. */
+    boolean has(String path) {
+        return endpoints.containsKey(path);
+    }
+
     /** Adds an endpoint at the path that anyone reaches. */
     void onPublic(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
@@ -119,6 +124,7 @@ public final class LocalServer {
                 return t;
             });
             LocalServer server = new LocalServer(http, pool);
+            PeopleEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -419,18 +419,23 @@ public class UserDetailActivity extends BaseActivity {
 
                         //视频展示
                         AnchorFragmentPagerAdapter adapter = (AnchorFragmentPagerAdapter) viewpager.getAdapter();
-                        // Relies on the pager having the video page at index 0 and the details
-                        // page at index 1. This callback runs from onResume as well as after the
-                        // user info loads.
-                        UserDetailLeftFragment userDetailLeftFragment = (UserDetailLeftFragment) adapter.getItem(0);
-                        if (vipPrivateInfoResponse.getInfo() != null) {
-                            userDetailLeftFragment.setVideo(vipPrivateInfoResponse.getInfo().getVideo(), vipPrivateInfoResponse.getInfo().getVideo_cover(), vipPrivateInfoResponse.getEnable());
-                        } else {
-                            userDetailLeftFragment.clearVideo();
+                        // This callback runs from onResume as well as after the user info loads:
+                        // before the pager exists there is nothing to show it in. The video page
+                        // exists only for a user with a video; the details page is the last one.
+                        if (adapter == null) {
+                            return;
+                        }
+                        if (adapter.getItem(0) instanceof UserDetailLeftFragment) {
+                            UserDetailLeftFragment userDetailLeftFragment = (UserDetailLeftFragment) adapter.getItem(0);
+                            if (vipPrivateInfoResponse.getInfo() != null) {
+                                userDetailLeftFragment.setVideo(vipPrivateInfoResponse.getInfo().getVideo(), vipPrivateInfoResponse.getInfo().getVideo_cover(), vipPrivateInfoResponse.getEnable());
+                            } else {
+                                userDetailLeftFragment.clearVideo();
+                            }
                         }
 
                         //私密照展示
-                        UserDetailRightFragment userDetailRightFragment = (UserDetailRightFragment) adapter.getItem(1);
+                        UserDetailRightFragment userDetailRightFragment = (UserDetailRightFragment) adapter.getItem(adapter.getCount() - 1);
                         ArrayList<String> privatePhotos = new ArrayList<>();
                         // When info is null, an empty photo list is still passed, together with
                         // the enable flag.

@@ -847,8 +847,10 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
         tvConnectRate.setText("接通率：" + anchorEntity.getStatus_info().getConnection_rate() + "%");
         String lastLoginStr = DateUtils.getLastLoginTime(anchorEntity.getActive_time());
         tvLastLogin.setText("最后登录：" + lastLoginStr);
-        tvVoicePrice.setText("语音：" + anchorEntity.getStar_info().getAudio_price() + "钻/分钟");
-        tvVideoPrice.setText("视频：" + anchorEntity.getStar_info().getPrice() + "钻/分钟");
+        if (anchorEntity.getStar_info() != null) {
+            tvVoicePrice.setText("语音：" + anchorEntity.getStar_info().getAudio_price() + "钻/分钟");
+            tvVideoPrice.setText("视频：" + anchorEntity.getStar_info().getPrice() + "钻/分钟");
+        }
         tvFollow.setText(anchorEntity.is_followed() ? "已关注" : "关注");
 
         // The badge shows only for anchors with star_info and a star of 3 or more. Stars 3, 4 and
