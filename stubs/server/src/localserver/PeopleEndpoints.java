@@ -28,8 +28,9 @@ import java.util.Set;
 public final class PeopleEndpoints {
 
     private final Store store;
-    /** follower uid -> (followed uid -> follow time in seconds), in follow order. */
-    private final Map<Integer, LinkedHashMap<Integer, Long>> follows = new HashMap<>();
+    /** follower uid -> (followed uid -> when: follow time in seconds, then the follow's number). */
+    private final Map<Integer, LinkedHashMap<Integer, long[]>> follows = new HashMap<>();
+    private long followCount;
     /** visited uid -> (visitor uid -> visit), the latest visit of each visitor. */
     private final Map<Integer, LinkedHashMap<Integer, Visit>> visits = new HashMap<>();
     /** owner uid -> (target uid -> remark). */
@@ -92,27 +93,46 @@ public final class PeopleEndpoints {
 
     static void register(LocalServer s) {
         PeopleEndpoints people = new PeopleEndpoints(s.store());
-        s.on("/user/get_info", people::getInfo);
-        s.on("/user/get_account", people::getAccount);
-        s.on("/user/visit", people::visit);
-        s.on("/user/visit/count", people::visitCount);
-        s.on("/user/visit/list/v2", people::visitList);
-        s.on("/user/visit/read", people::visitRead);
-        s.on("/user/follow/add", call -> people.follow(call, true));
-        s.on("/user/follow/cancel", call -> people.follow(call, false));
-        s.on("/user/follow/list", call -> people.relationList(call, false));
-        s.on("/user/follow/follower_list", call -> people.relationList(call, true));
-        s.on("/user/info/remarks/update", people::updateRemarks);
-        s.on("/user/top/intimacy", people::intimacyTop);
-        s.on("/user/vip/private/info", people::vipPrivateInfo);
-        s.on("/user/status/dontDisturbSwitch", people::dontDisturb);
-        s.on("/pay/recharge/vip_Item", people::vipItem);
-        s.on("/contact/info", people::contactInfo);
-        s.on("/contact/info/pay", people::payContact);
+        for (Map.Entry<String, LocalServer.Endpoint> e : people.endpoints().entrySet()) {
+            s.on(e.getKey(), call -> {
+                people.seen(call.user());
+                e.getValue().answer(call);
+            });
+        }
         if (!s.has("/dynamic/list")) {
             // The user detail page shows its header once its list of the user's posts has
             // answered; until the feed area serves posts (it replaces this), nobody has any.
             s.on("/dynamic/list", call -> call.ok(JsonParser.parseString("{\"list\":{\"total\":0,\"data\":[]}}")));
+        }
+    }
+
+    /** The people area's endpoints by path. */
+    private Map<String, LocalServer.Endpoint> endpoints() {
+        Map<String, LocalServer.Endpoint> endpoints = new LinkedHashMap<>();
+        endpoints.put("/user/get_info", this::getInfo);
+        endpoints.put("/user/get_account", this::getAccount);
+        endpoints.put("/user/visit", this::visit);
+        endpoints.put("/user/visit/count", this::visitCount);
+        endpoints.put("/user/visit/list/v2", this::visitList);
+        endpoints.put("/user/visit/read", this::visitRead);
+        endpoints.put("/user/follow/add", call -> follow(call, true));
+        endpoints.put("/user/follow/cancel", call -> follow(call, false));
+        endpoints.put("/user/follow/list", call -> relationList(call, false));
+        endpoints.put("/user/follow/follower_list", call -> relationList(call, true));
+        endpoints.put("/user/info/remarks/update", this::updateRemarks);
+        endpoints.put("/user/top/intimacy", this::intimacyTop);
+        endpoints.put("/user/vip/private/info", this::vipPrivateInfo);
+        endpoints.put("/user/status/dontDisturbSwitch", this::dontDisturb);
+        endpoints.put("/pay/recharge/vip_Item", this::vipItem);
+        endpoints.put("/contact/info", this::contactInfo);
+        endpoints.put("/contact/info/pay", this::payContact);
+        return endpoints;
+    }
+
+    /** The caller is active now: others see it as the user's last login. */
+    private void seen(JsonObject user) {
+        synchronized (store) {
+            user.addProperty("active_time", now());
         }
     }
 
@@ -159,14 +179,14 @@ public final class PeopleEndpoints {
         }
         int uid = uid(user);
         synchronized (this) {
-            LinkedHashMap<Integer, Long> mine = follows.get(uid);
+            LinkedHashMap<Integer, long[]> mine = follows.get(uid);
             copy.addProperty("follow_count", mine == null ? 0 : mine.size());
             int fans = 0;
-            for (LinkedHashMap<Integer, Long> f : follows.values()) {
+            for (LinkedHashMap<Integer, long[]> f : follows.values()) {
                 fans += f.containsKey(uid) ? 1 : 0;
             }
             copy.addProperty("follower_count", fans);
-            LinkedHashMap<Integer, Long> viewerFollows = follows.get(viewer);
+            LinkedHashMap<Integer, long[]> viewerFollows = follows.get(viewer);
             copy.addProperty("is_followed", viewerFollows != null && viewerFollows.containsKey(uid));
             Map<Integer, String> viewerRemarks = remarks.get(viewer);
             copy.addProperty("remarks", viewerRemarks == null ? "" : viewerRemarks.getOrDefault(uid, ""));
@@ -305,9 +325,9 @@ public final class PeopleEndpoints {
             return;
         }
         synchronized (this) {
-            LinkedHashMap<Integer, Long> mine = follows.computeIfAbsent(me, k -> new LinkedHashMap<>());
+            LinkedHashMap<Integer, long[]> mine = follows.computeIfAbsent(me, k -> new LinkedHashMap<>());
             if (add) {
-                mine.putIfAbsent(uid(target), now());
+                mine.putIfAbsent(uid(target), new long[]{now(), ++followCount});
             } else {
                 mine.remove(uid(target));
             }
@@ -319,20 +339,22 @@ public final class PeopleEndpoints {
     private void relationList(LocalServer.Call call, boolean fans) throws java.io.IOException {
         int me = uid(call.user());
         List<JsonObject> rows = new ArrayList<>();
+        Map<JsonObject, Long> order = new HashMap<>();
         synchronized (this) {
-            for (Map.Entry<Integer, LinkedHashMap<Integer, Long>> f : follows.entrySet()) {
-                for (Map.Entry<Integer, Long> e : f.getValue().entrySet()) {
+            for (Map.Entry<Integer, LinkedHashMap<Integer, long[]>> f : follows.entrySet()) {
+                for (Map.Entry<Integer, long[]> e : f.getValue().entrySet()) {
                     if (fans ? e.getKey() == me : f.getKey() == me) {
                         JsonObject row = new JsonObject();
                         row.addProperty("uid", e.getKey());
                         row.addProperty("follower_uid", f.getKey());
-                        row.addProperty("follow_ts", e.getValue());
+                        row.addProperty("follow_ts", e.getValue()[0]);
                         rows.add(row);
+                        order.put(row, e.getValue()[1]);
                     }
                 }
             }
         }
-        rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("follow_ts").getAsLong()).reversed());
+        rows.sort(Comparator.comparingLong((JsonObject r) -> order.get(r)).reversed());
         JsonArray data = new JsonArray();
         for (JsonObject row : page(rows, call)) {
             int other = row.get(fans ? "follower_uid" : "uid").getAsInt();

@@ -297,6 +297,11 @@ public class PeopleJobsTest {
         tap(find(sheet.getWindow().getDecorView(), "备注"));
         assertTrue(host.runUntilShowing(ModifyInfoActivity.class, 10_000));
         ModifyInfoActivity modify = (ModifyInfoActivity) host.current();
+        assertTrue(texts(modify).contains("备注"));
+        // An empty remark is caught by the editor.
+        tap(modify.findViewById(R.id.submitModify));
+        assertTrue(toastSaid("请输入备注"));
+        assertFalse(modify.isFinishing());
         ((EditText) modify.findViewById(R.id.etContentSingle)).setText("球友阿杰");
         tap(modify.findViewById(R.id.submitModify));
         assertTrue(modify.isFinishing());
@@ -346,13 +351,22 @@ public class PeopleJobsTest {
         assertEquals(4, as(ANCHOR, "GET", "/user/get_info?target_uid=20002")
                 .getAsJsonObject("status_info").get("work_status").getAsInt());
 
+        // The avatar opens the user's own page: no follow button, no call bar, no contact entry.
+        tap(main.findViewById(R.id.avCover));
+        assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
+        UserDetailActivity own = (UserDetailActivity) host.current();
+        assertTrue(host.runUntil(() -> texts(own).contains("UID: 20002"), 15_000));
+        assertEquals("详细资料;", pageTitles(own));
+        assertEquals(View.GONE, own.findViewById(R.id.tvFollow).getVisibility());
+        assertEquals(View.GONE, own.findViewById(R.id.callLayout).getVisibility());
+        assertEquals(View.INVISIBLE, own.findViewById(R.id.ll_check_wechat).getVisibility());
+
     }
 
     @Test
     public void mineTabEntriesOpenTheirScreens() {
         Activity main = mineTab(USER);
         Object[][] entries = {
-                {R.id.avCover, UserDetailActivity.class},
                 {R.id.followArea, RelationUserActivity.class},
                 {R.id.fansArea, RelationUserActivity.class},
                 {R.id.rlRecentVisit, RecentVisitRecordsActivity.class},
