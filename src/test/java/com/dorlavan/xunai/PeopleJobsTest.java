@@ -233,8 +233,14 @@ public class PeopleJobsTest {
         assertTrue(shown, shown.contains("接通率：95%"));
         // The intimacy top list: 阿杰 is closest to 小雨.
         assertTrue(host.runUntil(() -> AppHost.texts(detail.findViewById(R.id.llIntimacyPersons)).contains("阿杰"), 10_000));
-        // Not VIP: the private photos are masked.
+        // The intro video plays on the video page; the photos run in the banner.
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.spvVideo).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.banner).getVisibility());
+        // Not VIP: the private photos are masked, the private video asks for VIP.
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_private_photo_mask).getVisibility());
+        assertTrue(host.runUntil(() -> detail.findViewById(R.id.rl_private_video).getVisibility() == View.VISIBLE, 10_000));
+        tap(detail.findViewById(R.id.rl_private_video));
+        waitDialog("开通VIP尊享私密视频特权").dismiss();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.llVideo).getVisibility());
 
         // The visit shows in 小雨's visitors.
