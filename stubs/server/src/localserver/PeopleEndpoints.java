@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * The people area's state, kept per server and seeded from people.json: who follows whom (the
@@ -42,6 +43,7 @@ public final class PeopleEndpoints {
     /** buyer uid -> the uids whose WeChat the buyer has bought. */
     private final Map<Integer, Set<Integer>> boughtContacts = new HashMap<>();
     private final String contactAlert;
+    private static final Map<LocalServer, PeopleEndpoints> BY_SERVER = new WeakHashMap<>();
 
     private static final class Visit {
         long ts;
@@ -93,6 +95,9 @@ public final class PeopleEndpoints {
 
     static void register(LocalServer s) {
         PeopleEndpoints people = new PeopleEndpoints(s.store());
+        synchronized (BY_SERVER) {
+            BY_SERVER.put(s, people);
+        }
         for (Map.Entry<String, LocalServer.Endpoint> e : people.endpoints().entrySet()) {
             s.on(e.getKey(), call -> {
                 people.seen(call.user());
@@ -104,6 +109,31 @@ public final class PeopleEndpoints {
             // answered; until the feed area serves posts (it replaces this), nobody has any.
             s.on("/dynamic/list", call -> call.ok(JsonParser.parseString("{\"list\":{\"total\":0,\"data\":[]}}")));
         }
+    }
+
+    /** The server's people state, for the other areas (whom a user follows, intimacy from gifts and calls). */
+    static PeopleEndpoints of(LocalServer s) {
+        synchronized (BY_SERVER) {
+            return BY_SERVER.get(s);
+        }
+    }
+
+    /** Whether the follower follows the user. */
+    synchronized boolean isFollowing(int follower, int uid) {
+        LinkedHashMap<Integer, long[]> f = follows.get(follower);
+        return f != null && f.containsKey(uid);
+    }
+
+    /** The uids the user follows, latest first. */
+    synchronized List<Integer> following(int uid) {
+        List<Integer> uids = new ArrayList<>(follows.getOrDefault(uid, new LinkedHashMap<>()).keySet());
+        java.util.Collections.reverse(uids);
+        return uids;
+    }
+
+    /** Adds to the intimacy of the user with the star (gifts, calls, chat). */
+    synchronized void addIntimacy(int starUid, int uid, int score) {
+        intimacy.computeIfAbsent(starUid, k -> new HashMap<>()).merge(uid, score, Integer::sum);
     }
 
     /** The people area's endpoints by path. */
@@ -506,13 +536,13 @@ public final class PeopleEndpoints {
                 Set<Integer> bought = boughtContacts.computeIfAbsent(buyer, k -> new HashSet<>());
                 if (!bought.contains(owner)) {
                     JsonObject account = me.getAsJsonObject("user_account");
-                    int coin = account.get("coin").getAsInt();
+                    int coin = account.has("coin") ? account.get("coin").getAsInt() : 0;
                     if (coin < price) {
                         call.error(402, "钻石不足");
                         return;
                     }
                     account.addProperty("coin", coin - price);
-                    account.addProperty("coin_consume", account.get("coin_consume").getAsInt() + price);
+                    account.addProperty("coin_consume", (account.has("coin_consume") ? account.get("coin_consume").getAsInt() : 0) + price);
                     bought.add(owner);
                 }
             }

@@ -278,8 +278,11 @@ public class PeopleJobsTest {
         RecyclerView list = visitors(mineTab(ANCHOR), "阿杰");
         UserDetailActivity detail = openDetail(list, "阿杰");
 
-        // No video: the details page is the only one, and the private info found it there.
+        // No video: the details page is the only one, and the private photos are shown there (masked:
+        // the anchor is no VIP).
         assertEquals("详细资料;", pageTitles(detail));
+        assertTrue(host.runUntil(() -> detail.findViewById(R.id.ll_private_photos).getVisibility() == View.VISIBLE, 10_000));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_private_photo_mask).getVisibility());
         String shown = texts(detail);
         assertTrue(shown, shown.contains("UID: 20002"));
         // No star info for a user who is no anchor: no prices, no call buttons.
