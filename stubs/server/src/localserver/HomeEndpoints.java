@@ -71,8 +71,6 @@ final class HomeEndpoints {
 
     static void register(LocalServer s) {
         HomeEndpoints home = of(s.store());
-        s.on("/user/get_info", home::userInfo);
-        s.on("/user/get_account", home::account);
         s.on("/voucher/list", home::voucherList);
         s.on("/user/newList", call -> home.anchorList(call, a -> true, Comparator.comparingInt(
                 (JsonObject a) -> a.get("uid").getAsInt()).reversed()));
@@ -129,7 +127,7 @@ final class HomeEndpoints {
     /**
      * Records what a user did (0 signed up, 1 came online, 2 looked at target_uid, 3 recharged, 4 made a
      * video call, 5 sent a gift); the newest shows first on the anchors' users tab. Getting one's own
-     * info (as the main screen does on its start) counts as coming online.
+     * info (as the main screen does on its start, PeopleEndpoints) counts as coming online.
      */
     synchronized void action(int uid, int targetUid, int type) {
         if (type == 1) {
@@ -167,33 +165,6 @@ final class HomeEndpoints {
     }
 
     // ---- endpoints ----
-
-    private void userInfo(LocalServer.Call call) throws IOException {
-        int me = uid(call.user());
-        int target = call.intParam("target_uid", me);
-        if (store.user(target) == null) {
-            call.error(404, "用户不存在");
-            return;
-        }
-        if (target == me) {
-            synchronized (this) {
-                action(me, 0, 1);
-            }
-        }
-        call.ok(target == me ? copy(store.user(me)) : publicUser(target, me));
-    }
-
-    private void account(LocalServer.Call call) throws IOException {
-        JsonObject user = call.user();
-        JsonObject info;
-        synchronized (store) {
-            info = user.getAsJsonObject("user_account").deepCopy();
-        }
-        info.addProperty("uid", uid(user));
-        JsonObject data = new JsonObject();
-        data.add("account_info", info);
-        call.ok(data);
-    }
 
     private synchronized void voucherList(LocalServer.Call call) throws IOException {
         JsonObject bag = vouchers.get(uid(call.user()));
@@ -419,12 +390,6 @@ final class HomeEndpoints {
         }
         u.addProperty("is_followed", follows(viewer, uid(u)));
         return u;
-    }
-
-    private JsonObject copy(JsonObject user) {
-        synchronized (store) {
-            return user.deepCopy();
-        }
     }
 
     private static int uid(JsonObject u) {

@@ -111,6 +111,11 @@ public final class LocalServer {
         });
     }
 
+    /** Whether an area has added an endpoint at the path. */
+    boolean has(String path) {
+        return endpoints.containsKey(path);
+    }
+
     /** Adds an endpoint at the path that anyone reaches. */
     void onPublic(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
@@ -134,6 +139,7 @@ public final class LocalServer {
             WalletEndpoints.register(server);
             UploadEndpoints.register(server);
             SettingsEndpoints.register(server);
+            PeopleEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

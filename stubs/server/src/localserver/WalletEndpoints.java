@@ -30,8 +30,6 @@ final class WalletEndpoints {
 
     private final LocalServer server;
     private final JsonObject seed;
-    /** uid -> {vip, expire_time (seconds)}. */
-    private final Map<Integer, JsonObject> vips = new HashMap<>();
     /** uid -> type -> switch value. */
     private final Map<Integer, Map<String, Integer>> switches = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
@@ -73,11 +71,6 @@ final class WalletEndpoints {
     static void register(LocalServer server) {
         WalletEndpoints w = new WalletEndpoints(server);
         LocalServer s = server;
-        s.on("/user/get_account", call -> {
-            JsonObject data = new JsonObject();
-            data.add("account_info", w.account(uid(call)));
-            call.ok(data);
-        });
         s.on("/pay/recharge/get_item", call -> {
             JsonObject data = new JsonObject();
             data.add("des", w.seed.get("recharge_des"));
@@ -111,13 +104,6 @@ final class WalletEndpoints {
         return System.currentTimeMillis() / 1000;
     }
 
-    /** A copy of the user's account, made from the defaults the first time. */
-    private JsonObject account(int uid) {
-        synchronized (server.store()) {
-            return liveAccount(uid).deepCopy();
-        }
-    }
-
     /**
      * The live account, kept on the user ("user_account", which every area reads) and filled from
      * the defaults; change it only while holding the store's lock.
@@ -140,13 +126,10 @@ final class WalletEndpoints {
     /** Sets the user's VIP and its expiry, and the vip field that the user's profile shows. */
     private void setVip(int uid, int level, long expire) {
         synchronized (server.store()) {
-            JsonObject vip = new JsonObject();
-            vip.addProperty("vip", level);
-            vip.addProperty("expire_time", expire);
-            vips.put(uid, vip);
             JsonObject user = server.store().user(uid);
             if (user != null) {
                 user.addProperty("vip", level);
+                user.addProperty("vip_expire_time", expire);
             }
         }
     }
@@ -154,12 +137,14 @@ final class WalletEndpoints {
     /** The user's VIP as UserVipData (status 1 while it lasts), or null if never had. */
     private JsonObject vipInfo(int uid) {
         synchronized (server.store()) {
-            JsonObject vip = vips.get(uid);
-            if (vip == null) {
+            JsonObject user = server.store().user(uid);
+            if (user == null || !user.has("vip_expire_time")) {
                 return null;
             }
-            JsonObject info = vip.deepCopy();
-            info.addProperty("status", vip.get("expire_time").getAsLong() > now() ? 1 : 0);
+            JsonObject info = new JsonObject();
+            info.addProperty("vip", user.get("vip").getAsInt());
+            info.addProperty("expire_time", user.get("vip_expire_time").getAsLong());
+            info.addProperty("status", info.get("expire_time").getAsLong() > now() ? 1 : 0);
             return info;
         }
     }
@@ -300,7 +285,7 @@ final class WalletEndpoints {
         add(account, "order_count", 1);
         add(account, "order_money", price);
         if (order.vip) {
-            JsonObject current = vips.get(order.uid);
+            JsonObject current = vipInfo(order.uid);
             long from = now();
             if (current != null && current.get("vip").getAsInt() == order.level) {
                 from = Math.max(from, current.get("expire_time").getAsLong());

@@ -129,11 +129,13 @@ public class BackgroundManagersTest {
         Field duration = DataReportManager.class.getDeclaredField("duration");
         duration.setAccessible(true);
         duration.setInt(DataReportManager.ins(), 2000);
-        DataReportManager.ins().viewUser(20001);
-        DataReportManager.ins().viewUser(20001);
+        // (The home list, showing behind, reports the anchors it shows; 10000 and 10001 are no anchors.)
+        DataReportManager.ins().viewUser(10001);
+        DataReportManager.ins().viewUser(10001);
         DataReportManager.ins().viewUser(10000);
-        assertTrue(screens.runUntil(() -> SettingsRecords.coverViews(server).size() == 2, 10_000));
-        assertEquals(Integer.valueOf(1), SettingsRecords.coverViews(server).get(20001));
+        assertTrue(screens.runUntil(() -> SettingsRecords.coverViews(server).containsKey(10000)
+                && SettingsRecords.coverViews(server).containsKey(10001), 10_000));
+        assertEquals(Integer.valueOf(1), SettingsRecords.coverViews(server).get(10001));
         assertEquals(Integer.valueOf(1), SettingsRecords.coverViews(server).get(10000));
 
         // Without the guard in the config, the check goes without a device token and passes.
