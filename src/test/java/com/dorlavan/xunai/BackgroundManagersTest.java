@@ -99,6 +99,10 @@ public class BackgroundManagersTest {
         Field started = LogManager.class.getDeclaredField("activityStartCount");
         started.setAccessible(true);
         started.setInt(LogManager.getInstance(), 0);
+        // Views are sent in batches every two minutes; the test shortens that to two seconds.
+        Field duration = DataReportManager.class.getDeclaredField("duration");
+        duration.setAccessible(true);
+        duration.setInt(DataReportManager.ins(), 2000);
         server = LocalServer.start();
         // LogManager (registered by XBApplication) asks for its tasks when the app comes to the front.
         MainActivity main = screens.startSignedIn(server, "13800000002");
@@ -126,10 +130,8 @@ public class BackgroundManagersTest {
                 && !new File(logDir(), "20261216.zip").exists(), 5_000));
 
         // Anchors' covers seen in a list are counted once per two minutes each and sent in a batch.
-        Field duration = DataReportManager.class.getDeclaredField("duration");
-        duration.setAccessible(true);
-        duration.setInt(DataReportManager.ins(), 2000);
-        // (The home list, showing behind, reports the anchors it shows; 10000 and 10001 are no anchors.)
+        // (The home list reports the anchors it shows: wait out its batch; 10000 and 10001 are no anchors.)
+        screens.runUntil(() -> false, 2_500);
         DataReportManager.ins().viewUser(10001);
         DataReportManager.ins().viewUser(10001);
         DataReportManager.ins().viewUser(10000);

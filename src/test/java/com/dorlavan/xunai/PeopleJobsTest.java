@@ -274,6 +274,7 @@ public class PeopleJobsTest {
 
     @Test
     public void aUsersDetailHasOnlyTheDetailsPageAndTakesAnAnchorsRemarkAndBlackList() throws Exception {
+        PeopleEndpoints.grantVip(server, 20001, 1, 0);
         visit(USER, 20001);
         RecyclerView list = visitors(mineTab(ANCHOR), "阿杰");
         UserDetailActivity detail = openDetail(list, "阿杰");
@@ -340,8 +341,8 @@ public class PeopleJobsTest {
         assertEquals("UID: 20002", ((TextView) main.findViewById(R.id.tvUid)).getText().toString());
         assertEquals("1", ((TextView) main.findViewById(R.id.tvFollowNum)).getText().toString());
         assertEquals("2", ((TextView) main.findViewById(R.id.tvFansNum)).getText().toString());
-        assertEquals("20钻", ((TextView) main.findViewById(R.id.tvDiamondCount)).getText().toString());
-        assertEquals("0元", ((TextView) main.findViewById(R.id.tvMoneyCount)).getText().toString());
+        assertEquals("300钻", ((TextView) main.findViewById(R.id.tvDiamondCount)).getText().toString());
+        assertEquals("15元", ((TextView) main.findViewById(R.id.tvMoneyCount)).getText().toString());
         assertEquals("Lv.0 经验值0", ((TextView) main.findViewById(R.id.tvLevel)).getText().toString());
         assertTrue(host.runUntil(() -> ((TextView) main.findViewById(R.id.tvUnread)).getVisibility() == View.VISIBLE, 10_000));
         assertEquals("1", ((TextView) main.findViewById(R.id.tvRecentVisitNum)).getText().toString());
