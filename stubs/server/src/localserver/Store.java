@@ -159,6 +159,16 @@ final class Store {
         return loginByPhone(phone);
     }
 
+    /** Uses up the phone's latest code for something other than a login; false when it doesn't fit. */
+    synchronized boolean useCode(String phone, String code, String requestId) {
+        SmsCode sms = codes.get(phone);
+        if (sms == null || sms.used || !sms.code.equals(code) || !sms.requestId.equals(requestId)) {
+            return false;
+        }
+        sms.used = true;
+        return true;
+    }
+
     /** Signs in the user of this phone, making a new one the first time. */
     synchronized JsonObject loginByPhone(String phone) {
         Integer uid = uidByPhone.get(phone);
@@ -231,7 +241,7 @@ final class Store {
             user.addProperty("is_register", 1);
         }
         try {
-            user.addProperty("age", Period.between(LocalDate.parse(text(user, "birthday")), LocalDate.now()).getYears());
+            user.addProperty("age", Period.between(LocalDate.parse(text(user, "birthday").replace('/', '-')), LocalDate.now()).getYears());
         } catch (DateTimeParseException noBirthday) {
             // the age stays as it is
         }

@@ -16,10 +16,10 @@ public class DateUtils {
     private static final long DAY = 24 * HOUR;
 
     /**
-     * "yyyy-MM-dd".
+     * "yyyy/MM/dd", the birthday form that the profile editor reads back.
      */
     public static String formatDate(Date date) {
-        return formatDate(date, "yyyy-MM-dd");
+        return formatDate(date, "yyyy/MM/dd");
     }
 
     public static String formatDate(Date date, String pattern) {

@@ -138,11 +138,15 @@ public class ModifyExInfoActivity extends BaseActivity {
                 break;
             case R.id.submitModify:
                 Intent intent = new Intent();
-                // Hometown returns the picked name itself. Other types return the value paired
-                // with the display text. For example, "175cm" returns "175", and "保密" returns "0"
-                // for height and weight and "" for the rest.
+                // Hometown returns the picked name itself ("" for the shown "保密"). Other types
+                // return the value paired with the display text. For example, "175cm" returns
+                // "175", and "保密" returns "0" for height and weight and "" for the rest.
                 if (type == TYPE_MODIFY_HOMETOWN){
-                    intent.putExtra(KEY_CONTENT, key);
+                    intent.putExtra(KEY_CONTENT, "保密".equals(key) ? "" : key);
+                }else if (mIndex < 0) {
+                    // Nothing picked and the current value is none of the options: it stays.
+                    finish();
+                    break;
                 }else {
                     intent.putExtra(KEY_CONTENT, mValues.get(mIndex));
                 }

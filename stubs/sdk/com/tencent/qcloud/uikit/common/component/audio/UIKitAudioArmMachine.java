@@ -3,7 +3,6 @@
 package com.tencent.qcloud.uikit.common.component.audio;
 
 import android.media.MediaPlayer;
-import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,17 +10,29 @@ import android.os.SystemClock;
 import com.tencent.qcloud.uikit.TUIKit;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Records voice messages (AAC in an .m4a file under the app's cache) and plays recordings back,
- * one at a time. Callbacks run on the main thread.
+ * Records voice messages (a WAV file under the app's cache; the microphone, a device, stands in as
+ * silence for the held time) and plays recordings back, one at a time. Callbacks run on the main
+ * thread.
  */
 public class UIKitAudioArmMachine {
     private static final UIKitAudioArmMachine INSTANCE = new UIKitAudioArmMachine();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private int recordMaxTime = 60;
-    private MediaRecorder recorder;
+    private boolean recording;
+    private final Runnable maxTimeReached = new Runnable() {
+        @Override
+        public void run() {
+            stopRecord();
+        }
+    };
     private AudioRecordCallback recordCallback;
     private long recordStartTime;
     private String recordAudioPath;
@@ -60,7 +71,9 @@ public class UIKitAudioArmMachine {
     }
 
     /**
-     * Starts recording to a new file. A recording already running is stopped first.
+     * Starts recording to a new file. A recording already running is stopped first. The
+     * microphone is a device that can't be had here: the recording is silence for as long as it
+     * is held.
      */
     public void startRecord(AudioRecordCallback callback) {
         stopRecord();
@@ -71,47 +84,42 @@ public class UIKitAudioArmMachine {
         }
         File dir = new File(TUIKit.getAppContext().getCacheDir(), "record");
         dir.mkdirs();
-        recordAudioPath = new File(dir, System.currentTimeMillis() + ".m4a").getAbsolutePath();
-        try {
-            recorder = new MediaRecorder();
-            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
-            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
-            recorder.setOutputFile(recordAudioPath);
-            recorder.setMaxDuration(recordMaxTime * 1000);
-            recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
-                @Override
-                public void onInfo(MediaRecorder mr, int what, int extra) {
-                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
-                        stopRecord();
-                    }
-                }
-            });
-            recorder.prepare();
-            recorder.start();
-            recordStartTime = SystemClock.elapsedRealtime();
-        } catch (Exception e) {
-            releaseRecorder();
-            finishRecord(0);
-        }
+        recordAudioPath = new File(dir, System.currentTimeMillis() + ".wav").getAbsolutePath();
+        recording = true;
+        recordStartTime = SystemClock.elapsedRealtime();
+        mainHandler.postDelayed(maxTimeReached, recordMaxTime * 1000L);
     }
 
     /**
-     * Stops the recording, if any, and reports its length.
+     * Stops the recording, if any, writes it and reports its length.
      */
     public void stopRecord() {
-        if (recorder == null) {
+        if (!recording) {
             return;
         }
-        long duration = SystemClock.elapsedRealtime() - recordStartTime;
+        recording = false;
+        mainHandler.removeCallbacks(maxTimeReached);
+        long duration = Math.min(SystemClock.elapsedRealtime() - recordStartTime, recordMaxTime * 1000L);
         try {
-            recorder.stop();
-        } catch (RuntimeException e) {
-            // Stopping right after starting leaves no valid file.
+            writeSilence(new File(recordAudioPath), duration);
+        } catch (IOException e) {
             duration = 0;
         }
-        releaseRecorder();
         finishRecord(duration);
+    }
+
+    /** 8 kHz 16-bit mono PCM silence of the given length, in a WAV file. */
+    private static void writeSilence(File file, long durationMs) throws IOException {
+        int dataSize = (int) (durationMs * 16);
+        ByteBuffer header = ByteBuffer.allocate(44).order(ByteOrder.LITTLE_ENDIAN);
+        header.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + dataSize)
+                .put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(dataSize);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(header.array());
+            out.write(new byte[dataSize]);
+        }
     }
 
     /**
@@ -170,13 +178,6 @@ public class UIKitAudioArmMachine {
 
     public boolean isPlayingRecord() {
         return player != null;
-    }
-
-    private void releaseRecorder() {
-        if (recorder != null) {
-            recorder.release();
-            recorder = null;
-        }
     }
 
     private void finishRecord(final long duration) {

@@ -23,6 +23,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     private final NumberPicker column2;
     private List<T> options1 = new ArrayList<>();
     private List<? extends List<T>> options2;
+    /** The choice made beforehand, kept for options set later. */
+    private int selected1;
+    private int selected2;
 
     public OptionsPickerView(Context context, OnOptionsSelectListener listener, boolean dialogMode, String title,
                              String cancelText, String submitText) {
@@ -52,9 +55,9 @@ public class OptionsPickerView<T> extends BasePickerView {
     public void setPicker(List<T> options1Items, List<? extends List<T>> options2Items) {
         options1 = options1Items == null ? new ArrayList<T>() : options1Items;
         options2 = options2Items;
-        fill(column1, options1, 0);
+        fill(column1, options1, selected1);
         column2.setVisibility(options2 == null ? View.GONE : View.VISIBLE);
-        fillColumn2(column1.getValue(), 0);
+        fillColumn2(column1.getValue(), selected2);
     }
 
     /**
@@ -68,6 +71,8 @@ public class OptionsPickerView<T> extends BasePickerView {
      * Chooses both columns' options beforehand.
      */
     public void setSelectOptions(int option1, int option2) {
+        selected1 = option1;
+        selected2 = option2;
         if (option1 >= column1.getMinValue() && option1 <= column1.getMaxValue()) {
             column1.setValue(option1);
         }

@@ -1,0 +1,231 @@
+package com.dorlavan.xunai;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlavan.xunai.ui.activity.EditProfileActivity;
+import com.dorlavan.xunai.ui.activity.MainActivity;
+import com.dorlavan.xunai.ui.activity.ModifyExInfoActivity;
+import com.dorlavan.xunai.ui.activity.ModifyInfoActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowGeocoder;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+import java.util.Locale;
+
+import localserver.LocalServer;
+
+import static com.dorlavan.xunai.ProfileScreens.picker;
+import static com.dorlavan.xunai.ProfileScreens.scrollTo;
+import static com.dorlavan.xunai.ProfileScreens.tap;
+import static com.dorlavan.xunai.ProfileScreens.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile jobs: edit profile, become an anchor and the profile's fields, from MainActivity → 我的. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileJobsTest {
+
+    static final String ANCHOR_PHONE = "13800000001";
+    static final String USER_PHONE = "13800000002";
+
+    LocalServer server;
+    AppHost host;
+    ProfileScreens screens;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        // The device's position (a device): a fix in Hangzhou.
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(30.274);
+        fix.setLongitude(120.155);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.signOut();
+        }
+        server.stop();
+    }
+
+    /** Starts the phone's user on MainActivity and opens the 我的 tab. */
+    MainActivity startOnMine(String phone) {
+        host = new AppHost();
+        MainActivity main = host.startSignedIn(server, phone, 30_000);
+        screens = new ProfileScreens(main);
+        // The tab is a radio button: a tap checks it (it has no click listener of its own).
+        main.findViewById(R.id.mine).performClick();
+        screens.runUntil(() -> main.findViewById(R.id.llInfo) != null && main.findViewById(R.id.llInfo).isShown(), 10_000);
+        return main;
+    }
+
+    /** The user as the backend keeps it (signs in again: call it last). */
+    JsonObject serverUser(String phone) {
+        return JsonParser.parseString(server.login(phone)).getAsJsonObject();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Types into ModifyInfoActivity and submits. */
+    void modifyInfo(int field, String value) {
+        ModifyInfoActivity modify = screens.waitFor(ModifyInfoActivity.class);
+        ((EditText) modify.findViewById(field)).setText(value);
+        screens.tap(R.id.submitModify);
+    }
+
+    /** Picks the rows in ModifyExInfoActivity's picker, confirms, and submits. */
+    void modifyExInfo(String... rows) {
+        ModifyExInfoActivity modify = screens.waitFor(ModifyExInfoActivity.class);
+        android.view.View root = modify.getWindow().getDecorView();
+        // The hometown's cities come from the backend: the row opens the picker once they are there.
+        assertTrue(screens.runUntil(() -> {
+            if (ProfileScreens.find(root, "完成") == null) {
+                screens.tap(R.id.llInput);
+            }
+            return ProfileScreens.find(root, "完成") != null;
+        }, 10_000));
+        for (int i = 0; i < rows.length; i++) {
+            scrollTo(picker(root, i), rows[i]);
+        }
+        tapText(root, "完成");
+        screens.tap(R.id.submitModify);
+    }
+
+    /** A picture in the device's gallery (a file, as the picker hands over). */
+    static Uri galleryPicture(int colour) throws IOException {
+        File file = File.createTempFile("gallery", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    /** Answers the gallery that the top screen opened with the picture, then confirms the crop. */
+    void pickFromGallery(Uri picture) {
+        assertTrue(screens.runUntil(() -> !screens.elsewhere.isEmpty(), 10_000));
+        ShadowActivity.IntentForResult pick = screens.elsewhere.remove(0);
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(screens.top()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        assertTrue(screens.runUntil(() -> AppHost.dialogWith("选择") != null, 10_000));
+        Dialog crop = AppHost.latestDialog();
+        tap(crop.findViewById(R.id.tv_select));
+    }
+
+    @Test
+    public void editProfileSavesTheChangedFields() throws Exception {
+        MainActivity main = startOnMine(USER_PHONE);
+        tap(main.findViewById(R.id.llInfo));
+        EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
+        assertEquals("阿杰", text(edit, R.id.tvNickTip));
+        // The screen locates the device as it opens (the system's geocoder names no city here).
+        assertTrue(screens.toastSaid("定位成功"));
+        assertEquals("成都", text(edit, R.id.tvCityTip));
+
+        // Nick: an empty one is the screen's own check; then a new one.
+        screens.tap(R.id.llNick);
+        ShadowToast.reset();
+        modifyInfo(R.id.etContentSingle, "  ");
+        assertTrue(screens.toastSaid("请输入您的昵称"));
+        modifyInfo(R.id.etContentSingle, "阿杰哥");
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("阿杰哥", text(edit, R.id.tvNickTip));
+
+        screens.tap(R.id.llProfileSignature);
+        modifyInfo(R.id.etContent, "爱打球也爱唱歌");
+        screens.waitFor(EditProfileActivity.class);
+
+        // Birthday: the picker opens on the saved one (1998/09/02); a new year is picked.
+        screens.tap(R.id.llBirthday);
+        Dialog datePicker = AppHost.latestDialog();
+        assertNotNull(datePicker);
+        android.view.View pickerRoot = datePicker.getWindow().getDecorView();
+        assertEquals(1998, picker(pickerRoot, 0).getValue());
+        scrollTo(picker(pickerRoot, 0), "1996");
+        tapText(pickerRoot, "确定");
+        assertEquals("1996/09/02", text(edit, R.id.tvBirthdayTip));
+
+        screens.tap(R.id.llProfileHeight);
+        modifyExInfo("180cm");
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("180cm", text(edit, R.id.tvHeightTip));
+
+        screens.tap(R.id.llProfileHometown);
+        modifyExInfo("浙江", "宁波");
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("宁波", text(edit, R.id.tvHometownTip));
+
+        screens.tap(R.id.llProfileEducation);
+        modifyExInfo("本科");
+        screens.waitFor(EditProfileActivity.class);
+
+        // A photo from the gallery, cropped and uploaded into the first (cover) slot.
+        android.widget.GridView grid = edit.findViewById(R.id.gvUserImages);
+        ShadowToast.reset();
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        pickFromGallery(galleryPicture(Color.rgb(240, 160, 60)));
+        assertTrue(screens.toastSaid("上传成功"));
+
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        assertTrue(screens.toastSaid("提交成功，部分资料可能需要等待审核"));
+        screens.waitFor(MainActivity.class);
+
+        JsonObject saved = serverUser(USER_PHONE);
+        assertEquals("阿杰哥", saved.get("nick").getAsString());
+        assertEquals("爱打球也爱唱歌", saved.get("signature").getAsString());
+        assertEquals("1996/09/02", saved.get("birthday").getAsString());
+        assertEquals("处女座", saved.get("constellation").getAsString());
+        assertEquals(180, saved.get("height").getAsInt());
+        assertEquals("宁波", saved.get("hometown").getAsString());
+        assertEquals("本科", saved.get("education").getAsString());
+        assertEquals("30.274", saved.get("lat").getAsString());
+        assertEquals("120.155", saved.get("lng").getAsString());
+        String cover = saved.get("cover_img").getAsString();
+        assertTrue(cover, cover.startsWith(server.baseUrl() + "/cos/file?key="));
+        try (java.io.InputStream in = new java.net.URL(cover).openStream()) {
+            assertTrue(in.readAllBytes().length > 0);
+        }
+    }
+}
