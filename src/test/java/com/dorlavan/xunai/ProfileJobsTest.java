@@ -80,6 +80,9 @@ public class ProfileJobsTest {
 
     @After
     public void tearDown() {
+        if (screens != null) {
+            screens.closeAll();
+        }
         if (host != null) {
             host.signOut();
         }
@@ -160,14 +163,14 @@ public class ProfileJobsTest {
         EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
         assertEquals("阿杰", text(edit, R.id.tvNickTip));
         // The screen locates the device as it opens (the system's geocoder names no city here).
-        assertTrue(screens.toastSaid("定位成功"));
+        screens.expectToast("定位成功");
         assertEquals("成都", text(edit, R.id.tvCityTip));
 
         // Nick: an empty one is the screen's own check; then a new one.
         screens.tap(R.id.llNick);
         ShadowToast.reset();
         modifyInfo(R.id.etContentSingle, "  ");
-        assertTrue(screens.toastSaid("请输入您的昵称"));
+        screens.expectToast("请输入您的昵称");
         modifyInfo(R.id.etContentSingle, "阿杰哥");
         screens.waitFor(EditProfileActivity.class);
         assertEquals("阿杰哥", text(edit, R.id.tvNickTip));
@@ -205,11 +208,11 @@ public class ProfileJobsTest {
         ShadowToast.reset();
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         pickFromGallery(galleryPicture(Color.rgb(240, 160, 60)));
-        assertTrue(screens.toastSaid("上传成功"));
+        screens.expectToast("上传成功");
 
         ShadowToast.reset();
         screens.tap(R.id.submitProfile);
-        assertTrue(screens.toastSaid("提交成功，部分资料可能需要等待审核"));
+        screens.expectToast("提交成功，部分资料可能需要等待审核");
         screens.waitFor(MainActivity.class);
 
         JsonObject saved = serverUser(USER_PHONE);
@@ -227,5 +230,109 @@ public class ProfileJobsTest {
         try (java.io.InputStream in = new java.net.URL(cover).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+    }
+
+    /** Sets profile fields at the backend as another device of the user would (before the app starts). */
+    void setProfileElsewhere(String phone, String form) throws IOException {
+        JsonObject user = serverUser(phone);
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+                + "/user/update_with_info").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(("uid=" + user.get("uid").getAsInt() + "&token=" + user.get("login_token").getAsString()
+                + "&" + form).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void extraFieldsSubmittedWithoutAPickKeepTheirValues() throws Exception {
+        // A height that is none of the picker's rows (140-230 cm), and no hometown ("保密").
+        setProfileElsewhere(USER_PHONE, "height=235");
+        MainActivity main = startOnMine(USER_PHONE);
+        tap(main.findViewById(R.id.llInfo));
+        EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
+        assertEquals("235cm", text(edit, R.id.tvHeightTip));
+
+        screens.tap(R.id.llProfileHeight);
+        screens.waitFor(ModifyExInfoActivity.class);
+        screens.tap(R.id.submitModify);
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("235cm", text(edit, R.id.tvHeightTip));
+
+        assertEquals("保密", text(edit, R.id.tvHometownTip));
+        screens.tap(R.id.llProfileHometown);
+        ModifyExInfoActivity hometown = screens.waitFor(ModifyExInfoActivity.class);
+        assertEquals("保密", text(hometown, R.id.etContentSingle));
+        screens.tap(R.id.submitModify);
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("保密", text(edit, R.id.tvHometownTip));
+
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("提交成功，部分资料可能需要等待审核");
+        JsonObject saved = serverUser(USER_PHONE);
+        assertEquals(235, saved.get("height").getAsInt());
+        assertEquals("", saved.get("hometown").getAsString());
+    }
+
+    /** Opens 成为主播 and agrees to the anchor agreement when it is asked. */
+    EditProfileActivity openBecomeAnchor(MainActivity main, boolean agreementAsked) {
+        tap(main.findViewById(R.id.llBecomeAnchor));
+        EditProfileActivity apply = screens.waitFor(EditProfileActivity.class);
+        boolean asked = screens.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.AnchorAgreementDialog, 2_000);
+        assertEquals(agreementAsked, asked);
+        if (asked) {
+            ProfileScreens.tapIn(AppHost.latestDialog(), R.id.btn_dialog_right);
+        }
+        return apply;
+    }
+
+    @Test
+    public void becomeAnchorAsksTheStricterFieldsAndRecordsOneApplication() throws Exception {
+        MainActivity main = startOnMine(USER_PHONE);
+        EditProfileActivity apply = openBecomeAnchor(main, true);
+        assertEquals(android.view.View.VISIBLE, apply.findViewById(R.id.llProfileWechat).getVisibility());
+
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("请上传封面照片");
+        android.widget.GridView grid = apply.findViewById(R.id.gvUserImages);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        pickFromGallery(galleryPicture(Color.rgb(60, 120, 220)));
+        screens.expectToast("上传成功");
+
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("请填写微信号码");
+        screens.tap(R.id.llProfileWechat);
+        modifyInfo(R.id.etContentSingle, "ajie_1998");
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("ajie_1998", text(apply, R.id.tvWechatTip));
+
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("提交成功，请等待审核");
+        screens.waitFor(MainActivity.class);
+
+        // The application waits for review: a second one is the backend's refusal, and the screen stays.
+        apply = openBecomeAnchor(main, false);
+        grid = apply.findViewById(R.id.gvUserImages);
+        if (grid.getAdapter().getItem(0).equals("")) {
+            // Until the mine tab reads the profile again (GET /user/get_info), the screen starts from the login's copy.
+            grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+            pickFromGallery(galleryPicture(Color.rgb(60, 120, 220)));
+            screens.expectToast("上传成功");
+        }
+        screens.tap(R.id.llProfileWechat);
+        modifyInfo(R.id.etContentSingle, "ajie_1998");
+        screens.waitFor(EditProfileActivity.class);
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("您的申请正在审核中，请耐心等待");
+        assertTrue(screens.top() == apply);
+        JsonObject saved = serverUser(USER_PHONE);
+        assertTrue(saved.get("cover_img").getAsString().startsWith(server.baseUrl() + "/cos/file?key="));
+        assertEquals(0, saved.get("is_anchor").getAsInt());
     }
 }

@@ -14,6 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -65,7 +66,8 @@ final class ProfileScreens {
     boolean runUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The main looper's clock goes with the time waited (delayed posts come due).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             follow();
             if (done.getAsBoolean()) {
                 return true;
@@ -89,6 +91,18 @@ final class ProfileScreens {
 
     boolean toastSaid(String text) {
         return runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15_000);
+    }
+
+    void expectToast(String text) {
+        assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), toastSaid(text));
+    }
+
+    /** Closes the screens this stack opened (they leave the EventBus as they go). */
+    void closeAll() {
+        while (stack.size() > 1) {
+            Screen top = stack.pop();
+            top.controller.pause().stop().destroy();
+        }
     }
 
     private void follow() {
