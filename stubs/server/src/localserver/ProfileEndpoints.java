@@ -63,6 +63,11 @@ final class ProfileEndpoints {
         s.on("/location/cities", call -> call.ok(p.seed.getAsJsonArray("cities").deepCopy()));
     }
 
+    /** Marks a GET answer as changing state that clients must not keep (the app's HTTP cache honours this). */
+    private static void fresh(LocalServer.Call call) {
+        call.ex.getResponseHeaders().set("Pragma", "no-cache");
+    }
+
     private static int uid(LocalServer.Call call) {
         return call.user().get("uid").getAsInt();
     }
@@ -134,6 +139,7 @@ final class ProfileEndpoints {
         }
         data.add("week_1v1_income", income.deepCopy());
         data.add("service_list", services);
+        fresh(call);
         call.ok(data);
     }
 
@@ -180,6 +186,7 @@ final class ProfileEndpoints {
             JsonObject greet = greets.get(uid(call));
             data.add("info", greet == null ? null : greet.deepCopy());
         }
+        fresh(call);
         call.ok(data);
     }
 
@@ -231,6 +238,7 @@ final class ProfileEndpoints {
                 data.addProperty(key, info == null ? "" : Store.text(info, key));
             }
         }
+        fresh(call);
         call.ok(data);
     }
 
@@ -269,6 +277,7 @@ final class ProfileEndpoints {
     }
 
     private void realInfo(LocalServer.Call call) throws IOException {
+        fresh(call);
         call.ok(realInfoData(uid(call)));
     }
 
@@ -374,6 +383,7 @@ final class ProfileEndpoints {
         }
         JsonObject data = new JsonObject();
         data.addProperty("pass", pass ? 1 : 0);
+        fresh(call);
         call.ok(data);
     }
 }

@@ -47,6 +47,8 @@ final class UploadEndpoints {
             info.addProperty("file_url", s.baseUrl() + "/cos/file?key=" + key);
             JsonObject data = new JsonObject();
             data.add("upload_info", info);
+            // Each answer is a new slot: clients must not keep it (the app's HTTP cache honours this).
+            call.ex.getResponseHeaders().set("Pragma", "no-cache");
             call.ok(data);
         });
         // The app's upload client sends no sign-in: the slot's unguessable key is the permission.

@@ -137,9 +137,7 @@ public class AnchorToolsJobsTest extends ProfileJobsBase {
         screens.expectToast("提交成功，请等待审核");
         screens.waitFor(AnchorSettingsActivity.class);
 
-        // Shown again from the backend two minutes on (the app keeps each GET answer for two minutes):
-        // its length, and the sound kept in the cache for playing.
-        com.dorlavan.xunai.http.XBApiEngine.client.cache().evictAll();
+        // Shown again from the backend: its length, and the sound kept in the cache for playing.
         GreetVoiceActivity again = openGreetVoice(settings);
         assertTrue(screens.runUntil(() -> again.findViewById(R.id.ll_voice).isShown(), 10_000));
         assertEquals("3\"", text(again, R.id.tv_duration));

@@ -1,7 +1,9 @@
 package com.dorlavan.xunai;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.dorlavan.xunai.ui.activity.EditProfileActivity;
@@ -10,6 +12,9 @@ import com.dorlavan.xunai.ui.activity.ModifyExInfoActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.IOException;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -191,5 +196,116 @@ public class ProfileJobsTest extends ProfileJobsBase {
         JsonObject saved = serverUser(USER_PHONE);
         assertTrue(saved.get("cover_img").getAsString().startsWith(server.baseUrl() + "/cos/file?key="));
         assertEquals(0, saved.get("is_anchor").getAsInt());
+    }
+
+    /** The device's media store (a device): the videos it lists. */
+    public static class DeviceMediaStore extends android.content.ContentProvider {
+        static final java.util.List<Object[]> VIDEOS = new java.util.ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            for (Object[] video : VIDEOS) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case "_data": row[i] = video[0]; break;
+                        case "mime_type": row[i] = "video/mp4"; break;
+                        case "duration": row[i] = video[1]; break;
+                        case "width":
+                        case "height": row[i] = 96; break;
+                        default: row[i] = 0;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** A video of the given length on the device: the file, its media store row and what its decoder gives. */
+    static String deviceVideo(long durationMs) throws IOException {
+        File file = File.createTempFile("clip", ".mp4");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0, 'm', 'p', '4', '2', 'i', 's', 'o', 'm'});
+        }
+        String path = file.getAbsolutePath();
+        DeviceMediaStore.VIDEOS.clear();
+        DeviceMediaStore.VIDEOS.add(new Object[]{path, durationMs});
+        org.robolectric.Robolectric.setupContentProvider(DeviceMediaStore.class, "media");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "96");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "96");
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        Bitmap frame = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(90, 90, 200));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(path, durationMs * 1000 / 2, frame);
+        return path;
+    }
+
+    @Test
+    public void anchorProfileNeedsAnIntroVideoWhichIsPickedAndUploadedWithItsCover() throws Exception {
+        String clip = deviceVideo(10_000);
+        MainActivity main = startOnMine(ANCHOR_PHONE);
+        tap(main.findViewById(R.id.llInfo));
+        EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
+        android.widget.GridView grid = edit.findViewById(R.id.gvUserImages);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        pickFromGallery(galleryPicture(Color.rgb(230, 90, 140)));
+        screens.expectToast("上传成功");
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("请上传视频");
+
+        screens.tap(R.id.llProfileVideo);
+        com.dorlavan.xunai.ui.activity.UploadVideoActivity upload = screens.waitFor(com.dorlavan.xunai.ui.activity.UploadVideoActivity.class);
+        screens.tap(R.id.btnUpload);
+        com.dorlavan.xunai.util.video.activity.LocalVideosActivity videos =
+                screens.waitFor(com.dorlavan.xunai.util.video.activity.LocalVideosActivity.class);
+        android.support.v7.widget.RecyclerView list = videos.findViewById(R.id.recycler_video);
+        assertTrue(screens.runUntil(() -> list.getAdapter().getItemCount() == 1
+                && list.findViewHolderForAdapterPosition(0) != null && new File(clip + "_.jpg").exists(), 10_000));
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_pre_img));
+
+        screens.waitFor(com.dorlavan.xunai.ui.activity.UploadVideoActivity.class);
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("已修改", text(edit, R.id.tvVideoTip));
+        assertTrue(upload.isFinishing());
+
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("提交成功，部分资料可能需要等待审核");
+        JsonObject saved = serverUser(ANCHOR_PHONE);
+        try (java.io.InputStream in = new java.net.URL(saved.get("video").getAsString()).openStream()) {
+            assertEquals(new File(clip).length(), in.readAllBytes().length);
+        }
+        try (java.io.InputStream in = new java.net.URL(saved.get("video_cover").getAsString()).openStream()) {
+            byte[] cover = in.readAllBytes();
+            assertTrue(cover.length > 0);
+        }
     }
 }
