@@ -55,6 +55,7 @@ final class ProfileEndpoints {
         s.on("/star/greet/delete", p::deleteGreet);
         s.on("/star/ex/info", p::privateInfo);
         s.on("/star/ex/info/update", p::updatePrivateInfo);
+        s.on("/user/vip/private/info", p::vipPrivateInfo);
         s.on("/user/realAuth/info", p::realInfo);
         s.on("/user/realAuth/apply", p::realAuth);
         s.on("/alipay/certify", p::certifyUrl);
@@ -264,6 +265,28 @@ final class ProfileEndpoints {
             }
         }
         call.ok(new JsonObject());
+    }
+
+    /**
+     * An anchor's private photos and video as a viewer sees them on the anchor's profile: the
+     * content, with enable 1 for VIP viewers (and the anchor), 0 for the others, whose app blurs it.
+     */
+    private void vipPrivateInfo(LocalServer.Call call) throws IOException {
+        int target = call.intParam("target_uid", 0);
+        JsonObject info;
+        synchronized (this) {
+            info = privateInfos.get(target);
+            info = info == null ? null : info.deepCopy();
+        }
+        int enable;
+        synchronized (s.store()) {
+            enable = target == uid(call) || call.user().get("vip").getAsInt() > 0 ? 1 : 0;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("enable", enable);
+        data.add("info", info);
+        fresh(call);
+        call.ok(data);
     }
 
     private JsonObject realInfoData(int uid) {

@@ -151,15 +151,10 @@ final class Store {
 
     /** Signs in with the phone's latest unused code, or answers null when the code doesn't fit. */
     synchronized JsonObject loginByCode(String phone, String code, String requestId) {
-        SmsCode sms = codes.get(phone);
-        if (sms == null || sms.used || !sms.code.equals(code) || !sms.requestId.equals(requestId)) {
-            return null;
-        }
-        sms.used = true;
-        return loginByPhone(phone);
+        return useCode(phone, code, requestId) ? loginByPhone(phone) : null;
     }
 
-    /** Uses up the phone's latest code for something other than a login; false when it doesn't fit. */
+    /** Uses up the phone's latest code (for a login, a real-name check...); false when it doesn't fit. */
     synchronized boolean useCode(String phone, String code, String requestId) {
         SmsCode sms = codes.get(phone);
         if (sms == null || sms.used || !sms.code.equals(code) || !sms.requestId.equals(requestId)) {

@@ -15,16 +15,9 @@ import java.util.Map;
  */
 final class UploadEndpoints {
 
-    /** A slot: who asked for it, for what, and the bytes once uploaded. */
+    /** A slot (its key tells the type and who asked for it): the bytes once uploaded. */
     private static final class Slot {
-        final int uid;
-        final String type;
         byte[] content;
-
-        Slot(int uid, String type) {
-            this.uid = uid;
-            this.type = type;
-        }
     }
 
     private final SecureRandom random = new SecureRandom();
@@ -77,7 +70,7 @@ final class UploadEndpoints {
         for (byte x : b) {
             key.append(String.format("%02x", x));
         }
-        slots.put(key.toString(), new Slot(uid, type));
+        slots.put(key.toString(), new Slot());
         return key.toString();
     }
 
