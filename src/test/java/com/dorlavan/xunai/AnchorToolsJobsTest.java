@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import com.dorlavan.xunai.ui.activity.AnchorSettingsActivity;
 import com.dorlavan.xunai.ui.activity.GreetVoiceActivity;
@@ -22,6 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.dorlavan.xunai.update.utils.MNUtils;
+import com.dorlavan.xunai.util.MD5Utils;
+import com.tencent.qcloud.uikit.common.component.audio.UIKitAudioArmMachine;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -143,12 +152,23 @@ public class AnchorToolsJobsTest extends ProfileJobsBase {
         assertEquals("3\"", text(again, R.id.tv_duration));
         JsonObject info = serverGet("/star/greet/info").getAsJsonObject("data").getAsJsonObject("info");
         assertEquals(3, info.get("sound_time").getAsInt());
-        try (InputStream in = new URL(info.get("sound_url").getAsString()).openStream()) {
+        String url = info.get("sound_url").getAsString();
+        try (InputStream in = new URL(url).openStream()) {
             byte[] wav = in.readAllBytes();
             long ms = (wav.length - 44) / 16;
             assertTrue(ms + " ms", ms >= 3000 && ms < 3200);
             assertEquals("RIFF", new String(wav, 0, 4, StandardCharsets.US_ASCII));
         }
+        File cached = new File(MNUtils.getCachePath(again) + MD5Utils.encode(url));
+        assertTrue(screens.runUntil(cached::exists, 10_000));
+        // Played from the cache (the device's player knows the file as 3 s of sound); the bar follows it.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(again.findViewById(R.id.ll_play));
+        assertTrue(UIKitAudioArmMachine.getInstance().isPlayingRecord());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        ProgressBar bar = again.findViewById(R.id.pb_voice);
+        assertEquals(30, bar.getMax());
+        assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 10 && bar.getProgress() <= 20);
 
         // 删除, confirmed: the backend forgets it and the settings close.
         tap(again.findViewById(R.id.nav_back));
