@@ -95,6 +95,11 @@ public class AppHost {
         return controller == null ? null : controller.get();
     }
 
+    /** The controller of the activity showing, for a test that goes on with its own screens. */
+    public ActivityController<? extends Activity> controller() {
+        return controller;
+    }
+
     /** Idles the main looper and follows started activities until done or the time is up. */
     public boolean runUntil(BooleanSupplier done, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;

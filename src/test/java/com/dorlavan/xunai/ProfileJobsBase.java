@@ -6,15 +6,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dorlavan.xunai.ui.activity.EditProfileActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.activity.ModifyExInfoActivity;
 import com.dorlavan.xunai.ui.activity.ModifyInfoActivity;
@@ -26,14 +23,10 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowGeocoder;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Collections;
-import java.util.Locale;
 
 import localserver.LocalServer;
 
@@ -42,7 +35,6 @@ import static com.dorlavan.xunai.ProfileScreens.scrollTo;
 import static com.dorlavan.xunai.ProfileScreens.tap;
 import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,10 +84,10 @@ public abstract class ProfileJobsBase {
         ((XBApplication) RuntimeEnvironment.getApplication()).initSDK();
         host = new AppHost();
         MainActivity main = host.startSignedIn(server, phone, 30_000);
-        screens = new ProfileScreens(main);
+        screens = new ProfileScreens(host.controller());
         // The tab is a radio button: a tap checks it (it has no click listener of its own).
         main.findViewById(R.id.mine).performClick();
-        screens.runUntil(() -> main.findViewById(R.id.llInfo) != null && main.findViewById(R.id.llInfo).isShown(), 10_000);
+        assertTrue(screens.runUntil(() -> main.findViewById(R.id.llInfo) != null && main.findViewById(R.id.llInfo).isShown(), 10_000));
         return main;
     }
 

@@ -51,11 +51,11 @@ final class ProfileScreens {
     /** Intents for other apps, with the activity that started them, in order. */
     final List<ShadowActivity.IntentForResult> elsewhere = new ArrayList<>();
 
-    ProfileScreens(Activity main) {
-        stack.push(new Screen(main, null, null, -1));
+    ProfileScreens(ActivityController<? extends Activity> main) {
+        stack.push(new Screen(main.get(), main, null, -1));
         // The starts that led here (launcher, splash, main) were followed by AppHost already.
-        while (shadowOf(main).getNextStartedActivityForResult() != null) {
-            shadowOf(main).getNextStartedActivity();
+        while (shadowOf(main.get()).getNextStartedActivityForResult() != null) {
+            shadowOf(main.get()).getNextStartedActivity();
         }
     }
 
@@ -97,7 +97,7 @@ final class ProfileScreens {
         assertTrue("latest toast: " + ShadowToast.getTextOfLatestToast(), toastSaid(text));
     }
 
-    /** Closes the screens this stack opened (they leave the EventBus as they go). */
+    /** Closes the screens this stack opened over the first one (they leave the EventBus as they go). */
     void closeAll() {
         while (stack.size() > 1) {
             Screen top = stack.pop();

@@ -1,12 +1,10 @@
 package com.dorlavan.xunai;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
 
 import com.dorlavan.entity.AccountInfo;
