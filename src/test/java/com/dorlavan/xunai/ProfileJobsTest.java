@@ -1,6 +1,7 @@
 package com.dorlavan.xunai;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -26,6 +27,7 @@ import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The profile jobs: edit profile (资料) and become an anchor (成为主播), from MainActivity → 我的. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,6 +308,52 @@ public class ProfileJobsTest extends ProfileJobsBase {
         try (java.io.InputStream in = new java.net.URL(saved.get("video_cover").getAsString()).openStream()) {
             byte[] cover = in.readAllBytes();
             assertTrue(cover.length > 0);
+        }
+    }
+
+    @Test
+    public void anIntroVideoRecordedWithTheCameraIsUploadedWithItsFirstFrame() throws Exception {
+        // The device's camera app (a device): it records a clip whose first frame its decoder gives.
+        Uri clip = Uri.fromFile(new File(deviceVideo(8_000)));
+        Bitmap frame = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.rgb(200, 60, 60));
+        org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(org.robolectric.RuntimeEnvironment.getApplication(), clip, 0, frame);
+        Intent capture = new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE);
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "VideoCamera";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
+
+        MainActivity main = startOnMine(ANCHOR_PHONE);
+        tap(main.findViewById(R.id.llInfo));
+        EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
+        screens.tap(R.id.llProfileVideo);
+        screens.waitFor(com.dorlavan.xunai.ui.activity.UploadVideoActivity.class);
+        screens.tap(R.id.btnCamera);
+        screens.waitFor(com.tencent.qcloud.uikit.common.component.video.CameraActivity.class);
+        assertTrue(screens.runUntil(() -> !screens.elsewhere.isEmpty(), 10_000));
+        org.robolectric.shadows.ShadowActivity.IntentForResult record = screens.elsewhere.remove(0);
+        assertEquals(android.provider.MediaStore.ACTION_VIDEO_CAPTURE, record.intent.getAction());
+        shadowOf(screens.top()).receiveResult(record.intent, android.app.Activity.RESULT_OK, new Intent().setData(clip));
+
+        screens.waitFor(EditProfileActivity.class);
+        assertEquals("已修改", text(edit, R.id.tvVideoTip));
+        android.widget.GridView grid = edit.findViewById(R.id.gvUserImages);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        pickFromGallery(galleryPicture(Color.rgb(230, 90, 140)));
+        screens.expectToast("上传成功");
+        ShadowToast.reset();
+        screens.tap(R.id.submitProfile);
+        screens.expectToast("提交成功，部分资料可能需要等待审核");
+        JsonObject saved = serverUser(ANCHOR_PHONE);
+        try (java.io.InputStream in = new java.net.URL(saved.get("video").getAsString()).openStream()) {
+            assertEquals(24, in.readAllBytes().length);
+        }
+        try (java.io.InputStream in = new java.net.URL(saved.get("video_cover").getAsString()).openStream()) {
+            byte[] cover = in.readAllBytes();
+            assertEquals(0xFF, cover[0] & 0xff);
+            assertEquals(0xD8, cover[1] & 0xff);
         }
     }
 }

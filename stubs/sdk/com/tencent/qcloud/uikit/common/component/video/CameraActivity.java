@@ -99,7 +99,7 @@ public class CameraActivity extends Activity {
             while ((read = in.read(buffer)) > 0) {
                 out.write(buffer, 0, read);
             }
-            retriever.setDataSource(videoFile.getAbsolutePath());
+            retriever.setDataSource(this, videoUri);
             Bitmap cover = retriever.getFrameAtTime(0);
             String durationText = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             Intent result = new Intent();
