@@ -140,6 +140,7 @@ public final class LocalServer {
             UploadEndpoints.register(server);
             SettingsEndpoints.register(server);
             PeopleEndpoints.register(server);
+            ProfileEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

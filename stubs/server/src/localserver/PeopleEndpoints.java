@@ -38,7 +38,7 @@ public final class PeopleEndpoints {
     private final Map<Integer, Map<Integer, String>> remarks = new HashMap<>();
     /** star uid -> (user uid -> intimacy score). */
     private final Map<Integer, Map<Integer, Integer>> intimacy = new HashMap<>();
-    private final Map<Integer, JsonObject> privateInfo = new HashMap<>();
+    final Map<Integer, JsonObject> privateInfo = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Integer, JsonObject> contacts = new HashMap<>();
     /** buyer uid -> the uids whose WeChat the buyer has bought. */
     private final Map<Integer, Set<Integer>> boughtContacts = new HashMap<>();

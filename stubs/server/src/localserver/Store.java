@@ -151,12 +151,17 @@ final class Store {
 
     /** Signs in with the phone's latest unused code, or answers null when the code doesn't fit. */
     synchronized JsonObject loginByCode(String phone, String code, String requestId) {
+        return useCode(phone, code, requestId) ? loginByPhone(phone) : null;
+    }
+
+    /** Uses up the phone's latest code (for a login, a real-name check...); false when it doesn't fit. */
+    synchronized boolean useCode(String phone, String code, String requestId) {
         SmsCode sms = codes.get(phone);
         if (sms == null || sms.used || !sms.code.equals(code) || !sms.requestId.equals(requestId)) {
-            return null;
+            return false;
         }
         sms.used = true;
-        return loginByPhone(phone);
+        return true;
     }
 
     /** Signs in the user of this phone, making a new one the first time. */
@@ -240,7 +245,7 @@ final class Store {
             user.addProperty("is_register", 1);
         }
         try {
-            user.addProperty("age", Period.between(LocalDate.parse(text(user, "birthday")), LocalDate.now()).getYears());
+            user.addProperty("age", Period.between(LocalDate.parse(text(user, "birthday").replace('/', '-')), LocalDate.now()).getYears());
         } catch (DateTimeParseException noBirthday) {
             // the age stays as it is
         }
