@@ -31,6 +31,7 @@ import java.util.concurrent.Executors;
 public final class LocalServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    private static final String RAW_BODY = "localserver.rawBody";
     private static final String APK_TEXT = "Local build placeholder: no newer version of the app is served here.\n";
 
     private final HttpServer http;
@@ -80,6 +81,16 @@ public final class LocalServer {
         void error(int code, String msg) throws IOException {
             LocalServer.error(ex, code, msg);
         }
+
+        /** The raw body of a PUT (a file), which is not read as parameters; null for other methods. */
+        byte[] body() {
+            return (byte[]) ex.getAttribute(RAW_BODY);
+        }
+
+        /** Answers the bytes as they are (a stored file), with the given content type. */
+        void send(int status, String type, byte[] data) throws IOException {
+            LocalServer.send(ex, status, type, data);
+        }
     }
 
     private LocalServer(HttpServer http, ExecutorService pool) {
@@ -119,6 +130,8 @@ public final class LocalServer {
                 return t;
             });
             LocalServer server = new LocalServer(http, pool);
+            UploadEndpoints.register(server);
+            FeedEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
@@ -311,7 +324,13 @@ public final class LocalServer {
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         decodeForm(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        if ("PUT".equals(ex.getRequestMethod())) {
+            // a PUT's body is a file: kept whole for the endpoint
+            ex.setAttribute(RAW_BODY, raw);
+            return p;
+        }
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isBlank()) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {

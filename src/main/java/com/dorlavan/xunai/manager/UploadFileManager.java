@@ -70,8 +70,12 @@ public class UploadFileManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (uploadListener != null) {
-                    // Any response that arrives counts as success, whatever its HTTP status code.
-                    uploadListener.onUploadSuccess(call, response);
+                    // Only a 2xx answer is a stored file; any other status fails the upload.
+                    if (response.isSuccessful()) {
+                        uploadListener.onUploadSuccess(call, response);
+                    } else {
+                        uploadListener.onUploadFailed(new IOException("HTTP " + response.code()));
+                    }
                     // onUploadEnd follows success or failure, so it always pairs with
                     // onUploadStart.
                     uploadListener.onUploadEnd();

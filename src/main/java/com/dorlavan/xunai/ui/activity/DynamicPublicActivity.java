@@ -862,7 +862,7 @@ public class DynamicPublicActivity extends BaseActivity {
 
     /**
      * Asks the server for an upload target, then uploads localPath to it. The listener is called
-     * only from the upload step.
+     * from the upload step, or with an error when no upload target comes.
      */
     private void getUploadInfo(String localPath, OnUploadFileListener listener) {
         Api.sDefaultService.getUploadInfo()
@@ -877,7 +877,8 @@ public class DynamicPublicActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (listener != null)
+                            listener.onUploadError();
                     }
 
                     @Override

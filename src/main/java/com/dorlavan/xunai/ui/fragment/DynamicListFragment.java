@@ -269,7 +269,7 @@ public class DynamicListFragment extends PTRListFragment<DynamicItemData> {
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        onLoadMoreFailed(e);
+                        onRefreshFailed(e);
                     }
 
                     @Override

@@ -1,0 +1,162 @@
+package com.dorlavan.xunai;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.dorlavan.entity.DynamicItemData;
+import com.dorlavan.xunai.manager.DynamicManager;
+import com.dorlavan.xunai.ui.activity.MainActivity;
+import com.dorlavan.xunai.ui.activity.ReportActivity;
+import com.dorlavan.xunai.ui.adapter.DynamicListAdapter;
+import com.dorlavan.xunai.ui.fragment.DiscoverFragment;
+import com.dorlavan.xunai.ui.fragment.DynamicListFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static com.dorlavan.xunai.FeedTestKit.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The feed (tab 动态): posts with images, video and text, views, likes, delete, the ad row and the row menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class FeedJobsTest {
+
+    private LocalServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        freshProcess();
+        server = LocalServer.start();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.signOut();
+        server.stop();
+    }
+
+    private IRecyclerView openFeed(String phone) {
+        MainActivity main = host.startSignedIn(server, phone, 30_000);
+        tapTab(main.findViewById(R.id.discover));
+        IRecyclerView list = feedList(main);
+        assertTrue("the feed shows posts", host.runUntil(() -> adapter(list).getItemCount() > 0, 15_000));
+        return list;
+    }
+
+    static IRecyclerView feedList(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DiscoverFragment) {
+                for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                    if (child instanceof DynamicListFragment) {
+                        return child.getView().findViewById(R.id.iRecyclerView);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no DynamicListFragment");
+    }
+
+    @Test
+    public void feedShowsImageVideoTextPostsAndReportsViewsInBatches() {
+        IRecyclerView list = openFeed(PHONE_USER);
+        List<DynamicItemData> rows = adapter(list).getList();
+        assertEquals(7, rows.size());
+        // newest first
+        assertEquals("第一次做的红烧肉", rows.get(0).getText());
+
+        View single = row(host, list, "第一次做的红烧肉");
+        assertEquals(View.VISIBLE, single.findViewById(R.id.iv_single).getVisibility());
+        View grid = row(host, list, "周末的早午餐");
+        assertEquals(View.VISIBLE, grid.findViewById(R.id.gv_images).getVisibility());
+        assertEquals(3, ((android.widget.GridView) grid.findViewById(R.id.gv_images)).getAdapter().getCount());
+        View video = row(host, list, "今天学了一支新舞");
+        assertEquals(View.VISIBLE, video.findViewById(R.id.rl_video).getVisibility());
+        assertEquals("相册来源", text(video, R.id.tv_source));
+        assertEquals("30播放", text(video, R.id.tv_read));
+        View textPost = row(host, list, "说走就走，去了趟厦门，鼓浪屿的小巷特别适合慢慢逛。");
+        assertEquals("一个人的旅行也很好", text(textPost, R.id.tv_title));
+        assertEquals("#旅行日记#", text(textPost, R.id.tv_label));
+        View ad = row(host, list, "新人福利：完善资料即可领取见面礼");
+        assertEquals(View.VISIBLE, ad.findViewById(R.id.tv_ad).getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.ll_buttons).getVisibility());
+
+        // Five other users' posts have been seen (one's own are not counted): one batch reported.
+        assertTrue(host.runUntil(() -> api(server, "/dynamic/info", "dynamic_id=4")
+                .getAsJsonObject("info").get("view_count").getAsInt() == 31, 10_000));
+        assertEquals(13, api(server, "/dynamic/info", "dynamic_id=1").getAsJsonObject("info").get("view_count").getAsInt());
+        assertEquals(8, api(server, "/dynamic/info", "dynamic_id=5").getAsJsonObject("info").get("view_count").getAsInt());
+    }
+
+    @Test
+    public void likeFlipsTheCountAndDeleteRemovesOwnPost() {
+        IRecyclerView list = openFeed(PHONE_USER);
+        View post = row(host, list, "西湖边的傍晚，风很舒服");
+        tap(post.findViewById(R.id.ll_favor));
+        assertTrue(host.runUntil(() -> "1".equals(text(row(host, list, "西湖边的傍晚，风很舒服"), R.id.tv_favor)), 10_000));
+        assertEquals(1, api(server, "/dynamic/info", "dynamic_id=1").getAsJsonObject("info").get("favor_count").getAsInt());
+        tap(row(host, list, "西湖边的傍晚，风很舒服").findViewById(R.id.ll_favor));
+        assertTrue(host.runUntil(() -> "0".equals(text(row(host, list, "西湖边的傍晚，风很舒服"), R.id.tv_favor)), 10_000));
+        assertEquals(0, api(server, "/dynamic/info", "dynamic_id=1").getAsJsonObject("info").get("favor_count").getAsInt());
+
+        // Another's post offers 举报 and 查看个人资料 only; one's own also 删除.
+        tap(row(host, list, "西湖边的傍晚，风很舒服").findViewById(R.id.iv_more));
+        assertNotNull(AppHost.dialogWith("举报"));
+        assertFalse(AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("删除"));
+        tapText(AppHost.latestDialog(), "举报");
+        assertTrue(host.runUntilShowing(ReportActivity.class, 10_000));
+        host.current().finish();
+        host.runUntil(() -> host.current() instanceof MainActivity || host.current().isFinishing(), 2_000);
+    }
+
+    @Test
+    public void deleteOwnPost() {
+        IRecyclerView list = openFeed(PHONE_USER);
+        tap(row(host, list, "第一次做的红烧肉").findViewById(R.id.iv_more));
+        tapText(AppHost.dialogWith("删除"), "删除");
+        assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 6, 10_000));
+        assertEquals(404, apiCode(server, "/dynamic/info", "dynamic_id=5"));
+    }
+
+    @Test
+    public void adRowReportsTheClickAndOpensItsPage() {
+        IRecyclerView list = openFeed(PHONE_USER);
+        tap(row(host, list, "新人福利：完善资料即可领取见面礼"));
+        assertTrue(host.runUntil(() -> !host.startedElsewhere().isEmpty(), 10_000));
+        Intent opened = host.startedElsewhere().get(0);
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server.baseUrl() + "/share/page?ad=1", opened.getDataString());
+    }
+
+    @Test
+    public void refreshThatFailsStopsAndShowsTheError() {
+        MainActivity main = host.startSignedIn(server, PHONE_USER, 30_000);
+        server.stop();
+        tapTab(main.findViewById(R.id.discover));
+        IRecyclerView list = feedList(main);
+        View error = ((View) list.getParent()).findViewById(R.id.llErrorView);
+        // The refresh stops (no more spinning header) and the empty list shows the network error.
+        assertTrue(host.runUntil(() -> list.getStatus() == 0 && error.getVisibility() == View.VISIBLE, 15_000));
+        assertEquals(main.getString(com.prinetix.lib.R.string.error_check_network), text(error, R.id.errorText));
+        server = LocalServer.start();
+    }
+}

@@ -1,0 +1,153 @@
+package com.dorlavan.xunai;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.dorlavan.entity.DynamicItemData;
+import com.dorlavan.xunai.manager.DynamicManager;
+import com.dorlavan.xunai.manager.UserManager;
+import com.dorlavan.xunai.ui.adapter.DynamicListAdapter;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Tap and look-up helpers of the feed tests. */
+final class FeedTestKit {
+
+    static final String PHONE_ANCHOR = "13800000001";
+    static final String PHONE_USER = "13800000002";
+
+    private FeedTestKit() {
+    }
+
+    /**
+     * Each test is a fresh start of the app: the views the app already reported in this JVM
+     * (DynamicManager is a process-wide singleton) are forgotten, as a new process would.
+     */
+    static void freshProcess() {
+        try {
+            for (String name : new String[]{"dynamicIds", "uploadDynamicIds"}) {
+                Field f = DynamicManager.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ((Collection<?>) f.get(DynamicManager.getInstance())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps a view and lets the main looper run, as a frame would pass before the next tap. */
+    static void tap(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a bottom tab (a radio button: its check change, not a click listener, switches the page). */
+    static void tapTab(View tab) {
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void tapText(Dialog dialog, String text) {
+        assertNotNull("dialog with " + text, dialog);
+        tap(find(dialog.getWindow().getDecorView(), text));
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The app's adapter inside the list's wrapper (which adds the header and footer rows). */
+    static DynamicListAdapter adapter(IRecyclerView list) {
+        try {
+            for (Field f : list.getAdapter().getClass().getDeclaredFields()) {
+                if (RecyclerView.Adapter.class.isAssignableFrom(f.getType())) {
+                    f.setAccessible(true);
+                    return (DynamicListAdapter) f.get(list.getAdapter());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        throw new AssertionError("no adapter in the list");
+    }
+
+    /**
+     * The row of the post with this text (or title), scrolled into view. The list's adapter
+     * positions are two ahead of the data (refresh header and header container).
+     */
+    static View row(AppHost host, IRecyclerView list, String text) {
+        List<DynamicItemData> data = adapter(list).getList();
+        for (int i = 0; i < data.size(); i++) {
+            if (text.equals(data.get(i).getText()) || text.equals(data.get(i).getTitle())) {
+                int position = i + 2;
+                list.scrollToPosition(position);
+                host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5_000);
+                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+                assertNotNull("row of " + text, holder);
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError("no post " + text + " in " + data.size() + " rows");
+    }
+
+    /** Calls the backend as the signed-in user (its uid and token), as the app would; answers data. */
+    static JsonObject api(LocalServer server, String path, String query) {
+        JsonObject answer = call(server, path, query);
+        if (answer.get("code").getAsInt() != 200) {
+            throw new AssertionError(path + ": " + answer);
+        }
+        return answer.get("data").isJsonObject() ? answer.getAsJsonObject("data") : new JsonObject();
+    }
+
+    static int apiCode(LocalServer server, String path, String query) {
+        return call(server, path, query).get("code").getAsInt();
+    }
+
+    private static JsonObject call(LocalServer server, String path, String query) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "?" + query).openConnection();
+            c.setRequestProperty("uid", String.valueOf(UserManager.ins().getUid()));
+            c.setRequestProperty("token", UserManager.ins().getLoginToken());
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
