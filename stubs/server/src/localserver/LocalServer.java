@@ -375,6 +375,9 @@ public final class LocalServer {
     }
 
     private static void json(HttpExchange ex, int status, JsonObject body) throws IOException {
+        // Answers are live state: as a PHP session backend does, they say not to reuse them (the
+        // app's client stamps every GET answer cacheable for two minutes, but honours this).
+        ex.getResponseHeaders().set("Pragma", "no-cache");
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 

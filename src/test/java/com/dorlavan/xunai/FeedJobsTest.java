@@ -55,31 +55,10 @@ public class FeedJobsTest {
         server.stop();
     }
 
-    private IRecyclerView openFeed(String phone) {
-        MainActivity main = host.startSignedIn(server, phone, 30_000);
-        tapTab(main.findViewById(R.id.discover));
-        IRecyclerView list = feedList(main);
-        assertTrue("the feed shows posts", host.runUntil(() -> adapter(list).getItemCount() > 0, 15_000));
-        return list;
-    }
-
-    static IRecyclerView feedList(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DiscoverFragment) {
-                for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                    if (child instanceof DynamicListFragment) {
-                        return child.getView().findViewById(R.id.iRecyclerView);
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no DynamicListFragment");
-    }
-
     @Test
     public void feedShowsImageVideoTextPostsAndReportsViewsInBatches() {
-        IRecyclerView list = openFeed(PHONE_USER);
-        List<DynamicItemData> rows = adapter(list).getList();
+        IRecyclerView list = openFeed(host, server, PHONE_USER);
+        List<DynamicItemData> rows = FeedTestKit.<DynamicItemData>adapter(list).getList();
         assertEquals(7, rows.size());
         // newest first
         assertEquals("第一次做的红烧肉", rows.get(0).getText());
@@ -109,7 +88,7 @@ public class FeedJobsTest {
 
     @Test
     public void likeFlipsTheCountAndDeleteRemovesOwnPost() {
-        IRecyclerView list = openFeed(PHONE_USER);
+        IRecyclerView list = openFeed(host, server, PHONE_USER);
         View post = row(host, list, "西湖边的傍晚，风很舒服");
         tap(post.findViewById(R.id.ll_favor));
         assertTrue(host.runUntil(() -> "1".equals(text(row(host, list, "西湖边的傍晚，风很舒服"), R.id.tv_favor)), 10_000));
@@ -130,7 +109,7 @@ public class FeedJobsTest {
 
     @Test
     public void deleteOwnPost() {
-        IRecyclerView list = openFeed(PHONE_USER);
+        IRecyclerView list = openFeed(host, server, PHONE_USER);
         tap(row(host, list, "第一次做的红烧肉").findViewById(R.id.iv_more));
         tapText(AppHost.dialogWith("删除"), "删除");
         assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 6, 10_000));
@@ -139,7 +118,7 @@ public class FeedJobsTest {
 
     @Test
     public void adRowReportsTheClickAndOpensItsPage() {
-        IRecyclerView list = openFeed(PHONE_USER);
+        IRecyclerView list = openFeed(host, server, PHONE_USER);
         tap(row(host, list, "新人福利：完善资料即可领取见面礼"));
         assertTrue(host.runUntil(() -> !host.startedElsewhere().isEmpty(), 10_000));
         Intent opened = host.startedElsewhere().get(0);
@@ -152,7 +131,7 @@ public class FeedJobsTest {
         MainActivity main = host.startSignedIn(server, PHONE_USER, 30_000);
         server.stop();
         tapTab(main.findViewById(R.id.discover));
-        IRecyclerView list = feedList(main);
+        IRecyclerView list = listOf(main.getSupportFragmentManager(), DynamicListFragment.class);
         View error = ((View) list.getParent()).findViewById(R.id.llErrorView);
         // The refresh stops (no more spinning header) and the empty list shows the network error.
         assertTrue(host.runUntil(() -> list.getStatus() == 0 && error.getVisibility() == View.VISIBLE, 15_000));

@@ -11,7 +11,7 @@ import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.DynamicItemData;
 import com.dorlavan.xunai.manager.DynamicManager;
 import com.dorlavan.xunai.manager.UserManager;
-import com.dorlavan.xunai.ui.adapter.DynamicListAdapter;
+import com.prinetix.lib.base.BaseRecyclerAdapter;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -92,12 +92,13 @@ final class FeedTestKit {
     }
 
     /** The app's adapter inside the list's wrapper (which adds the header and footer rows). */
-    static DynamicListAdapter adapter(IRecyclerView list) {
+    @SuppressWarnings("unchecked")
+    static <D> BaseRecyclerAdapter<D> adapter(IRecyclerView list) {
         try {
             for (Field f : list.getAdapter().getClass().getDeclaredFields()) {
                 if (RecyclerView.Adapter.class.isAssignableFrom(f.getType())) {
                     f.setAccessible(true);
-                    return (DynamicListAdapter) f.get(list.getAdapter());
+                    return (BaseRecyclerAdapter<D>) f.get(list.getAdapter());
                 }
             }
         } catch (ReflectiveOperationException e) {
@@ -111,7 +112,7 @@ final class FeedTestKit {
      * positions are two ahead of the data (refresh header and header container).
      */
     static View row(AppHost host, IRecyclerView list, String text) {
-        List<DynamicItemData> data = adapter(list).getList();
+        List<DynamicItemData> data = FeedTestKit.<DynamicItemData>adapter(list).getList();
         for (int i = 0; i < data.size(); i++) {
             if (text.equals(data.get(i).getText()) || text.equals(data.get(i).getTitle())) {
                 int position = i + 2;
@@ -123,6 +124,50 @@ final class FeedTestKit {
             }
         }
         throw new AssertionError("no post " + text + " in " + data.size() + " rows");
+    }
+
+    /** Starts the app signed in and opens the tab 动态 until its posts show; answers the feed's list. */
+    static IRecyclerView openFeed(AppHost host, LocalServer server, String phone) {
+        com.dorlavan.xunai.ui.activity.MainActivity main = host.startSignedIn(server, phone, 30_000);
+        tapTab(main.findViewById(R.id.discover));
+        IRecyclerView list = listOf(main.getSupportFragmentManager(),
+                com.dorlavan.xunai.ui.fragment.DynamicListFragment.class);
+        assertTrue("the feed shows posts", host.runUntil(() -> adapter(list).getItemCount() > 0, 15_000));
+        return list;
+    }
+
+    /** The list of the first fragment of this type that the activity (or its fragments) holds. */
+    static IRecyclerView listOf(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView().findViewById(R.id.iRecyclerView);
+            }
+            if (f.isAdded()) {
+                IRecyclerView inChild = listOfOrNull(f.getChildFragmentManager(), type);
+                if (inChild != null) {
+                    return inChild;
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static IRecyclerView listOfOrNull(android.support.v4.app.FragmentManager fm, Class<?> type) {
+        try {
+            return listOf(fm, type);
+        } catch (AssertionError none) {
+            return null;
+        }
+    }
+
+    /** The row at this index of the data, scrolled into view. */
+    static View rowAt(AppHost host, IRecyclerView list, int index) {
+        int position = index + 2;
+        list.scrollToPosition(position);
+        host.runUntil(() -> list.findViewHolderForAdapterPosition(position) != null, 5_000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + index, holder);
+        return holder.itemView;
     }
 
     /** Calls the backend as the signed-in user (its uid and token), as the app would; answers data. */
