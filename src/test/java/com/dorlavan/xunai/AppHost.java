@@ -48,6 +48,8 @@ public class AppHost {
     private ActivityController<? extends Activity> controller;
     /** Intents for other apps (browser, installer...), which nothing here opens. */
     private final List<Intent> startedElsewhere = new ArrayList<>();
+    /** The activities under the current one that were only stopped, the nearest last. */
+    private final List<ActivityController<? extends Activity>> below = new ArrayList<>();
 
     /** Points the app's domain lookup (the setting Api reads) at the given base address. */
     public static void pointAt(String baseUrl) {
@@ -120,6 +122,24 @@ public class AppHost {
         return runUntil(() -> activity.isInstance(current()), timeoutMs);
     }
 
+    /**
+     * Once the current activity has finished, the one below shows again, handed the finished
+     * one's result first (as the system does for startActivityForResult).
+     */
+    public Activity returnBelow() {
+        Activity finished = current();
+        if (finished.isFinishing() && !below.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = below.remove(below.size() - 1);
+            controller.restart();
+            shadowOf(controller.get()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return current();
+    }
+
     private void followStartedActivity() {
         Activity activity = current();
         if (activity == null) {
@@ -144,6 +164,7 @@ public class AppHost {
                 previous.pause().stop().destroy();
             } else {
                 previous.pause().stop();
+                below.add(previous);
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
