@@ -145,7 +145,7 @@ final class FeedEndpoints {
                 call.error(404, "动态不存在或已删除");
                 return;
             }
-            f.mark(f.shares, post, viewer(call), true);
+            f.share(post, viewer(call));
             call.ok(new JsonObject());
         });
         s.on("/dynamic/comment", call -> {
@@ -321,7 +321,7 @@ final class FeedEndpoints {
         posts.get(id).addProperty("comment_count", comments.get(id).size());
     }
 
-    /** Adds (or takes back) the user in the post's set; the post's count is the set's size. */
+    /** Adds (or takes back) the user's like; the post's count is the number of users who like it. */
     private synchronized void mark(Map<Integer, Set<Integer>> sets, JsonObject post, int uid, boolean on) {
         int id = post.get("id").getAsInt();
         Set<Integer> set = sets.get(id);
@@ -330,7 +330,13 @@ final class FeedEndpoints {
         } else {
             set.remove(uid);
         }
-        post.addProperty(sets == favors ? "favor_count" : "share_count", set.size());
+        post.addProperty("favor_count", set.size());
+    }
+
+    /** Every share counts; the user is marked as having shared the post. */
+    private synchronized void share(JsonObject post, int uid) {
+        shares.get(post.get("id").getAsInt()).add(uid);
+        post.addProperty("share_count", post.get("share_count").getAsInt() + 1);
     }
 
     private synchronized void view(List<Integer> ids) {

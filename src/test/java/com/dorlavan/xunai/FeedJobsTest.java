@@ -9,7 +9,9 @@ import android.widget.TextView;
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.DynamicItemData;
 import com.dorlavan.xunai.manager.DynamicManager;
+import com.dorlavan.xunai.ui.activity.DynamicDetailActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
+import com.dorlavan.xunai.ui.fragment.DynamicCommentListFragment;
 import com.dorlavan.xunai.ui.activity.ReportActivity;
 import com.dorlavan.xunai.ui.adapter.DynamicListAdapter;
 import com.dorlavan.xunai.ui.fragment.DiscoverFragment;
@@ -137,5 +139,25 @@ public class FeedJobsTest {
         assertTrue(host.runUntil(() -> list.getStatus() == 0 && error.getVisibility() == View.VISIBLE, 15_000));
         assertEquals(main.getString(com.prinetix.lib.R.string.error_check_network), text(error, R.id.errorText));
         server = LocalServer.start();
+    }
+
+    @Test
+    public void sharingFromTheRowAndTheDetailIsCounted() {
+        IRecyclerView list = openFeed(host, server, PHONE_USER);
+        tap(row(host, list, "西湖边的傍晚，风很舒服").findViewById(R.id.ll_share));
+        // The share stand-in reports the share as done; the app then reports it to the backend.
+        assertTrue(host.runUntil(() -> "1".equals(text(row(host, list, "西湖边的傍晚，风很舒服"), R.id.tv_share)), 10_000));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, api(server, "/dynamic/info", "dynamic_id=1").getAsJsonObject("info").get("share_count").getAsInt());
+        assertEquals(1, api(server, "/dynamic/info", "dynamic_id=1").getAsJsonObject("info").get("is_shared").getAsInt());
+
+        tap(row(host, list, "今天学了一支新舞"));
+        assertTrue(host.runUntilShowing(DynamicDetailActivity.class, 10_000));
+        DynamicDetailActivity detail = (DynamicDetailActivity) host.current();
+        IRecyclerView comments = listOf(detail.getSupportFragmentManager(), DynamicCommentListFragment.class);
+        assertTrue(host.runUntil(() -> comments.getHeaderContainer().getChildCount() > 0, 10_000));
+        tap(detail.findViewById(R.id.iv_share_btn));
+        assertTrue(host.runUntil(() -> api(server, "/dynamic/info", "dynamic_id=4")
+                .getAsJsonObject("info").get("share_count").getAsInt() == 1, 10_000));
     }
 }
