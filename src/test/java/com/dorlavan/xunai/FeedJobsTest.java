@@ -1,22 +1,16 @@
 package com.dorlavan.xunai;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.DynamicItemData;
-import com.dorlavan.xunai.manager.DynamicManager;
 import com.dorlavan.xunai.ui.activity.DynamicDetailActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.fragment.DynamicCommentListFragment;
 import com.dorlavan.xunai.ui.activity.ReportActivity;
-import com.dorlavan.xunai.ui.adapter.DynamicListAdapter;
-import com.dorlavan.xunai.ui.fragment.DiscoverFragment;
+import com.dorlavan.xunai.ui.activity.UserDetailActivity;
 import com.dorlavan.xunai.ui.fragment.DynamicListFragment;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -89,7 +83,7 @@ public class FeedJobsTest {
     }
 
     @Test
-    public void likeFlipsTheCountAndDeleteRemovesOwnPost() {
+    public void likeFlipsTheCountAndTheRowMenuReportsOrOpensTheAuthor() {
         IRecyclerView list = openFeed(host, server, PHONE_USER);
         View post = row(host, list, "西湖边的傍晚，风很舒服");
         tap(post.findViewById(R.id.ll_favor));
@@ -105,8 +99,13 @@ public class FeedJobsTest {
         assertFalse(AppHost.texts(AppHost.latestDialog().getWindow().getDecorView()).contains("删除"));
         tapText(AppHost.latestDialog(), "举报");
         assertTrue(host.runUntilShowing(ReportActivity.class, 10_000));
+        assertEquals(20001, host.current().getIntent().getIntExtra(ReportActivity.KEY_UID, 0));
         host.current().finish();
-        host.runUntil(() -> host.current() instanceof MainActivity || host.current().isFinishing(), 2_000);
+        assertTrue(host.returnBelow() instanceof MainActivity);
+
+        tap(row(host, list, "西湖边的傍晚，风很舒服").findViewById(R.id.iv_more));
+        tapText(AppHost.dialogWith("查看个人资料"), "查看个人资料");
+        assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
     }
 
     @Test
@@ -126,6 +125,7 @@ public class FeedJobsTest {
         Intent opened = host.startedElsewhere().get(0);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(server.baseUrl() + "/share/page?ad=1", opened.getDataString());
+        assertEquals(1, api(server, "/dynamic/info", "dynamic_id=3").getAsJsonObject("info").get("click_count").getAsInt());
     }
 
     @Test
