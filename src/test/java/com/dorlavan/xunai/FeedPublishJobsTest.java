@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.NumberPicker;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.DynamicItemData;
@@ -142,6 +143,29 @@ public class FeedPublishJobsTest {
         return pick;
     }
 
+    private static List<NumberPicker> numberPickers(View view) {
+        List<NumberPicker> found = new java.util.ArrayList<>();
+        if (view instanceof NumberPicker && view.isShown()) {
+            found.add((NumberPicker) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                found.addAll(numberPickers(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    /** Turns the wheel to the value, as the user's fling does (the wheel tells its listener). */
+    private static void turn(NumberPicker wheel, int value) {
+        try {
+            java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(wheel, value, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static byte[] fetch(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
@@ -155,8 +179,21 @@ public class FeedPublishJobsTest {
         chooseCircle(publish, "旅行日记");
         ((EditText) publish.findViewById(R.id.et_title)).setText("周末去爬山了");
         ((EditText) publish.findViewById(R.id.et_text)).setText("天气很好，山顶的风景特别美。");
+        // The city from the picker: the first row is the current location, then the served cities.
+        tap(publish.findViewById(R.id.ll_location));
+        List<NumberPicker> columns = numberPickers(publish.getWindow().getDecorView());
+        assertEquals(2, columns.size());
+        assertEquals("当前定位", columns.get(0).getDisplayedValues()[0]);
+        assertEquals("杭州", columns.get(0).getDisplayedValues()[3]);
+        turn(columns.get(0), 3);
+        assertEquals("西湖区", columns.get(1).getDisplayedValues()[0]);
+        tap(find(publish.getWindow().getDecorView(), "完成"));
+        assertEquals("西湖区", text(publish.getWindow().getDecorView(), R.id.tv_location));
         tapPublish(publish);
         DynamicItemData post = publishedFirst(publish);
+        JsonObject info = api(server, "/dynamic/info", "dynamic_id=" + post.getId()).getAsJsonObject("info");
+        assertEquals("西湖区", info.get("city").getAsString());
+        assertEquals("120.13", info.get("lng").getAsString());
         assertEquals(0, post.getType());
         assertEquals("周末去爬山了", post.getTitle());
         assertEquals("天气很好，山顶的风景特别美。", post.getText());
