@@ -68,6 +68,9 @@ public class FeedJobsTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_video).getVisibility());
         assertEquals("相册来源", text(video, R.id.tv_source));
         assertEquals("30播放", text(video, R.id.tv_read));
+        // The video most in sight plays in its row (its play mark gives way to the player).
+        assertTrue(host.runUntil(() -> video.findViewById(R.id.iv_play_icon).getVisibility() == View.INVISIBLE
+                && video.findViewById(R.id.svv_web_video).getVisibility() == View.VISIBLE, 5_000));
         View textPost = row(host, list, "说走就走，去了趟厦门，鼓浪屿的小巷特别适合慢慢逛。");
         assertEquals("一个人的旅行也很好", text(textPost, R.id.tv_title));
         assertEquals("#旅行日记#", text(textPost, R.id.tv_label));
