@@ -86,6 +86,23 @@ public class FeedJobsTest {
     }
 
     @Test
+    public void feedLoadsTheNextPageWhenScrolledToTheEnd() throws Exception {
+        // The anchor has posted 20 more: they fill the first page, the seven older posts come next.
+        for (int i = 1; i <= 20; i++) {
+            apiAs(server, PHONE_ANCHOR, "/dynamic/create", "type=0&label_id=3&title="
+                    + java.net.URLEncoder.encode("今天的第" + i + "条", "UTF-8") + "&text=" + i);
+        }
+        IRecyclerView list = openFeed(host, server, PHONE_USER);
+        assertEquals(20, adapter(list).getItemCount());
+        assertEquals("今天的第20条", FeedTestKit.<DynamicItemData>adapter(list).getList().get(0).getTitle());
+        assertTrue(host.runUntil(() -> {
+            list.scrollBy(0, 3000);
+            return adapter(list).getItemCount() == 27;
+        }, 15_000));
+        assertEquals("周末的早午餐", FeedTestKit.<DynamicItemData>adapter(list).getList().get(26).getText());
+    }
+
+    @Test
     public void likeFlipsTheCountAndTheRowMenuReportsOrOpensTheAuthor() {
         IRecyclerView list = openFeed(host, server, PHONE_USER);
         View post = row(host, list, "西湖边的傍晚，风很舒服");

@@ -183,11 +183,25 @@ final class FeedTestKit {
         return call(server, path, query).get("code").getAsInt();
     }
 
+    /** Calls the backend as another user, signed in from their own phone. */
+    static JsonObject apiAs(LocalServer server, String phone, String path, String query) {
+        JsonObject user = JsonParser.parseString(server.login(phone)).getAsJsonObject();
+        JsonObject answer = call(server, path, query, user.get("uid").getAsString(), user.get("login_token").getAsString());
+        if (answer.get("code").getAsInt() != 200) {
+            throw new AssertionError(path + ": " + answer);
+        }
+        return answer;
+    }
+
     private static JsonObject call(LocalServer server, String path, String query) {
+        return call(server, path, query, String.valueOf(UserManager.ins().getUid()), UserManager.ins().getLoginToken());
+    }
+
+    private static JsonObject call(LocalServer server, String path, String query, String uid, String token) {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path + "?" + query).openConnection();
-            c.setRequestProperty("uid", String.valueOf(UserManager.ins().getUid()));
-            c.setRequestProperty("token", UserManager.ins().getLoginToken());
+            c.setRequestProperty("uid", uid);
+            c.setRequestProperty("token", token);
             try (InputStream in = c.getInputStream()) {
                 return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
             }
