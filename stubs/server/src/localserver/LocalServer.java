@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
 public final class LocalServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    private static final String RAW_BODY = "localserver.rawBody";
+    private static final String BODY = "localserver.body";
     private static final String APK_TEXT = "Local build placeholder: no newer version of the app is served here.\n";
 
     private final HttpServer http;
@@ -82,14 +82,14 @@ public final class LocalServer {
             LocalServer.error(ex, code, msg);
         }
 
-        /** The raw body of a PUT (a file), which is not read as parameters; null for other methods. */
+        /** The request's body as sent (an uploaded file, for example). */
         byte[] body() {
-            return (byte[]) ex.getAttribute(RAW_BODY);
+            return (byte[]) ex.getAttribute(BODY);
         }
 
-        /** Answers the bytes as they are (a stored file), with the given content type. */
-        void send(int status, String type, byte[] data) throws IOException {
-            LocalServer.send(ex, status, type, data);
+        /** Answers raw content (a served file) instead of the envelope. */
+        void send(int status, String type, byte[] content) throws IOException {
+            LocalServer.send(ex, status, type, content);
         }
     }
 
@@ -325,13 +325,12 @@ public final class LocalServer {
         Map<String, String> p = new LinkedHashMap<>();
         decodeForm(ex.getRequestURI().getRawQuery(), p);
         byte[] raw = ex.getRequestBody().readAllBytes();
-        if ("PUT".equals(ex.getRequestMethod())) {
-            // a PUT's body is a file: kept whole for the endpoint
-            ex.setAttribute(RAW_BODY, raw);
-            return p;
-        }
+        ex.setAttribute(BODY, raw);
         String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("octet-stream")) {
+            return p;
+        }
         if (type != null && type.contains("json") && !body.isBlank()) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 JsonElement v = e.getValue();
@@ -375,9 +374,9 @@ public final class LocalServer {
     }
 
     private static void json(HttpExchange ex, int status, JsonObject body) throws IOException {
-        // Answers are live state: as a PHP session backend does, they say not to reuse them (the
-        // app's client stamps every GET answer cacheable for two minutes, but honours this).
-        ex.getResponseHeaders().set("Pragma", "no-cache");
+        // The app's HTTP client keeps every GET answer for two minutes; "Vary: *" says that these
+        // answers (balances, lists, states) can't be reused, so a screen that asks again sees the change.
+        ex.getResponseHeaders().set("Vary", "*");
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
