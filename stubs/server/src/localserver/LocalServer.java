@@ -111,11 +111,6 @@ public final class LocalServer {
         });
     }
 
-    /** Whether an area has added an endpoint at the path. */
-    boolean has(String path) {
-        return endpoints.containsKey(path);
-    }
-
     /** Adds an endpoint at the path that anyone reaches. */
     void onPublic(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
@@ -141,6 +136,7 @@ public final class LocalServer {
             SettingsEndpoints.register(server);
             PeopleEndpoints.register(server);
             ProfileEndpoints.register(server);
+            FeedEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -96,11 +96,6 @@ public final class PeopleEndpoints {
                 e.getValue().answer(call);
             });
         }
-        if (!s.has("/dynamic/list")) {
-            // The user detail page shows its header once its list of the user's posts has
-            // answered; until the feed area serves posts (it replaces this), nobody has any.
-            s.on("/dynamic/list", call -> call.ok(JsonParser.parseString("{\"list\":{\"total\":0,\"data\":[]}}")));
-        }
     }
 
     /** The server's people state, for the other areas (whom a user follows, intimacy from gifts and calls). */

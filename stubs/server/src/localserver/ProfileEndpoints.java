@@ -59,7 +59,6 @@ final class ProfileEndpoints {
         s.on("/alipay/certify", p::certifyUrl);
         s.onPublic("/alipay/certify/page", p::certifyPage);
         s.on("/alipay/certify/query", p::certifyResult);
-        s.on("/location/cities", call -> call.ok(p.seed.getAsJsonArray("cities").deepCopy()));
     }
 
     private static int uid(LocalServer.Call call) {

@@ -103,6 +103,13 @@ public class BackgroundManagersTest {
         Field duration = DataReportManager.class.getDeclaredField("duration");
         duration.setAccessible(true);
         duration.setInt(DataReportManager.ins(), 2000);
+        // The singleton outlives the host's earlier tests, whose batches may still be waiting.
+        for (String name : new String[]{"loading", "lastReportTime", "records"}) {
+            Field f = DataReportManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(DataReportManager.ins(), name.equals("loading") ? (Object) false
+                    : name.equals("lastReportTime") ? (Object) 0L : new java.util.HashMap<>());
+        }
         server = LocalServer.start();
         // LogManager (registered by XBApplication) asks for its tasks when the app comes to the front.
         MainActivity main = screens.startSignedIn(server, "13800000002");

@@ -43,6 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class ProfileJobsBase {
 
     static final String ANCHOR_PHONE = "13800000001";
+    /** A seeded anchor (20101) who has no intro video yet. */
+    static final String ANCHOR_WITHOUT_VIDEO_PHONE = "13800001001";
     static final String USER_PHONE = "13800000002";
 
     protected LocalServer server;

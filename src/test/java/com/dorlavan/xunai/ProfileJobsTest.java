@@ -72,9 +72,9 @@ public class ProfileJobsTest extends ProfileJobsBase {
         assertEquals("180cm", text(edit, R.id.tvHeightTip));
 
         screens.tap(R.id.llProfileHometown);
-        modifyExInfo("浙江", "宁波");
+        modifyExInfo("杭州", "滨江区");
         screens.waitFor(EditProfileActivity.class);
-        assertEquals("宁波", text(edit, R.id.tvHometownTip));
+        assertEquals("滨江区", text(edit, R.id.tvHometownTip));
 
         screens.tap(R.id.llProfileEducation);
         modifyExInfo("本科");
@@ -98,7 +98,7 @@ public class ProfileJobsTest extends ProfileJobsBase {
         assertEquals("1996/09/02", saved.get("birthday").getAsString());
         assertEquals("处女座", saved.get("constellation").getAsString());
         assertEquals(180, saved.get("height").getAsInt());
-        assertEquals("宁波", saved.get("hometown").getAsString());
+        assertEquals("滨江区", saved.get("hometown").getAsString());
         assertEquals("本科", saved.get("education").getAsString());
         assertEquals("30.274", saved.get("lat").getAsString());
         assertEquals("120.155", saved.get("lng").getAsString());
@@ -272,7 +272,7 @@ public class ProfileJobsTest extends ProfileJobsBase {
     @Test
     public void anchorProfileNeedsAnIntroVideoWhichIsPickedAndUploadedWithItsCover() throws Exception {
         String clip = deviceVideo(10_000);
-        MainActivity main = startOnMine(ANCHOR_PHONE);
+        MainActivity main = startOnMine(ANCHOR_WITHOUT_VIDEO_PHONE);
         tap(main.findViewById(R.id.llInfo));
         EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
         android.widget.GridView grid = edit.findViewById(R.id.gvUserImages);
@@ -301,7 +301,7 @@ public class ProfileJobsTest extends ProfileJobsBase {
         ShadowToast.reset();
         screens.tap(R.id.submitProfile);
         screens.expectToast("提交成功，部分资料可能需要等待审核");
-        JsonObject saved = serverUser(ANCHOR_PHONE);
+        JsonObject saved = serverUser(ANCHOR_WITHOUT_VIDEO_PHONE);
         try (java.io.InputStream in = new java.net.URL(saved.get("video").getAsString()).openStream()) {
             assertEquals(new File(clip).length(), in.readAllBytes().length);
         }
@@ -325,7 +325,7 @@ public class ProfileJobsTest extends ProfileJobsBase {
         camera.activityInfo.name = "VideoCamera";
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(capture, camera);
 
-        MainActivity main = startOnMine(ANCHOR_PHONE);
+        MainActivity main = startOnMine(ANCHOR_WITHOUT_VIDEO_PHONE);
         tap(main.findViewById(R.id.llInfo));
         EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
         screens.tap(R.id.llProfileVideo);
@@ -346,7 +346,7 @@ public class ProfileJobsTest extends ProfileJobsBase {
         ShadowToast.reset();
         screens.tap(R.id.submitProfile);
         screens.expectToast("提交成功，部分资料可能需要等待审核");
-        JsonObject saved = serverUser(ANCHOR_PHONE);
+        JsonObject saved = serverUser(ANCHOR_WITHOUT_VIDEO_PHONE);
         try (java.io.InputStream in = new java.net.URL(saved.get("video").getAsString()).openStream()) {
             assertEquals(24, in.readAllBytes().length);
         }
