@@ -138,7 +138,18 @@ public class BackgroundManagersTest {
 
         // Anchors' covers seen in a list are counted once per two minutes each and sent in a batch.
         // (The home list reports the anchors it shows: wait out its batch; 10000 and 10001 are no anchors.)
-        screens.runUntil(() -> false, 2_500);
+        Field loading = DataReportManager.class.getDeclaredField("loading");
+        Field lastReport = DataReportManager.class.getDeclaredField("lastReportTime");
+        loading.setAccessible(true);
+        lastReport.setAccessible(true);
+        assertTrue(screens.runUntil(() -> {
+            try {
+                return !loading.getBoolean(DataReportManager.ins())
+                        && System.currentTimeMillis() - lastReport.getLong(DataReportManager.ins()) > 2_500;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 20_000));
         DataReportManager.ins().viewUser(10001);
         DataReportManager.ins().viewUser(10001);
         DataReportManager.ins().viewUser(10000);

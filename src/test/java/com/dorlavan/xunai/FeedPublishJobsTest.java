@@ -255,10 +255,14 @@ public class FeedPublishJobsTest {
             out.write(bytes);
         }
         PhoneMediaStore.addVideo(movie, "video/mp4", 15_000, 1280, 720);
-        // The frame the phone's decoder would pick from the file (Robolectric's retriever asks
-        // for the representative frame at 1 µs).
-        Bitmap frame = Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(movie.getAbsolutePath(), 1, frame);
+        // What the phone's decoder reads from the file: its size and length, and the middle frame
+        // that the thumbnail is made from.
+        String path = movie.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "180");
+        ShadowMediaMetadataRetriever.addMetadata(path, android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, "15000");
+        Bitmap frame = Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(path, 15_000 * 1000 / 2, frame);
 
         DynamicPublicActivity publish = openPublish();
         tap(publish.findViewById(R.id.ll_video));
