@@ -105,6 +105,11 @@ public final class LocalServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Whether an area already added an endpoint at the path. */
+    boolean has(String path) {
+        return endpoints.containsKey(path);
+    }
+
     Store store() {
         return store;
     }
@@ -121,6 +126,7 @@ public final class LocalServer {
             LocalServer server = new LocalServer(http, pool);
             HomeEndpoints.register(server);
             WalletEndpoints.register(server);
+            EarningEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -103,7 +103,6 @@ public class RankListFragment extends PTRListFragment<RankData.RankPageData.Rank
 
     @Override
     public void onClick(View view) {
-        super.onClick(view);
         switch (view.getId()){
             case R.id.tvRankFollowOne:
                 RankData.RankPageData.RankListData rankListDataOne=rankListDatas.get(0);
@@ -132,6 +131,10 @@ public class RankListFragment extends PTRListFragment<RankData.RankPageData.Rank
                         view.setVisibility(success?View.GONE:View.VISIBLE);
                     }
                 });
+                break;
+            default:
+                // The list's own views (the error view) refresh it; a follow button doesn't.
+                super.onClick(view);
                 break;
         }
     }
