@@ -274,12 +274,14 @@ public class EarningJobsTest {
         String nineDaysAgo = day.format(c.getTime());
         c.add(Calendar.DATE, -9);
         String eighteenDaysAgo = day.format(c.getTime());
-        // Newest first: pending (asked yesterday), failed and paid (the times they were finished).
-        int pending = s.indexOf("50元 | 处理中");
-        int failed = s.indexOf("100元 | 提现失败");
-        int paid = s.indexOf("230元 | 已到帐");
-        assertTrue(s, pending >= 0 && failed > pending && paid > failed);
-        assertTrue(s, s.indexOf(yesterday) < pending + 40 && s.contains(nineDaysAgo) && s.contains(eighteenDaysAgo));
+        // Newest first, each row its time, amount and status: the pending one when it was asked
+        // (yesterday), the failed and the paid ones when they were finished.
+        int[] order = {s.indexOf("提现 | " + yesterday), s.indexOf(" | 支付宝 | 50元 | 处理中"),
+                s.indexOf("提现 | " + nineDaysAgo), s.indexOf(" | 支付宝 | 100元 | 提现失败"),
+                s.indexOf("提现 | " + eighteenDaysAgo), s.indexOf(" | 支付宝 | 230元 | 已到帐")};
+        for (int i = 0; i < order.length; i++) {
+            assertTrue(s, order[i] >= 0 && (i == 0 || order[i] > order[i - 1]));
+        }
     }
 
     @Test
@@ -296,8 +298,9 @@ public class EarningJobsTest {
         assertEquals("2分钟", text(coupon, R.id.tvCouponNumber));
         ViewGroup grid = coupon.findViewById(R.id.rvAnchor);
         assertTrue(waitFor(() -> grid.getChildCount() >= 3));
-        String first = ((TextView) grid.getChildAt(0).findViewById(R.id.tvAnchorNick)).getText().toString();
-        assertTrue(screen(coupon), screen(coupon).contains("婉儿") && screen(coupon).contains("晓晴"));
+        // Anchors who can take a call now, the highest star level first.
+        assertEquals("婉儿", ((TextView) grid.getChildAt(0).findViewById(R.id.tvAnchorNick)).getText().toString());
+        assertTrue(screen(coupon), screen(coupon).contains("婉儿 | 23岁 | 上海 | 选择 | 佳琪 | 26岁 | 深圳 | 选择"));
 
         tap(grid.getChildAt(0).findViewById(R.id.tvChoose));
         assertTrue(coupon.isFinishing());
@@ -306,15 +309,16 @@ public class EarningJobsTest {
         assertTrue(waitFor(() -> !callStarts.isEmpty()));
         Map<String, String> call = callStarts.get(0);
         assertEquals("20202", call.get("uid"));
-        assertEquals("婉儿".equals(first) ? "20102" : call.get("target_uid"), call.get("target_uid"));
+        assertEquals("20102", call.get("target_uid"));
         assertEquals("1", call.get("room_type"));
     }
 
     @Test
     public void tasksShowTheirStateAndTheRewardIsCreditedOnce() {
         server = LocalServer.start();
-        // The user followed an anchor (elsewhere in the app): the follow task is finished.
+        // The user followed an anchor and sent a gift (elsewhere in the app): those tasks are finished.
         EarningEvents.follow(server, 20002, 20101);
+        EarningEvents.gift(server, 20002, 20101, 10);
         host = new AppHost();
         ShadowToast.reset();
         MainActivity main = host.startSignedIn(server, USER, 30_000);
@@ -322,7 +326,9 @@ public class EarningJobsTest {
         assertTrue(shows(tasks, "每日任务"));
         View root = tasks.getWindow().getDecorView();
         assertTrue(screen(tasks).contains("新手任务"));
-        assertEquals("待完成", ((TextView) inRow(root, "送出一个礼物", R.id.tvTaskComplete)).getText().toString());
+        assertEquals("领取", ((TextView) inRow(root, "送出一个礼物", R.id.tvTaskComplete)).getText().toString());
+        assertEquals("领取", ((TextView) inRow(root, "每日送出一个礼物", R.id.tvTaskComplete)).getText().toString());
+        assertEquals("待完成", ((TextView) inRow(root, "和主播聊一次天", R.id.tvTaskComplete)).getText().toString());
         assertEquals("领取", ((TextView) inRow(root, "关注一位主播", R.id.tvTaskComplete)).getText().toString());
         assertEquals("得0.5元现金", ((TextView) inRow(root, "关注一位主播", R.id.tvTaskMoney)).getText().toString());
         assertEquals("得0.50元现金", text(tasks, R.id.tvSignMoney));
@@ -346,7 +352,7 @@ public class EarningJobsTest {
         assertEquals(1600, EarningEvents.account(server, 20002, "money"));
         // An unfinished task's button does nothing.
         ShadowToast.reset();
-        tap(inRow(root, "送出一个礼物", R.id.tvTaskComplete));
+        tap(inRow(root, "和主播聊一次天", R.id.tvTaskComplete));
         host.runUntil(() -> false, 300);
         assertEquals(0, ShadowToast.shownToastCount());
 
