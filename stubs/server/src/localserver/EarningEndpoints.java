@@ -528,8 +528,8 @@ final class EarningEndpoints {
     }
 
     /**
-     * An agent invites an anchor (target_uid) into the family: the invite waits for the anchor's
-     * answer (/family/invite/update), which the anchor gives on the invite card in the chat.
+     * An agent invites an anchor (target_uid) into the family: the invite (its id goes on the chat's
+     * "familyInvite" card, which the messaging area sends) waits for the anchor's answer.
      */
     private void familyInvite(LocalServer.Call call) throws IOException {
         int me = uid(call);
@@ -574,10 +574,13 @@ final class EarningEndpoints {
         call.ok(new JsonObject());
     }
 
-    /** The invited anchor answers an agent's (target_uid) invite: status 1 joins, 2 declines. */
+    /**
+     * The invited anchor answers the invite (invite_id, the id on the chat's "familyInvite" card):
+     * status 1 joins the agent's family, 2 declines.
+     */
     private void familyInviteUpdate(LocalServer.Call call) throws IOException {
         int me = uid(call);
-        int agent = call.intParam("target_uid", 0);
+        int id = call.intParam("invite_id", 0);
         int status = call.intParam("status", 0);
         if (status != 1 && status != 2) {
             call.error(400, "参数错误");
@@ -585,11 +588,11 @@ final class EarningEndpoints {
         }
         synchronized (this) {
             for (JsonObject invite : invites) {
-                if (invite.get("uid").getAsInt() == agent && invite.get("target_uid").getAsInt() == me
+                if (invite.get("id").getAsInt() == id && invite.get("target_uid").getAsInt() == me
                         && invite.get("status").getAsInt() == 0) {
                     invite.addProperty("status", status);
                     if (status == 1) {
-                        families.computeIfAbsent(agent, k -> new LinkedHashSet<>()).add(me);
+                        families.computeIfAbsent(invite.get("uid").getAsInt(), k -> new LinkedHashSet<>()).add(me);
                     }
                     call.ok(new JsonObject());
                     return;
