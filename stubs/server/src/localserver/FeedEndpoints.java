@@ -183,13 +183,6 @@ final class FeedEndpoints {
                 call.ok(new JsonObject());
             }
         });
-        s.on("/share/url/cache", call -> {
-            JsonArray list = new JsonArray();
-            JsonObject url = new JsonObject();
-            url.addProperty("tourl", s.baseUrl() + "/share/page?suid=" + viewer(call));
-            list.add(url);
-            call.ok(list);
-        });
         s.onPublic("/share/page", call -> call.send(200, "text/html; charset=utf-8",
                 ("<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>恋缘</title></head>\n"
                         + "<body><p>来恋缘看看TA的动态吧</p></body></html>\n").getBytes(java.nio.charset.StandardCharsets.UTF_8)));

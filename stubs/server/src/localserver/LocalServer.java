@@ -116,6 +116,11 @@ public final class LocalServer {
         endpoints.put(path, endpoint);
     }
 
+    /** Whether an area already added an endpoint at the path. */
+    boolean has(String path) {
+        return endpoints.containsKey(path);
+    }
+
     Store store() {
         return store;
     }
@@ -137,6 +142,7 @@ public final class LocalServer {
             PeopleEndpoints.register(server);
             ProfileEndpoints.register(server);
             FeedEndpoints.register(server);
+            EarningEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
