@@ -164,6 +164,25 @@ final class HomeEndpoints {
         }
     }
 
+    /** Puts count of the gift in the user's bag (kind "gift" or "room"), as a won or given gift. */
+    synchronized void addToBag(int uid, String kind, JsonObject gift, int count) {
+        JsonObject bag = vouchers.computeIfAbsent(uid, k -> new JsonObject());
+        if (!bag.has(kind)) {
+            bag.add(kind, new JsonArray());
+        }
+        for (JsonElement e : bag.getAsJsonArray(kind)) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.getAsJsonObject("gift_info").get("id").getAsInt() == gift.get("id").getAsInt()) {
+                item.addProperty("count", item.get("count").getAsInt() + count);
+                return;
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("count", count);
+        item.add("gift_info", gift.deepCopy());
+        bag.getAsJsonArray(kind).add(item);
+    }
+
     // ---- endpoints ----
 
     private synchronized void voucherList(LocalServer.Call call) throws IOException {

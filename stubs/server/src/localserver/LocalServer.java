@@ -140,6 +140,8 @@ public final class LocalServer {
             UploadEndpoints.register(server);
             SettingsEndpoints.register(server);
             PeopleEndpoints.register(server);
+            RedPacketEndpoints.register(server);
+            SmashEggEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -4,8 +4,8 @@ import java.io.Serializable;
 
 /**
  * A red packet sent in a live room: coins split into count parts, how many were grabbed, when it
- * opens (begin_time) and ends (end_time, seconds), and who may grab it (subtype 0 nobody, 1
- * anchors only, 2 users only, 3 all). Serializable, since screens pass it in Intents.
+ * opens (begin_time) and ends (end_time, seconds), and who may grab it (subtype 0 all, 1 users
+ * only, 2 anchors only). Serializable, since screens pass it in Intents.
  */
 public class RedPacketData implements Serializable {
 

@@ -98,7 +98,7 @@ public class RedPacketListAdapter extends BaseRecyclerAdapter<RedPacketData> {
         // Any failure, including a null or unparsable create_time, is swallowed and leaves the
         // publish-time text as it was.
         try {
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(data.getCreate_time());
             viewHolder.tvPublishTime.setText(DateUtils.formatDateTime(date));
         } catch (Exception e) {

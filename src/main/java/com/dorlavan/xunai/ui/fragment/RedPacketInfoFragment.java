@@ -278,12 +278,12 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
             llDetail.setVisibility(View.GONE);
 
             boolean canGrab = false;
-            // Subtype 0 blocks everyone. Anchors are also blocked by subtype 2, and other users by
+            // Subtype 0 lets everyone grab. Anchors may also grab subtype 2, and other users
             // subtype 1.
             if (UserManager.ins().getUserEntity().isAnchor()) {
-                canGrab = mRedPacketData.getSubtype() != 0 && mRedPacketData.getSubtype() != 2;
+                canGrab = mRedPacketData.getSubtype() == 0 || mRedPacketData.getSubtype() == 2;
             } else {
-                canGrab = mRedPacketData.getSubtype() != 0 && mRedPacketData.getSubtype() != 1;
+                canGrab = mRedPacketData.getSubtype() == 0 || mRedPacketData.getSubtype() == 1;
             }
 
             RelativeLayout rlRedPacket = (RelativeLayout) headView.findViewById(R.id.rl_redpacket);

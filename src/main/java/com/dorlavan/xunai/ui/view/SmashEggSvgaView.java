@@ -258,8 +258,8 @@ public class SmashEggSvgaView extends FrameLayout {
         if (smashSvgaAnimation) {
             return;
         }
-        // An empty animation URL returns without calling callBack. A disabled animation calls it
-        // at once and plays nothing.
+        // An empty or disabled animation calls callBack at once and plays nothing; one that fails
+        // to load calls it too.
         if (!TextUtils.isEmpty(eggInfo.getAnimation_svga())) {
             if (eggInfo.getAnimation_svga_enable() == 0) {
                 if (callBack != null) {
@@ -275,8 +275,18 @@ public class SmashEggSvgaView extends FrameLayout {
                 public void callback(boolean success) {
                     // Runs on success and on failure, so the idle animation is paused either way.
                     svgaPlayer.pauseAnimation();
+                    if (!success && smashSvgaAnimation) {
+                        smashSvgaAnimation = false;
+                        ivSmashEgg.setVisibility(VISIBLE);
+                        SmashEggSvgaView.this.callBack = null;
+                        if (callBack != null) {
+                            callBack.callback();
+                        }
+                    }
                 }
             });
+        } else if (callBack != null) {
+            callBack.callback();
         }
     }
 

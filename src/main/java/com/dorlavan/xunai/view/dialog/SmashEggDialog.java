@@ -501,6 +501,10 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
      */
     private void smashEgg() {
 
+        // The egg's animation comes with the config, so nothing is smashed before it has loaded.
+        if (config == null) {
+            return;
+        }
         if (loading) {
             ToastUtils.showLongToast(getContext(), "正在等待砸蛋结果...");
             return;
