@@ -132,6 +132,16 @@ public class SmashEggJobsTest {
     @Test
     public void tenSmashesChargeDrawCreditAndShowInTheRecords() throws Exception {
         showDialogLoaded();
+        // the pool and the rules come with the config
+        tap(view(R.id.iv_pool));
+        assertTrue(shows("本期奖池"));
+        assertTrue(screen(), screen().contains("火箭") && screen().contains("跑车") && screen().contains("棒棒糖"));
+        closePage();
+        tap(view(R.id.iv_rule));
+        assertTrue(shows("活动规则"));
+        assertTrue(screen().contains("每砸一次金蛋消耗20钻石"));
+        closePage();
+
         tap(view(R.id.se_count_10));
         tap(view(R.id.ll_smash_egg_button));
 
