@@ -180,7 +180,7 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
     @Override
     protected void getData() {
         // The three requests are independent and may finish in any order. Until the config
-        // arrives, config is null and the rule, pool and diamond buttons do nothing.
+        // arrives, config is null and the smash, rule, pool and diamond buttons do nothing.
         getAccountInfo();
         getSmashEggConfig();
         getSmashEggLottingStatus();
