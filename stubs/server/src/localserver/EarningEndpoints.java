@@ -136,9 +136,6 @@ final class EarningEndpoints {
         s.on("/user/invite/list", e::inviteList);
         s.on("/user/top/point", call -> e.rank(call, true));
         s.on("/user/top/consume", call -> e.rank(call, false));
-        if (!s.has("/user/follow/add")) {
-            s.on("/user/follow/add", e::follow);
-        }
         s.on("/family/star/list", e::familyStarList);
         s.on("/family/invite", e::familyInvite);
         s.on("/family/invite/update", e::familyInviteUpdate);
@@ -450,22 +447,6 @@ final class EarningEndpoints {
         JsonObject data = new JsonObject();
         data.add("top_page", page(call, rows));
         call.ok(data);
-    }
-
-    /** The caller follows target_uid (kept by the home area, whose lists show it). */
-    private void follow(LocalServer.Call call) throws IOException {
-        int me = uid(call);
-        int target = call.intParam("target_uid", 0);
-        if (store.user(target) == null) {
-            call.error(404, "用户不存在");
-            return;
-        }
-        if (target == me) {
-            call.error(400, "不能关注自己");
-            return;
-        }
-        HomeEndpoints.of(store).follow(me, target);
-        call.ok(new JsonObject());
     }
 
     // ---- families ----

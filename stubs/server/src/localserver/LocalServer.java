@@ -116,11 +116,6 @@ public final class LocalServer {
         endpoints.put(path, endpoint);
     }
 
-    /** Whether an area already added an endpoint at the path. */
-    boolean has(String path) {
-        return endpoints.containsKey(path);
-    }
-
     Store store() {
         return store;
     }
@@ -143,6 +138,8 @@ public final class LocalServer {
             ProfileEndpoints.register(server);
             FeedEndpoints.register(server);
             EarningEndpoints.register(server);
+            RedPacketEndpoints.register(server);
+            SmashEggEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
