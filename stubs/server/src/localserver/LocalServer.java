@@ -119,6 +119,8 @@ public final class LocalServer {
                 return t;
             });
             LocalServer server = new LocalServer(http, pool);
+            ImCloudEndpoints.register(server);
+            ChatEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -2,26 +2,23 @@
 // loads only on a phone and it needs the vendor's cloud). Written from the calls in this app.
 package com.tencent.imsdk;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.tencent.imsdk.friendship.TIMFriend;
 import com.tencent.imsdk.friendship.TIMFriendResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
- * Profiles and the black list, kept in memory in this process. Calls need a logged-in user and
- * answer on the main thread.
+ * Profiles and the black list, kept by the IM cloud. Calls need a logged-in user and answer on the
+ * main thread. The cloud refuses C2C messages from users on the receiver's black list.
  */
 public class TIMFriendshipManager {
     private static final TIMFriendshipManager INSTANCE = new TIMFriendshipManager();
-
-    private final Map<String, TIMUserProfile> profiles = new HashMap<>();
-    /** Black list per logged-in user. */
-    private final Map<String, Set<String>> blackLists = new HashMap<>();
 
     private TIMFriendshipManager() {
     }
@@ -30,115 +27,113 @@ public class TIMFriendshipManager {
         return INSTANCE;
     }
 
+    /** The cloud's answer to a call, on the main thread. */
+    private interface Answer<T> {
+        T read(JsonElement data);
+    }
+
+    /** Calls the cloud as the logged-in user and hands the answer (or the error) to the callback. */
+    private <T> void call(final String path, final Map<String, String> params, final Answer<T> answer,
+                          final TIMValueCallBack<T> callBack) {
+        final TIMManager manager = TIMManager.getInstance();
+        final String self = manager.getLoginUser();
+        final String sig = manager.getUserSig();
+        if (self.isEmpty()) {
+            manager.post(() -> callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
+            return;
+        }
+        ImCloud.run(() -> {
+            try {
+                final T result = answer.read(ImCloud.call(self, sig, path, params));
+                manager.post(() -> callBack.onSuccess(result));
+            } catch (ImCloud.ImException e) {
+                manager.post(() -> callBack.onError(e.code, e.getMessage()));
+            }
+        });
+    }
+
+    private static TIMValueCallBack<Object> plain(final TIMCallBack callBack) {
+        return new TIMValueCallBack<Object>() {
+            @Override
+            public void onError(int code, String desc) {
+                callBack.onError(code, desc);
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                callBack.onSuccess();
+            }
+        };
+    }
+
     /**
      * Sets fields of the logged-in user's profile.
      */
     public void modifySelfProfile(HashMap<String, Object> values, final TIMCallBack callBack) {
-        String self = TIMManager.getInstance().getLoginUser();
-        if (self.isEmpty()) {
-            TIMManager.getInstance().post(() -> callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
-            return;
-        }
-        synchronized (this) {
-            profile(self).putAll(values);
-        }
-        TIMManager.getInstance().post(callBack::onSuccess);
+        Map<String, String> params = new HashMap<>();
+        params.put("fields", new Gson().toJson(values));
+        call("/im/profile/set", params, data -> null, plain(callBack));
     }
 
     public void getSelfProfile(final TIMValueCallBack<TIMUserProfile> callBack) {
-        String self = TIMManager.getInstance().getLoginUser();
-        if (self.isEmpty()) {
-            TIMManager.getInstance().post(() -> callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
-            return;
-        }
-        final TIMUserProfile profile;
-        synchronized (this) {
-            profile = profile(self);
-        }
-        TIMManager.getInstance().post(() -> callBack.onSuccess(profile));
+        Map<String, String> params = new HashMap<>();
+        params.put("users", TIMManager.getInstance().getLoginUser());
+        call("/im/profile/get", params, data -> profiles(data).get(0), callBack);
     }
 
     /**
      * The profiles of these users, in the same order. A user with no fields set gets a profile
-     * holding only the id. Profiles are local, so forceUpdate changes nothing.
+     * holding only the id.
      */
     public void getUsersProfile(List<String> users, boolean forceUpdate, final TIMValueCallBack<List<TIMUserProfile>> callBack) {
-        final List<TIMUserProfile> result = new ArrayList<>();
-        synchronized (this) {
-            for (String user : users) {
-                result.add(profile(user));
-            }
-        }
-        TIMManager.getInstance().post(() -> callBack.onSuccess(result));
+        Map<String, String> params = new HashMap<>();
+        params.put("users", String.join(",", users));
+        call("/im/profile/get", params, TIMFriendshipManager::profiles, callBack);
     }
 
     public void getBlackList(final TIMValueCallBack<List<TIMFriend>> callBack) {
-        String self = TIMManager.getInstance().getLoginUser();
-        if (self.isEmpty()) {
-            TIMManager.getInstance().post(() -> callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
-            return;
-        }
-        final List<TIMFriend> result = new ArrayList<>();
-        synchronized (this) {
-            for (String user : blackList(self)) {
-                result.add(new TIMFriend(user));
+        call("/im/blacklist/get", new HashMap<>(), data -> {
+            List<TIMFriend> result = new ArrayList<>();
+            for (JsonElement id : data.getAsJsonArray()) {
+                result.add(new TIMFriend(id.getAsString()));
             }
-        }
-        TIMManager.getInstance().post(() -> callBack.onSuccess(result));
+            return result;
+        }, callBack);
     }
 
     public void addBlackList(List<String> users, TIMValueCallBack<List<TIMFriendResult>> callBack) {
-        changeBlackList(users, true, callBack);
+        changeBlackList("/im/blacklist/add", users, callBack);
     }
 
     public void deleteBlackList(List<String> users, TIMValueCallBack<List<TIMFriendResult>> callBack) {
-        changeBlackList(users, false, callBack);
+        changeBlackList("/im/blacklist/delete", users, callBack);
     }
 
-    /**
-     * Whether the logged-in user has black-listed this user.
-     */
-    synchronized boolean isBlacked(String user) {
-        String self = TIMManager.getInstance().getLoginUser();
-        return !self.isEmpty() && blackList(self).contains(user);
-    }
-
-    private void changeBlackList(List<String> users, boolean add, final TIMValueCallBack<List<TIMFriendResult>> callBack) {
-        String self = TIMManager.getInstance().getLoginUser();
-        if (self.isEmpty()) {
-            TIMManager.getInstance().post(() -> callBack.onError(TIMManager.ERR_NOT_LOGGED_IN, "not logged in"));
-            return;
-        }
-        final List<TIMFriendResult> result = new ArrayList<>();
-        synchronized (this) {
-            Set<String> list = blackList(self);
+    private void changeBlackList(String path, final List<String> users, final TIMValueCallBack<List<TIMFriendResult>> callBack) {
+        Map<String, String> params = new HashMap<>();
+        params.put("users", String.join(",", users));
+        call(path, params, data -> {
+            List<TIMFriendResult> result = new ArrayList<>();
             for (String user : users) {
-                if (add) {
-                    list.add(user);
-                } else {
-                    list.remove(user);
-                }
                 result.add(new TIMFriendResult(user));
             }
-        }
-        TIMManager.getInstance().post(() -> callBack.onSuccess(result));
+            return result;
+        }, callBack);
     }
 
-    private TIMUserProfile profile(String user) {
-        TIMUserProfile profile = profiles.get(user);
-        if (profile == null) {
-            profile = new TIMUserProfile(user);
-            profiles.put(user, profile);
+    private static List<TIMUserProfile> profiles(JsonElement data) {
+        List<TIMUserProfile> result = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray()) {
+            JsonObject json = e.getAsJsonObject();
+            TIMUserProfile profile = new TIMUserProfile(json.get("identifier").getAsString());
+            Map<String, Object> fields = new HashMap<>();
+            for (Map.Entry<String, JsonElement> field : json.getAsJsonObject("fields").entrySet()) {
+                JsonElement v = field.getValue();
+                fields.put(field.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
+            }
+            profile.putAll(fields);
+            result.add(profile);
         }
-        return profile;
-    }
-
-    private Set<String> blackList(String self) {
-        Set<String> list = blackLists.get(self);
-        if (list == null) {
-            list = new LinkedHashSet<>();
-            blackLists.put(self, list);
-        }
-        return list;
+        return result;
     }
 }

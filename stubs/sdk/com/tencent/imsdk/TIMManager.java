@@ -5,23 +5,29 @@ package com.tencent.imsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The IM client, kept in this process: the logged-in user and that user's conversations and
- * messages live in memory. Sending stores the message and reports success. Messages from others
- * come in through {@link #receiveMessage}, which stores them and hands them to the message
- * listeners; whatever delivers them (a local server, a test) calls it. Callbacks run on the main
- * thread.
+ * The IM client. It reaches the IM cloud (part of the app's backend here, see {@link ImCloud}):
+ * login checks the identifier and user signature there and loads the user's conversations and
+ * read marks; then, while logged in, a background thread polls the cloud for new messages, stores
+ * them in their conversations and hands those from others to the message listeners. Sending goes
+ * through the cloud too. Callbacks run on the main thread.
  */
 public class TIMManager {
     /** Error code for a call that needs a logged-in user. */
     static final int ERR_NOT_LOGGED_IN = 6014;
+    /** Pause between two polls of the cloud, in milliseconds. */
+    private static final long POLL_INTERVAL_MS = 300;
 
     private static final int STATUS_LOGINED = 1;
     private static final int STATUS_LOGINING = 2;
@@ -33,6 +39,11 @@ public class TIMManager {
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
     private volatile int loginStatus = STATUS_LOGOUT;
     private volatile String loginUser = "";
+    private volatile String userSig = "";
+    /** Changes at each login and logout, so that an older poller stops. */
+    private volatile int session;
+    /** The number of the newest message taken from the cloud. */
+    private volatile long lastSeq;
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private volatile TIMOfflinePushToken offlinePushToken;
 
@@ -44,38 +55,60 @@ public class TIMManager {
     }
 
     /**
-     * Logs a user in. No cloud checks the signature here, so any non-empty id succeeds. A different
-     * user than before starts with no conversations.
+     * Logs a user in at the IM cloud, which checks the signature (70001 when it doesn't fit). On
+     * success the user's conversations are loaded from the cloud before the callback, and the
+     * polling for new messages starts.
      */
-    public void login(final String identifier, String userSig, final TIMCallBack callBack) {
+    public void login(final String identifier, final String userSig, final TIMCallBack callBack) {
         if (identifier == null || identifier.isEmpty()) {
             post(() -> callBack.onError(ERR_NOT_LOGGED_IN, "empty identifier"));
             return;
         }
         loginStatus = STATUS_LOGINING;
-        post(() -> {
-            synchronized (conversations) {
-                if (!identifier.equals(loginUser)) {
+        final int mySession;
+        synchronized (conversations) {
+            mySession = ++session;
+        }
+        ImCloud.run(() -> {
+            try {
+                ImCloud.call(identifier, userSig, "/im/login", new HashMap<String, String>());
+                synchronized (conversations) {
+                    if (mySession != session) {
+                        return;
+                    }
                     conversations.clear();
+                    lastSeq = 0;
+                    loginUser = identifier;
+                    this.userSig = userSig;
                 }
+                sync(mySession, false);
+                loginStatus = STATUS_LOGINED;
+                startPolling(mySession);
+                post(callBack::onSuccess);
+            } catch (ImCloud.ImException e) {
+                if (mySession == session) {
+                    loginStatus = STATUS_LOGOUT;
+                }
+                post(() -> callBack.onError(e.code, e.getMessage()));
             }
-            loginUser = identifier;
-            loginStatus = STATUS_LOGINED;
-            callBack.onSuccess();
         });
     }
 
     /**
-     * Logs out, leaving the user's groups and dropping the user's conversations.
+     * Logs out: the polling stops, the user's groups are left and the conversations dropped here
+     * (the cloud keeps them for the next login).
      */
     public void logout(final TIMCallBack callBack) {
+        synchronized (conversations) {
+            session++;
+            conversations.clear();
+            lastSeq = 0;
+        }
         loginStatus = STATUS_LOGOUT;
         loginUser = "";
+        userSig = "";
         offlinePushToken = null;
         TIMGroupManager.getInstance().leaveAll();
-        synchronized (conversations) {
-            conversations.clear();
-        }
         post(callBack::onSuccess);
     }
 
@@ -91,6 +124,10 @@ public class TIMManager {
      */
     public String getLoginUser() {
         return loginUser;
+    }
+
+    String getUserSig() {
+        return userSig;
     }
 
     /**
@@ -120,14 +157,29 @@ public class TIMManager {
                 }
             }
         }
-        Collections.sort(list, (a, b) -> Long.compare(b.getLastMsg().timestamp(), a.getLastMsg().timestamp()));
+        Collections.sort(list, (a, b) -> Long.compare(b.getLastMsg().seq, a.getLastMsg().seq));
         return list;
     }
 
     /**
-     * Drops a conversation and its messages. Returns whether there was one.
+     * Drops a conversation and its messages, here and in the user's log in the cloud. Returns
+     * whether there was one here.
      */
-    public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
+    public boolean deleteConversationAndLocalMsgs(final TIMConversationType type, final String peer) {
+        final String self = loginUser;
+        final String sig = userSig;
+        if (!self.isEmpty()) {
+            Map<String, String> params = new HashMap<>();
+            params.put("type", type.name());
+            params.put("peer", peer);
+            ImCloud.run(() -> {
+                try {
+                    ImCloud.call(self, sig, "/im/conversation/delete", params);
+                } catch (ImCloud.ImException e) {
+                    // kept in the cloud; it comes back at the next login
+                }
+            });
+        }
         synchronized (conversations) {
             return conversations.remove(key(type, peer)) != null;
         }
@@ -159,36 +211,85 @@ public class TIMManager {
         post(callBack::onSuccess);
     }
 
+    private void startPolling(final int mySession) {
+        Thread poller = new Thread(() -> {
+            while (mySession == session) {
+                try {
+                    Thread.sleep(POLL_INTERVAL_MS);
+                } catch (InterruptedException e) {
+                    return;
+                }
+                try {
+                    sync(mySession, true);
+                } catch (ImCloud.ImException e) {
+                    // the cloud is out of reach for now: try again at the next poll
+                }
+            }
+        }, "im-poll");
+        poller.setDaemon(true);
+        poller.start();
+    }
+
     /**
-     * Delivers one incoming message to the logged-in user: it is stored in its conversation (type
-     * and peer: the sender for C2C, the group id for a group) as unread, then handed to the
-     * message listeners on the main thread. Messages of a live-room group joined with
-     * {@link TIMGroupManager#applyJoinGroup} are handed on but not stored, and C2C messages from a
-     * black-listed sender are dropped. May be called from any thread. Returns the message, or null
-     * when nobody is logged in or it was dropped.
+     * Takes the messages after the newest one known and the read marks from the cloud. New
+     * messages from others are handed to the listeners when deliver is set (not for the history
+     * loaded at login). Messages of a live-room group joined with
+     * {@link TIMGroupManager#applyJoinGroup} are handed on but not stored.
      */
-    public TIMMessage receiveMessage(TIMConversationType type, String peer, String sender, long timestamp, TIMElem elem) {
-        if (loginUser.isEmpty()) {
-            return null;
+    private void sync(int mySession, boolean deliver) throws ImCloud.ImException {
+        String self = loginUser;
+        Map<String, String> params = new HashMap<>();
+        params.put("after", String.valueOf(lastSeq));
+        JsonObject data = ImCloud.call(self, userSig, "/im/sync", params).getAsJsonObject();
+        final List<TIMMessage> incoming = new ArrayList<>();
+        synchronized (conversations) {
+            if (mySession != session) {
+                return;
+            }
+            for (JsonElement e : data.getAsJsonArray("messages")) {
+                JsonObject json = e.getAsJsonObject();
+                long seq = json.get("seq").getAsLong();
+                lastSeq = Math.max(lastSeq, seq);
+                TIMConversationType type = TIMConversationType.valueOf(json.get("type").getAsString());
+                String peer = json.get("peer").getAsString();
+                String sender = json.get("sender").getAsString();
+                long time = json.get("time").getAsLong();
+                TIMMessage msg = new TIMMessage();
+                msg.addElement(ImCloud.fromJson(json.getAsJsonObject("elem")));
+                boolean fresh;
+                if (type == TIMConversationType.Group && TIMGroupManager.getInstance().isJoined(peer)) {
+                    msg.place(new TIMConversation(type, peer), sender, time);
+                    msg.seq = seq;
+                    fresh = true;
+                } else {
+                    fresh = getConversation(type, peer).receive(msg, sender, time, seq);
+                }
+                if (fresh && deliver && !sender.equals(self)) {
+                    incoming.add(msg);
+                }
+            }
+            for (Map.Entry<String, JsonElement> mark : data.getAsJsonObject("read").entrySet()) {
+                TIMConversation conversation = conversations.get(mark.getKey());
+                if (conversation != null) {
+                    conversation.setReadSeq(mark.getValue().getAsLong());
+                }
+            }
         }
-        if (type == TIMConversationType.C2C && TIMFriendshipManager.getInstance().isBlacked(sender)) {
-            return null;
-        }
-        final TIMMessage msg = new TIMMessage();
-        msg.addElement(elem);
-        if (type == TIMConversationType.Group && TIMGroupManager.getInstance().isJoined(peer)) {
-            msg.place(new TIMConversation(type, peer), sender, timestamp);
-        } else {
-            getConversation(type, peer).receive(msg, sender, timestamp);
+        if (incoming.isEmpty()) {
+            return;
         }
         post(() -> {
-            List<TIMMessage> msgs = new ArrayList<>();
-            msgs.add(msg);
-            for (TIMMessageListener listener : messageListeners) {
-                listener.onNewMessages(msgs);
+            if (mySession != session) {
+                return;
+            }
+            for (TIMMessage msg : incoming) {
+                List<TIMMessage> msgs = new ArrayList<>();
+                msgs.add(msg);
+                for (TIMMessageListener listener : messageListeners) {
+                    listener.onNewMessages(msgs);
+                }
             }
         });
-        return msg;
     }
 
     void post(Runnable runnable) {

@@ -13,6 +13,8 @@ public class TIMMessage {
     private String sender = "";
     private long timestamp;
     private TIMConversation conversation;
+    /** The message's number in the IM cloud's log of the logged-in user (0 before it is sent). */
+    long seq;
 
     /**
      * Adds one element. Returns 0 on success and 1 for a null element, which is not added.
@@ -48,6 +50,13 @@ public class TIMMessage {
      */
     public long timestamp() {
         return timestamp;
+    }
+
+    /**
+     * Whether the logged-in user sent the message.
+     */
+    public boolean isSelf() {
+        return sender.equals(TIMManager.getInstance().getLoginUser());
     }
 
     public TIMConversation getConversation() {

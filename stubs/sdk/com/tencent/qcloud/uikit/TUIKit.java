@@ -1,5 +1,5 @@
 // Stand-in for the chat UI kit of package com.tencent.qcloud.uikit, whose missing parts can't be had
-// here. Written from the calls in this app; works over the in-process IM stand-in (com.tencent.imsdk).
+// here. Written from the calls in this app; works over the IM stand-in (com.tencent.imsdk).
 package com.tencent.qcloud.uikit;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Entry point of the chat kit: started once with the app's settings, then logs the IM user in and
- * out. Incoming messages (see {@link TIMManager#receiveMessage}) go to the settings' IM event
+ * out. Incoming messages (polled from the IM cloud by {@link TIMManager}) go to the settings' IM event
  * listener and refresh the unread count.
  */
 public class TUIKit {

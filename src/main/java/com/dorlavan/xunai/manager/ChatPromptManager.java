@@ -72,7 +72,7 @@ public class ChatPromptManager {
                 if (top != null && top instanceof ChatActivity) {
                     ChatActivity activity = (ChatActivity) top;
                     // No prompt while the open chat is with the same peer.
-                    isChating = activity.getPeerId().equals(topMessage.getPeer());
+                    isChating = topMessage.getPeer().equals(activity.getPeerId());
                 }
 
                 boolean isVide = false;

@@ -105,7 +105,7 @@ public class MessageParser {
         }
         TIMMessage msg = msgs.get(0);
         if (msg.getConversation().getType() == TIMConversationType.Group) {
-            String groupId = msg.getConversation().getGroupName();
+            String groupId = msg.getConversation().getPeer();
             if (msg.getElementCount() > 0) {
                 TIMElem elem = msg.getElement(0);
                 if (elem == null) {

@@ -68,7 +68,7 @@ public class TUIKitManager {
         configs1.setPageRowCount(2);
         configs1.setFaceGroupId(1);
         configs1.setFaceIconPath("4349/xx07@2x.png");
-        configs1.setFaceIconName("4350");
+        configs1.setFaceIconName("4349");
 
         String iconName;
         for (int i = 0; i <= 15; ++i) {

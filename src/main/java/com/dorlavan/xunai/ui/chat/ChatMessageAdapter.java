@@ -9,16 +9,24 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.prinetix.lib.utils.image.GlideImageLoader;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.qcloud.uikit.business.chat.model.MessageInfoUtil;
 import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
 import com.tencent.qcloud.uikit.business.xbext.XBExtManager;
 import com.dorlavan.entity.AnchorEntity;
+import com.dorlavan.entity.FamilyInviteMessageData;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.manager.UserManager;
 import com.dorlavan.xunai.util.ThumbnailUtil;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +102,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final TIMMessage message = mMessages.get(position - headerCount());
         MessageHolder messageHolder = (MessageHolder) holder;
         messageHolder.tvContent.setText(MessageInfoUtil.getDisplayText(message));
+        bindCustom(messageHolder, message);
 
         AnchorEntity sender = holder.getItemViewType() == TYPE_SELF
                 ? UserManager.ins().getUserEntity()
@@ -115,14 +124,67 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
+    /**
+     * The app's own payloads: an image or a video shows its picture; a family invite to the user
+     * gets accept and refuse buttons, which go to the host.
+     */
+    private void bindCustom(MessageHolder holder, TIMMessage message) {
+        holder.ivImage.setVisibility(View.GONE);
+        holder.llInviteActions.setVisibility(View.GONE);
+        TIMElem elem = message.getElement(0);
+        if (elem == null || elem.getType() != TIMElemType.Custom) {
+            return;
+        }
+        String data = new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8);
+        JsonObject payload;
+        try {
+            payload = JsonParser.parseString(data).getAsJsonObject();
+        } catch (RuntimeException notJson) {
+            return;
+        }
+        String type = payload.has("type") ? payload.get("type").getAsString() : "";
+        if (type.equals("image") || type.equals("video")) {
+            holder.ivImage.setVisibility(View.VISIBLE);
+            String url = payload.get(type.equals("image") ? "url" : "cover").getAsString();
+            GlideImageLoader.loadImage(url, R.drawable.default_head, holder.ivImage);
+        } else if (type.equals("familyInvite") && !message.isSelf()) {
+            final FamilyInviteMessageData invite = new Gson().fromJson(data, FamilyInviteMessageData.class);
+            holder.llInviteActions.setVisibility(View.VISIBLE);
+            holder.tvInviteAccept.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (XBExtManager.getInstance().getOnChatEvent() != null) {
+                        XBExtManager.getInstance().getOnChatEvent().onClickFamilyInviteButton(invite, 1);
+                    }
+                }
+            });
+            holder.tvInviteRefuse.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (XBExtManager.getInstance().getOnChatEvent() != null) {
+                        XBExtManager.getInstance().getOnChatEvent().onClickFamilyInviteButton(invite, 2);
+                    }
+                }
+            });
+        }
+    }
+
     static class MessageHolder extends RecyclerView.ViewHolder {
         ImageView ivAvatar;
         TextView tvContent;
+        ImageView ivImage;
+        View llInviteActions;
+        View tvInviteAccept;
+        View tvInviteRefuse;
 
         MessageHolder(View itemView) {
             super(itemView);
             ivAvatar = itemView.findViewById(R.id.iv_avatar);
             tvContent = itemView.findViewById(R.id.tv_content);
+            ivImage = itemView.findViewById(R.id.iv_image);
+            llInviteActions = itemView.findViewById(R.id.ll_invite_actions);
+            tvInviteAccept = itemView.findViewById(R.id.tv_invite_accept);
+            tvInviteRefuse = itemView.findViewById(R.id.tv_invite_refuse);
         }
     }
 }

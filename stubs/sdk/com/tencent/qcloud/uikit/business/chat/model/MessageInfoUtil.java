@@ -1,5 +1,5 @@
 // Stand-in for the chat UI kit of package com.tencent.qcloud.uikit, whose missing parts can't be had
-// here. Written from the calls in this app; works over the in-process IM stand-in (com.tencent.imsdk).
+// here. Written from the calls in this app; works over the IM stand-in (com.tencent.imsdk).
 package com.tencent.qcloud.uikit.business.chat.model;
 
 import android.text.TextUtils;
