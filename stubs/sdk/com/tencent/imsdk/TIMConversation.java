@@ -84,6 +84,7 @@ public class TIMConversation {
                 }
             });
         }
+        manager.refresh();
         if (callBack != null) {
             manager.post(callBack::onSuccess);
         }

@@ -46,6 +46,7 @@ public class TIMManager {
     private volatile long lastSeq;
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     private volatile TIMOfflinePushToken offlinePushToken;
+    private volatile TIMRefreshListener refreshListener;
 
     private TIMManager() {
     }
@@ -82,6 +83,7 @@ public class TIMManager {
                     this.userSig = userSig;
                 }
                 sync(mySession, false);
+                refresh();
                 loginStatus = STATUS_LOGINED;
                 startPolling(mySession);
                 post(callBack::onSuccess);
@@ -180,9 +182,12 @@ public class TIMManager {
                 }
             });
         }
+        boolean removed;
         synchronized (conversations) {
-            return conversations.remove(key(type, peer)) != null;
+            removed = conversations.remove(key(type, peer)) != null;
         }
+        refresh();
+        return removed;
     }
 
     /**
@@ -209,6 +214,23 @@ public class TIMManager {
         }
         offlinePushToken = token;
         post(callBack::onSuccess);
+    }
+
+    /**
+     * Sets the listener told when conversations change without a new message.
+     */
+    public void setRefreshListener(TIMRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    /** Tells the refresh listener, on the main thread. */
+    void refresh() {
+        post(() -> {
+            TIMRefreshListener listener = refreshListener;
+            if (listener != null) {
+                listener.onRefresh();
+            }
+        });
     }
 
     private void startPolling(final int mySession) {

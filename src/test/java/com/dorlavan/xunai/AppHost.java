@@ -48,6 +48,8 @@ public class AppHost {
     private ActivityController<? extends Activity> controller;
     /** Intents for other apps (browser, installer...), which nothing here opens. */
     private final List<Intent> startedElsewhere = new ArrayList<>();
+    /** The activities under the current one that were only stopped, the nearest last. */
+    private final List<ActivityController<? extends Activity>> below = new ArrayList<>();
 
     /** Points the app's domain lookup (the setting Api reads) at the given base address. */
     public static void pointAt(String baseUrl) {
@@ -144,6 +146,7 @@ public class AppHost {
                 previous.pause().stop().destroy();
             } else {
                 previous.pause().stop();
+                below.add(previous);
             }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -163,6 +166,19 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The back key: the current activity handles it and, once finished, the one below shows again. */
+    public Activity back() {
+        current().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (current().isFinishing() && !below.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = below.remove(below.size() - 1);
+            controller.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return current();
     }
 
     /** The intents the app started for other apps, in order. */

@@ -8,6 +8,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMRefreshListener;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatManager;
 import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
 import com.tencent.qcloud.uikit.business.session.model.SessionManager;
@@ -40,6 +41,13 @@ public class TUIKit {
         appContext = context.getApplicationContext();
         baseConfigs = configs;
         TIMManager.getInstance().addMessageListener(KIT_MESSAGE_LISTENER);
+        // Read marks and deletions change the unread count too.
+        TIMManager.getInstance().setRefreshListener(new TIMRefreshListener() {
+            @Override
+            public void onRefresh() {
+                SessionManager.getInstance().getUnReadNumber();
+            }
+        });
     }
 
     /**

@@ -198,9 +198,10 @@ public class SessionPanel extends LinearLayout implements SessionManager.Message
         header.addView(systemEntry.view);
         header.addView(callRecordEntry.view);
         header.addView(customerEntry.view);
-        addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
+        // The header scrolls with the sessions, as the first item of the list.
         ListView listView = new ListView(getContext());
+        listView.addHeaderView(header, null, false);
         adapter = new SessionAdapter();
         listView.setAdapter(adapter);
         addView(listView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));

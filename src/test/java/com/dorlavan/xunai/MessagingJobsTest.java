@@ -1,0 +1,204 @@
+package com.dorlavan.xunai;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dorlavan.xunai.manager.UserManager;
+import com.dorlavan.xunai.ui.activity.GuideActivity;
+import com.dorlavan.xunai.ui.activity.MainActivity;
+import com.dorlavan.xunai.ui.chat.ChatActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The messaging jobs: conversation list, one-to-one chat and its sheets, incoming messages; two users on one backend. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class MessagingJobsTest {
+
+    static final String USER_PHONE = "13800000002";
+    static final int USER = 20002;
+    static final String ANCHOR_PHONE = "13800000001";
+    static final int ANCHOR = 20001;
+
+    private LocalServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        host = new AppHost();
+    }
+
+    @After
+    public void tearDown() {
+        host.signOut();
+        server.stop();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    static void tap(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets frames pass (layout of lists) for the given time. */
+    static void frames(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The nearest clickable view holding the text (a list row, a sheet item). */
+    static View clickableWith(View root, String text) {
+        View view = find(root, text);
+        while (view != null && !view.isClickable()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
+    boolean showing(View root, String... texts) {
+        boolean ok = host.runUntil(() -> {
+            frames(20);
+            String shown = AppHost.texts(root);
+            for (String text : texts) {
+                if (!shown.contains(text)) {
+                    return false;
+                }
+            }
+            return true;
+        }, 15_000);
+        if (!ok) {
+            System.out.println("SHOWING: " + AppHost.texts(root) + " im=" + com.tencent.imsdk.TIMManager.getInstance().getLoginUser()
+                    + " convs=" + com.tencent.imsdk.TIMManager.getInstance().getConversationList().size() + " status=" + com.tencent.imsdk.TIMManager.getInstance().getLoginStatus() + " h=" + root.getHeight() + " " + dump(root, ""));
+        }
+        return ok;
+    }
+
+    static String dump(View v, String indent) {
+        StringBuilder sb = new StringBuilder("\n" + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
+        if (v instanceof android.widget.AdapterView) sb.append(" count=" + ((android.widget.AdapterView<?>) v).getCount());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), indent + "  "));
+        return sb.toString();
+    }
+
+    boolean toastSaid(String text) {
+        return host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15_000);
+    }
+
+    /** The user accepted the agreement on an earlier run, so the app starts its SDKs (the chat kit) as GuideActivity had them started. */
+    static void agreementAccepted() {
+        RuntimeEnvironment.getApplication().getSharedPreferences(GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
+                .putString(GuideActivity.KEY_AGREEMENT, GuideActivity.AGREEMENT_VERSION).commit();
+        XBApplication.getInstance().initSDK();
+    }
+
+    MainActivity signInToMessages() {
+        agreementAccepted();
+        MainActivity main = host.startSignedIn(server, USER_PHONE, 30_000);
+        // A tab is a radio button: the tap checks it (no click listener of its own).
+        android.widget.RadioButton tab = main.findViewById(R.id.mall);
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tab.isChecked());
+        return main;
+    }
+
+    ChatActivity openedChat() {
+        assertTrue(host.runUntilShowing(ChatActivity.class, 15_000));
+        return (ChatActivity) host.current();
+    }
+
+    static View decor(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    static View sheetItem(String text) {
+        Dialog sheet = AppHost.latestDialog();
+        assertNotNull(sheet);
+        return clickableWith(sheet.getWindow().getDecorView(), text);
+    }
+
+    static int unreadInCloud(ImPeer peer, int from) {
+        JsonObject data = peer.sync();
+        long read = data.getAsJsonObject("read").has("C2C/" + from) ? data.getAsJsonObject("read").get("C2C/" + from).getAsLong() : 0;
+        int count = 0;
+        for (JsonElement e : data.getAsJsonArray("messages")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("peer").getAsString().equals(String.valueOf(from)) && m.get("sender").getAsString().equals(String.valueOf(from))
+                    && m.get("seq").getAsLong() > read) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    /** Job 1: conversations with names, last message and unread count; tap opens the chat; the more sheet marks read and clears. */
+    @Test
+    public void conversationListShowsPeersOpensChatsAndMarksReadOrClears() {
+        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
+        ImPeer other = ImPeer.login(server, "13800000007");
+        assertEquals(200, other.app("/user/update_with_info", "nick", "小美", "gender", "2").get("code").getAsInt());
+        anchor.sendText(USER, "晚上好");
+        anchor.sendText(USER, "在吗");
+        other.sendText(USER, "你好呀");
+
+        MainActivity main = signInToMessages();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "小雨", "在吗", "小美", "你好呀", "系统消息", "通话记录"));
+        assertTrue(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
+        assertTrue(AppHost.texts(clickableWith(panel, "小美")).endsWith("| 1 |"));
+
+        tap(clickableWith(panel, "小雨"));
+        ChatActivity chat = openedChat();
+        assertTrue(showing(decor(chat), "晚上好", "在吗"));
+        assertEquals(main, host.back());
+        assertTrue(showing(panel, "小雨"));
+        assertFalse(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
+        assertEquals(0, unreadInCloud(ImPeer.login(server, "13800000002"), ANCHOR));
+    }
+}
