@@ -1,5 +1,7 @@
 package com.dorlavan.xunai;
 
+import com.dorlavan.entity.AnchorEntity;
+import com.dorlavan.xunai.manager.UserManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -24,10 +26,20 @@ final class ImPeer {
     private final String sig;
 
     private ImPeer(LocalServer server, JsonObject login) {
+        this(server, login.get("uid").getAsInt(), login.get("login_token").getAsString(), login.get("tls_usersig").getAsString());
+    }
+
+    private ImPeer(LocalServer server, int uid, String token, String sig) {
         this.server = server;
-        this.uid = login.get("uid").getAsInt();
-        this.token = login.get("login_token").getAsString();
-        this.sig = login.get("tls_usersig").getAsString();
+        this.uid = uid;
+        this.token = token;
+        this.sig = sig;
+    }
+
+    /** The app's own signed-in user, with the tokens the app holds (a new login would end the app's). */
+    static ImPeer appUser(LocalServer server) {
+        AnchorEntity user = UserManager.ins().getUserEntity();
+        return new ImPeer(server, user.getUid(), user.getLogin_token(), user.getTls_usersig());
     }
 
     /** Signs the phone's user in (made the first time). */

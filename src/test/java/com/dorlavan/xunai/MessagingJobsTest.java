@@ -192,13 +192,25 @@ public class MessagingJobsTest {
         assertTrue(showing(panel, "小雨", "在吗", "小美", "你好呀", "系统消息", "通话记录"));
         assertTrue(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
         assertTrue(AppHost.texts(clickableWith(panel, "小美")).endsWith("| 1 |"));
-
         tap(clickableWith(panel, "小雨"));
         ChatActivity chat = openedChat();
         assertTrue(showing(decor(chat), "晚上好", "在吗"));
         assertEquals(main, host.back());
         assertTrue(showing(panel, "小雨"));
         assertFalse(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
-        assertEquals(0, unreadInCloud(ImPeer.login(server, "13800000002"), ANCHOR));
+        ImPeer self = ImPeer.appUser(server);
+        assertEquals(0, unreadInCloud(self, ANCHOR));
+
+        tap(find(panel, "更多"));
+        tap(sheetItem("所有消息已读"));
+        assertTrue(toastSaid("所有消息已读"));
+        assertTrue(host.runUntil(() -> !AppHost.texts(clickableWith(panel, "小美")).endsWith("| 1 |"), 10_000));
+        assertTrue(host.runUntil(() -> unreadInCloud(self, other.uid) == 0, 10_000));
+
+        tap(find(panel, "更多"));
+        tap(sheetItem("清空消息"));
+        assertTrue(toastSaid("消息已清空"));
+        assertTrue(host.runUntil(() -> find(panel, "小雨") == null && find(panel, "小美") == null, 10_000));
+        assertTrue(host.runUntil(() -> self.sync().getAsJsonArray("messages").size() == 0, 10_000));
     }
 }
