@@ -213,4 +213,51 @@ public class MessagingJobsTest {
         assertTrue(host.runUntil(() -> find(panel, "小雨") == null && find(panel, "小美") == null, 10_000));
         assertTrue(host.runUntil(() -> self.sync().getAsJsonArray("messages").size() == 0, 10_000));
     }
+
+    /** Opens the chat with the anchor from the conversation list, after the anchor wrote first. */
+    ChatActivity chatWithAnchor(ImPeer anchor, String firstMessage) {
+        anchor.sendText(USER, firstMessage);
+        MainActivity main = signInToMessages();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "小雨", firstMessage));
+        tap(clickableWith(panel, "小雨"));
+        return openedChat();
+    }
+
+    /** Job 2: the chat shows the profile card and the anchor's greeting; sent text reaches the peer unread; block refuses the peer's messages, unblock lets them in. */
+    @Test
+    public void oneToOneChatSendsTextShowsProfileAndBlocksThroughTheBlackList() {
+        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
+        ChatActivity chat = chatWithAnchor(anchor, "在吗");
+        View screen = decor(chat);
+        // profile card (getOtherUserInfo), the tip bar, and visitUserChat's greeting from the anchor
+        assertTrue(showing(screen, "小雨", "喜欢唱歌和旅行", "24岁", "165cm", "谨防诈骗", "在吗", "你好呀，一起聊聊吧"));
+
+        EditText input = chat.findViewById(R.id.et_input);
+        input.setText("很高兴认识你");
+        tap(chat.findViewById(R.id.tv_send));
+        // sent: the input empties and the message shows in the list
+        assertTrue(host.runUntil(() -> input.getText().length() == 0, 10_000));
+        assertTrue(showing(screen, "很高兴认识你"));
+        assertEquals(1, unreadInCloud(anchor, USER));
+
+        tap(chat.findViewById(R.id.tv_chat_tips_close));
+        assertEquals(View.GONE, chat.findViewById(R.id.ll_chat_tips).getVisibility());
+
+        tap(chat.findViewById(R.id.tv_more));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("拉黑") != null, 10_000));
+        assertNotNull(sheetItem("查看个人资料"));
+        assertNotNull(sheetItem("举报"));
+        tap(sheetItem("拉黑"));
+        assertTrue(toastSaid("拉黑成功"));
+        assertEquals(20007, anchor.sendText(USER, "为什么不理我").get("code").getAsInt());
+
+        tap(chat.findViewById(R.id.tv_more));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("取消拉黑") != null, 10_000));
+        tap(sheetItem("取消拉黑"));
+        assertTrue(toastSaid("取消拉黑成功"));
+        assertEquals(200, anchor.sendText(USER, "我们继续聊").get("code").getAsInt());
+        assertTrue(showing(screen, "我们继续聊"));
+        assertFalse(AppHost.texts(screen).contains("为什么不理我"));
+    }
 }
