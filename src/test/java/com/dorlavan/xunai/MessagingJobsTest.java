@@ -1,6 +1,10 @@
 package com.dorlavan.xunai;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -8,7 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorlavan.entity.RoomTextMessageData;
+import com.dorlavan.xunai.manager.MessageParser;
+import com.dorlavan.xunai.manager.TUIKitManager;
 import com.dorlavan.xunai.manager.UserManager;
+import com.dorlavan.xunai.ui.activity.RealAuthActivity;
+import com.tencent.imsdk.TIMCallBack;
 import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.chat.ChatActivity;
@@ -25,6 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import localserver.LocalServer;
 
@@ -259,5 +271,87 @@ public class MessagingJobsTest {
         assertEquals(200, anchor.sendText(USER, "我们继续聊").get("code").getAsInt());
         assertTrue(showing(screen, "我们继续聊"));
         assertFalse(AppHost.texts(screen).contains("为什么不理我"));
+    }
+
+    static JsonObject payload(String type, String dataJson) {
+        JsonObject payload = new JsonObject();
+        payload.addProperty("type", type);
+        payload.add("data", com.google.gson.JsonParser.parseString(dataJson));
+        return payload;
+    }
+
+    /**
+     * Job 7: a message from another user shows the prompt banner (tap opens the chat); in the
+     * background a notification; an alert asks for real-name auth; a room's group notice reaches
+     * the registered handler with the group's id.
+     */
+    @Test
+    public void incomingMessagesPromptNotifyAlertAndReachGroupHandlers() {
+        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
+        MainActivity main = signInToMessages();
+        View panel = main.findViewById(R.id.session_panel);
+
+        anchor.sendText(USER, "今晚有空吗");
+        assertTrue(showing(panel, "小雨", "今晚有空吗"));
+        // the prompt's poll thread starts 5 s after the first message
+        frames(6000);
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.tvPromptContent) != null, 15_000));
+        View banner = (View) main.findViewById(R.id.tvPromptContent).getParent();
+        assertEquals("小雨 | 今晚有空吗 |", AppHost.texts(banner));
+        tap(banner);
+        ChatActivity chat = openedChat();
+        assertEquals(String.valueOf(ANCHOR), chat.getPeerId());
+        assertEquals(main, host.back());
+
+        // in the background: a notification with the sender's name
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                main.getPackageName(), 1, new String[]{main.getPackageName()});
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        ActivityManager am = (ActivityManager) main.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(process));
+        anchor.sendText(USER, "睡了吗");
+        NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(host.runUntil(() -> shadowOf(nm).getAllNotifications().size() > 0, 15_000));
+        Notification notification = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("小雨", shadowOf(notification).getContentTitle().toString());
+        assertEquals("睡了吗", shadowOf(notification).getContentText().toString());
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
+        // an alert asking for real-name auth leads to RealAuthActivity
+        anchor.sendCustom(USER, payload("alertDialog", "{\"type\":\"realAuth\",\"title\":\"实名认证\",\"content\":\"完成实名认证后才能继续聊天\"}"), "实名认证");
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("完成实名认证后才能继续聊天") != null, 15_000));
+        tap(find(AppHost.latestDialog().getWindow().getDecorView(), "立即认证"));
+        assertTrue(host.runUntilShowing(RealAuthActivity.class, 15_000));
+
+        // a room's notice goes to the handlers with the group's id
+        List<Object[]> notices = new ArrayList<>();
+        MessageParser.INoticeMessageHandler handler = (groupId, info) -> notices.add(new Object[]{groupId, info});
+        MessageParser.addNoticeHandler(handler);
+        try {
+            boolean[] joined = {false};
+            TUIKitManager.ins().joinGroup("room_77", "", new TIMCallBack() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess() {
+                    joined[0] = true;
+                }
+            });
+            assertTrue(host.runUntil(() -> joined[0], 10_000));
+            anchor.im("/im/group/join", "group", "room_77");
+            JsonObject text = payload("roomTextMsg", "{}");
+            JsonObject elem = new JsonObject();
+            elem.addProperty("elem_type", "Custom");
+            elem.addProperty("data", text.toString());
+            elem.addProperty("desc", "");
+            assertEquals(200, anchor.im("/im/group/send", "group", "room_77", "elem", elem.toString()).get("code").getAsInt());
+            assertTrue(host.runUntil(() -> !notices.isEmpty(), 10_000));
+            assertEquals("room_77", notices.get(0)[0]);
+            assertTrue(notices.get(0)[1] instanceof RoomTextMessageData);
+        } finally {
+            MessageParser.removeNoticeHandler(handler);
+        }
     }
 }
