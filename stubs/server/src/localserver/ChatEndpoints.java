@@ -165,14 +165,18 @@ final class ChatEndpoints {
         }
     }
 
+    /**
+     * The target's contact card as the user sees it: enable 1 and the WeChat id once the user may
+     * see it (paid, or the user's own), else the price to pay.
+     */
     synchronized JsonObject contactInfo(int uid, int target) {
         JsonObject contact = seed.getAsJsonObject("contacts").getAsJsonObject(String.valueOf(target));
         JsonObject info = new JsonObject();
-        boolean paid = uid == target || paidContacts.contains(uid + "-" + target);
-        info.addProperty("enable", contact == null ? 0 : 1);
+        boolean open = contact != null && (uid == target || paidContacts.contains(uid + "-" + target));
+        info.addProperty("enable", open ? 1 : 0);
         info.addProperty("wechat_price", contact == null ? 0 : contact.get("wechat_price").getAsInt());
-        info.addProperty("wechat", contact != null && paid ? contact.get("wechat").getAsString() : "");
-        info.addProperty("alert", contact == null ? "" : "查看TA的微信号需要" + contact.get("wechat_price").getAsInt() + "金币");
+        info.addProperty("wechat", open ? contact.get("wechat").getAsString() : "");
+        info.addProperty("alert", contact == null ? "对方未设置微信号" : "查看TA的微信号需要" + contact.get("wechat_price").getAsInt() + "钻");
         return info;
     }
 
@@ -182,7 +186,7 @@ final class ChatEndpoints {
         int uid = uid(user);
         int target = call.intParam("target_uid", 0);
         JsonObject info = contactInfo(uid, target);
-        if (info.get("enable").getAsInt() != 1) {
+        if (seed.getAsJsonObject("contacts").get(String.valueOf(target)) == null) {
             call.error(400, "对方未设置微信号");
             return;
         }
@@ -191,7 +195,7 @@ final class ChatEndpoints {
             account = user.getAsJsonObject("user_account");
             int coins = account.get("coin_total").getAsInt();
             int price = info.get("wechat_price").getAsInt();
-            if (!info.get("wechat").getAsString().isEmpty()) {
+            if (info.get("enable").getAsInt() == 1) {
                 price = 0;
             }
             if (coins < price) {

@@ -110,12 +110,14 @@ public class TIMConversation {
             params.put(type == TIMConversationType.C2C ? "to" : "group", peer);
             params.put("elem", ImCloud.toJson(elem == null ? new TIMElem() : elem).toString());
             try {
-                JsonElement sent = ImCloud.call(self, sig, type == TIMConversationType.C2C ? "/im/c2c/send" : "/im/group/send", params);
-                JsonObject json = sent.getAsJsonObject();
-                synchronized (TIMConversation.this) {
-                    msg.place(this, self, json.get("time").getAsLong());
-                    msg.seq = json.get("seq").getAsLong();
-                    add(msg);
+                synchronized (TIMManager.SEND_LOCK) {
+                    JsonElement sent = ImCloud.call(self, sig, type == TIMConversationType.C2C ? "/im/c2c/send" : "/im/group/send", params);
+                    JsonObject json = sent.getAsJsonObject();
+                    synchronized (TIMConversation.this) {
+                        msg.place(this, self, json.get("time").getAsLong());
+                        msg.seq = json.get("seq").getAsLong();
+                        add(msg);
+                    }
                 }
                 manager.post(() -> callBack.onSuccess(msg));
             } catch (ImCloud.ImException e) {

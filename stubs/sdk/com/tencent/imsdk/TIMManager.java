@@ -20,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The IM client. It reaches the IM cloud (part of the app's backend here, see {@link ImCloud}):
  * login checks the identifier and user signature there and loads the user's conversations and
  * read marks; then, while logged in, a background thread polls the cloud for new messages, stores
- * them in their conversations and hands those from others to the message listeners. Sending goes
+ * them in their conversations and hands them to the message listeners (all but those this client
+ * sent itself). Sending goes
  * through the cloud too. Callbacks run on the main thread.
  */
 public class TIMManager {
@@ -34,6 +35,11 @@ public class TIMManager {
     private static final int STATUS_LOGOUT = 3;
 
     private static final TIMManager INSTANCE = new TIMManager();
+    /**
+     * Held while a send is on its way and while polled messages are stored, so that a message
+     * this client sent is known (by its number) before the poll can take it as new.
+     */
+    static final Object SEND_LOCK = new Object();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, TIMConversation> conversations = new LinkedHashMap<>();
@@ -254,7 +260,7 @@ public class TIMManager {
 
     /**
      * Takes the messages after the newest one known and the read marks from the cloud. New
-     * messages from others are handed to the listeners when deliver is set (not for the history
+     * messages (not sent by this client) are handed to the listeners when deliver is set (not for the history
      * loaded at login). Messages of a live-room group joined with
      * {@link TIMGroupManager#applyJoinGroup} are handed on but not stored.
      */
@@ -264,36 +270,39 @@ public class TIMManager {
         params.put("after", String.valueOf(lastSeq));
         JsonObject data = ImCloud.call(self, userSig, "/im/sync", params).getAsJsonObject();
         final List<TIMMessage> incoming = new ArrayList<>();
-        synchronized (conversations) {
-            if (mySession != session) {
-                return;
-            }
-            for (JsonElement e : data.getAsJsonArray("messages")) {
-                JsonObject json = e.getAsJsonObject();
-                long seq = json.get("seq").getAsLong();
-                lastSeq = Math.max(lastSeq, seq);
-                TIMConversationType type = TIMConversationType.valueOf(json.get("type").getAsString());
-                String peer = json.get("peer").getAsString();
-                String sender = json.get("sender").getAsString();
-                long time = json.get("time").getAsLong();
-                TIMMessage msg = new TIMMessage();
-                msg.addElement(ImCloud.fromJson(json.getAsJsonObject("elem")));
-                boolean fresh;
-                if (type == TIMConversationType.Group && TIMGroupManager.getInstance().isJoined(peer)) {
-                    msg.place(new TIMConversation(type, peer), sender, time);
-                    msg.seq = seq;
-                    fresh = true;
-                } else {
-                    fresh = getConversation(type, peer).receive(msg, sender, time, seq);
+        synchronized (SEND_LOCK) {
+            synchronized (conversations) {
+                if (mySession != session) {
+                    return;
                 }
-                if (fresh && deliver && !sender.equals(self)) {
-                    incoming.add(msg);
+                for (JsonElement e : data.getAsJsonArray("messages")) {
+                    JsonObject json = e.getAsJsonObject();
+                    long seq = json.get("seq").getAsLong();
+                    lastSeq = Math.max(lastSeq, seq);
+                    TIMConversationType type = TIMConversationType.valueOf(json.get("type").getAsString());
+                    String peer = json.get("peer").getAsString();
+                    String sender = json.get("sender").getAsString();
+                    long time = json.get("time").getAsLong();
+                    TIMMessage msg = new TIMMessage();
+                    msg.addElement(ImCloud.fromJson(json.getAsJsonObject("elem")));
+                    boolean fresh;
+                    if (type == TIMConversationType.Group && TIMGroupManager.getInstance().isJoined(peer)) {
+                        msg.place(new TIMConversation(type, peer), sender, time);
+                        msg.seq = seq;
+                        fresh = true;
+                    } else {
+                        fresh = getConversation(type, peer).receive(msg, sender, time, seq);
+                    }
+                    // the user's own messages sent elsewhere (by the backend on the user's behalf) come too
+                    if (fresh && deliver) {
+                        incoming.add(msg);
+                    }
                 }
-            }
-            for (Map.Entry<String, JsonElement> mark : data.getAsJsonObject("read").entrySet()) {
-                TIMConversation conversation = conversations.get(mark.getKey());
-                if (conversation != null) {
-                    conversation.setReadSeq(mark.getValue().getAsLong());
+                for (Map.Entry<String, JsonElement> mark : data.getAsJsonObject("read").entrySet()) {
+                    TIMConversation conversation = conversations.get(mark.getKey());
+                    if (conversation != null) {
+                        conversation.setReadSeq(mark.getValue().getAsLong());
+                    }
                 }
             }
         }

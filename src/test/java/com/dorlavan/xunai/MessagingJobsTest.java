@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import localserver.BackendSide;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
@@ -148,8 +149,13 @@ public class MessagingJobsTest {
     }
 
     MainActivity signInToMessages() {
+        return signInToMessages(USER_PHONE);
+    }
+
+    /** Starts the app signed in as the phone's user and opens the tab 消息. */
+    MainActivity signInToMessages(String phone) {
         agreementAccepted();
-        MainActivity main = host.startSignedIn(server, USER_PHONE, 30_000);
+        MainActivity main = host.startSignedIn(server, phone, 30_000);
         // A tab is a radio button: the tap checks it (no click listener of its own).
         android.widget.RadioButton tab = main.findViewById(R.id.mall);
         tab.performClick();
@@ -353,5 +359,86 @@ public class MessagingJobsTest {
         } finally {
             MessageParser.removeNoticeHandler(handler);
         }
+    }
+
+    /** Job 4: the date sheet greets (once a day, the backend says so the second time) and offers the WeChat id for coins (none here: recharge). */
+    @Test
+    public void dateSheetGreetsOncePerDayAndOffersWechatForCoins() {
+        ImPeer user = ImPeer.login(server, USER_PHONE);
+        user.sendText(ANCHOR, "你好");
+        MainActivity main = signInToMessages(ANCHOR_PHONE);
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "阿杰", "你好"));
+        tap(clickableWith(panel, "阿杰"));
+        ChatActivity chat = openedChat();
+        assertTrue(showing(decor(chat), "阿杰", "周末喜欢打球"));
+
+        tap(chat.findViewById(R.id.tv_date));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null, 10_000));
+        Dialog sheet = AppHost.latestDialog();
+        tap(sheet.findViewById(R.id.ll_greet));
+        assertTrue(toastSaid("打招呼成功"));
+        assertTrue(host.runUntil(() -> user.sync().toString().contains("你好呀，一起聊聊吧"), 10_000));
+        assertTrue(showing(decor(chat), "你好呀，一起聊聊吧"));
+
+        tap(chat.findViewById(R.id.tv_date));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != sheet, 10_000));
+        Dialog again = AppHost.latestDialog();
+        tap(again.findViewById(R.id.ll_greet));
+        assertTrue(toastSaid("今天已经打过招呼了"));
+
+        tap(chat.findViewById(R.id.tv_date));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != again, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.ll_check_wechat_pay));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("查看TA的微信号需要20钻") != null, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.btn_confirm));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("钻石不足，需要立即充值！") != null, 10_000));
+    }
+
+    /** Job 5: a family invite card from the peer; accepting goes to the backend once, a second answer gets its refusal. */
+    @Test
+    public void familyInviteCardAcceptsOnceAndTheBackendRefusesASecondAnswer() {
+        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
+        anchor.sendText(USER, "在吗");
+        assertEquals(200, anchor.app("/family/invite", "target_uid", String.valueOf(USER)).get("code").getAsInt());
+        MainActivity main = signInToMessages();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "小雨", "[恩爱邀请]"));
+        tap(clickableWith(panel, "小雨"));
+        ChatActivity chat = openedChat();
+        assertTrue(showing(decor(chat), "[恩爱邀请]", "接受", "拒绝"));
+
+        tap(find(decor(chat), "接受"));
+        assertTrue(toastSaid("接受成功"));
+        tap(find(decor(chat), "拒绝"));
+        assertTrue(toastSaid("邀请已处理"));
+    }
+
+    /** Job 6: intimacy shows over the chat once there is some; tap shows the levels; a level-up notice opens its dialog. */
+    @Test
+    public void intimacyShowsInChatWithLevelsAndLevelUpDialog() {
+        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
+        anchor.sendText(USER, "在吗");
+        BackendSide.raiseIntimacy(server, USER, ANCHOR, 5);
+        ChatActivity chat = chatWithAnchorFromList();
+        assertTrue(showing(decor(chat), "亲密度 5"));
+
+        tap(clickableWith(decor(chat), "亲密度 5"));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("当前亲密度为 5") != null, 10_000));
+        assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "相识", "好友"));
+        AppHost.latestDialog().dismiss();
+
+        BackendSide.raiseIntimacy(server, USER, ANCHOR, 100);
+        assertTrue(host.runUntil(() -> AppHost.latestDialog() != null
+                && AppHost.latestDialog().getClass().getSimpleName().equals("IntimacyLevelUpDialog"), 15_000));
+        assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "好友"));
+    }
+
+    ChatActivity chatWithAnchorFromList() {
+        MainActivity main = signInToMessages();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "小雨"));
+        tap(clickableWith(panel, "小雨"));
+        return openedChat();
     }
 }
