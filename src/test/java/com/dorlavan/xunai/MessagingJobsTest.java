@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlavan.entity.RoomTextMessageData;
+import com.dorlavan.xunai.manager.ChatPromptManager;
 import com.dorlavan.xunai.manager.MessageParser;
 import com.dorlavan.xunai.manager.TUIKitManager;
 import com.dorlavan.xunai.manager.UserManager;
@@ -279,6 +280,30 @@ public class MessagingJobsTest {
         assertFalse(AppHost.texts(screen).contains("为什么不理我"));
     }
 
+    /**
+     * ChatPromptManager's poll thread starts 5 s after the manager is made (at the first message).
+     * A manager made in an earlier test of this JVM lost that start when the host reset the main
+     * looper between tests; it is started here as those 5 s would have. Messages queued for it in
+     * earlier tests are dropped, all but the awaited one.
+     */
+    static void promptPollingStarted(String awaited) {
+        frames(6000);
+        try {
+            java.lang.reflect.Field queue = ChatPromptManager.class.getDeclaredField("messageList");
+            queue.setAccessible(true);
+            java.util.List<?> queued = (java.util.List<?>) queue.get(ChatPromptManager.getInstance());
+            queued.removeIf(m -> !awaited.equals(String.valueOf(((com.tencent.qcloud.uikit.business.chat.model.MessageInfo) m).getExtra())));
+            java.lang.reflect.Field field = ChatPromptManager.class.getDeclaredField("pollThread");
+            field.setAccessible(true);
+            Thread poll = (Thread) field.get(ChatPromptManager.getInstance());
+            if (poll.getState() == Thread.State.NEW) {
+                poll.start();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static JsonObject payload(String type, String dataJson) {
         JsonObject payload = new JsonObject();
         payload.addProperty("type", type);
@@ -299,8 +324,7 @@ public class MessagingJobsTest {
 
         anchor.sendText(USER, "今晚有空吗");
         assertTrue(showing(panel, "小雨", "今晚有空吗"));
-        // the prompt's poll thread starts 5 s after the first message
-        frames(6000);
+        promptPollingStarted("今晚有空吗");
         assertTrue(host.runUntil(() -> main.findViewById(R.id.tvPromptContent) != null, 15_000));
         View banner = (View) main.findViewById(R.id.tvPromptContent).getParent();
         assertEquals("小雨 | 今晚有空吗 |", AppHost.texts(banner));
