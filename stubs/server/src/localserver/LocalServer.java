@@ -31,6 +31,8 @@ import java.util.concurrent.Executors;
 public final class LocalServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Where params() keeps a raw body (its bytes as ISO-8859-1 chars); no form field has this name. */
+    private static final String RAW_BODY = "\0body";
     private static final String APK_TEXT = "Local build placeholder: no newer version of the app is served here.\n";
 
     private final HttpServer http;
@@ -53,6 +55,11 @@ public final class LocalServer {
         Call(HttpExchange ex, Map<String, String> p) {
             this.ex = ex;
             this.p = p;
+        }
+
+        /** The bytes of a raw (application/octet-stream) body, e.g. an upload; empty for other bodies. */
+        byte[] body() {
+            return p.getOrDefault(RAW_BODY, "").getBytes(StandardCharsets.ISO_8859_1);
         }
 
         String param(String key, String fallback) {
@@ -121,6 +128,7 @@ public final class LocalServer {
             LocalServer server = new LocalServer(http, pool);
             ImCloudEndpoints.register(server);
             ChatEndpoints.register(server);
+            UploadEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
@@ -313,7 +321,8 @@ public final class LocalServer {
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> p = new LinkedHashMap<>();
         decodeForm(ex.getRequestURI().getRawQuery(), p);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("json") && !body.isBlank()) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
@@ -322,6 +331,8 @@ public final class LocalServer {
                     p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
+        } else if (type != null && type.contains("octet-stream")) {
+            p.put(RAW_BODY, new String(raw, StandardCharsets.ISO_8859_1));
         } else {
             decodeForm(body, p);
         }

@@ -5,6 +5,8 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import com.dorlavan.xunai.manager.MessageParser;
 import com.dorlavan.xunai.manager.TUIKitManager;
 import com.dorlavan.xunai.manager.UserManager;
 import com.dorlavan.xunai.ui.activity.RealAuthActivity;
+import com.dorlavan.xunai.ui.activity.RechargeVipActivity;
 import com.tencent.imsdk.TIMCallBack;
 import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -464,5 +468,55 @@ public class MessagingJobsTest {
         assertTrue(showing(panel, "小雨"));
         tap(clickableWith(panel, "小雨"));
         return openedChat();
+    }
+
+    /** Job 3, without the right: the backend's 413 opens VipAlertDialog with its message, whose button leads to VIP. */
+    @Test
+    public void photoWithoutVipRightOpensVipAlert() {
+        ChatActivity chat = chatWithAnchor(ImPeer.login(server, ANCHOR_PHONE), "在吗");
+        assertTrue(showing(decor(chat), "小雨", "在吗"));
+        tap(chat.findViewById(R.id.tv_photo));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("开通会员即可在私聊中发送图片和视频") != null, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.tv_button));
+        assertTrue(host.runUntilShowing(RechargeVipActivity.class, 10_000));
+    }
+
+    /** Job 3, with the right (an anchor): the picked picture is uploaded and sent; the peer gets its served URL. */
+    @Test
+    public void photoWithTheRightIsUploadedAndSent() throws Exception {
+        ImPeer user = ImPeer.login(server, USER_PHONE);
+        user.sendText(ANCHOR, "你好");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = signInToMessages(ANCHOR_PHONE);
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "阿杰", "你好"));
+        tap(clickableWith(panel, "阿杰"));
+        ChatActivity chat = openedChat();
+        assertTrue(showing(decor(chat), "阿杰", "你好"));
+
+        tap(chat.findViewById(R.id.tv_photo));
+        // the system picker (another app) answers with a picture
+        assertTrue(host.runUntil(() -> !host.startedElsewhere().isEmpty()
+                && Intent.ACTION_PICK.equals(host.startedElsewhere().get(host.startedElsewhere().size() - 1).getAction()), 10_000));
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3};
+        java.nio.file.Files.write(picture.toPath(), png);
+        Intent pick = host.startedElsewhere().get(host.startedElsewhere().size() - 1);
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        assertTrue(showing(decor(chat), "[图片]"));
+        assertTrue(host.runUntil(() -> user.sync().toString().contains("[图片]"), 10_000));
+        String sent = null;
+        for (JsonElement e : user.sync().getAsJsonArray("messages")) {
+            JsonObject elem = e.getAsJsonObject().getAsJsonObject("elem");
+            if (elem.has("desc") && elem.get("desc").getAsString().equals("[图片]")) {
+                sent = com.google.gson.JsonParser.parseString(elem.get("data").getAsString()).getAsJsonObject().get("url").getAsString();
+            }
+        }
+        assertNotNull(sent);
+        try (java.io.InputStream in = new java.net.URL(sent).openStream()) {
+            org.junit.Assert.assertArrayEquals(png, in.readAllBytes());
+        }
     }
 }
