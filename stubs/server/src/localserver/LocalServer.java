@@ -31,8 +31,7 @@ import java.util.concurrent.Executors;
 public final class LocalServer {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
-    /** Where params() keeps a raw body (its bytes as ISO-8859-1 chars); no form field has this name. */
-    private static final String RAW_BODY = "\0body";
+    private static final String BODY = "localserver.body";
     private static final String APK_TEXT = "Local build placeholder: no newer version of the app is served here.\n";
 
     private final HttpServer http;
@@ -55,11 +54,6 @@ public final class LocalServer {
         Call(HttpExchange ex, Map<String, String> p) {
             this.ex = ex;
             this.p = p;
-        }
-
-        /** The bytes of a raw (application/octet-stream) body, e.g. an upload; empty for other bodies. */
-        byte[] body() {
-            return p.getOrDefault(RAW_BODY, "").getBytes(StandardCharsets.ISO_8859_1);
         }
 
         String param(String key, String fallback) {
@@ -86,6 +80,16 @@ public final class LocalServer {
 
         void error(int code, String msg) throws IOException {
             LocalServer.error(ex, code, msg);
+        }
+
+        /** The request's body as sent (an uploaded file, for example). */
+        byte[] body() {
+            return (byte[]) ex.getAttribute(BODY);
+        }
+
+        /** Answers raw content (a served file) instead of the envelope. */
+        void send(int status, String type, byte[] content) throws IOException {
+            LocalServer.send(ex, status, type, content);
         }
     }
 
@@ -322,8 +326,12 @@ public final class LocalServer {
         Map<String, String> p = new LinkedHashMap<>();
         decodeForm(ex.getRequestURI().getRawQuery(), p);
         byte[] raw = ex.getRequestBody().readAllBytes();
+        ex.setAttribute(BODY, raw);
         String body = new String(raw, StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("octet-stream")) {
+            return p;
+        }
         if (type != null && type.contains("json") && !body.isBlank()) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 JsonElement v = e.getValue();
@@ -331,8 +339,6 @@ public final class LocalServer {
                     p.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
                 }
             }
-        } else if (type != null && type.contains("octet-stream")) {
-            p.put(RAW_BODY, new String(raw, StandardCharsets.ISO_8859_1));
         } else {
             decodeForm(body, p);
         }
@@ -369,6 +375,9 @@ public final class LocalServer {
     }
 
     private static void json(HttpExchange ex, int status, JsonObject body) throws IOException {
+        // The app's HTTP client keeps every GET answer for two minutes; "Vary: *" says that these
+        // answers (balances, lists, states) can't be reused, so a screen that asks again sees the change.
+        ex.getResponseHeaders().set("Vary", "*");
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
