@@ -22,6 +22,7 @@ import com.dorlavan.xunai.manager.UserManager;
 import com.dorlavan.xunai.ui.activity.RealAuthActivity;
 import com.dorlavan.xunai.ui.activity.RechargeVipActivity;
 import com.tencent.imsdk.TIMCallBack;
+import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
 import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.chat.ChatActivity;
@@ -206,6 +207,9 @@ public class MessagingJobsTest {
         ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
         ImPeer other = ImPeer.login(server, "13800000007");
         assertEquals(200, other.app("/user/update_with_info", "nick", "小美", "gender", "2").get("code").getAsInt());
+        // The app's profile cache lives as long as its process: an earlier test in this JVM cached
+        // another server's user under this new uid.
+        UserInfosManager.getInstnace().put(String.valueOf(other.uid), null);
         anchor.sendText(USER, "晚上好");
         anchor.sendText(USER, "在吗");
         other.sendText(USER, "你好呀");
@@ -317,8 +321,8 @@ public class MessagingJobsTest {
 
     /**
      * Job 7: a message from another user shows the prompt banner (tap opens the chat); in the
-     * background a notification; an alert asks for real-name auth; a room's group notice reaches
-     * the registered handler with the group's id.
+     * background a notification; a recharge prompt opens the recharge dialog; an alert asks for
+     * real-name auth; a room's group notice reaches the registered handler with the group's id.
      */
     @Test
     public void incomingMessagesPromptNotifyAlertAndReachGroupHandlers() {
@@ -350,6 +354,11 @@ public class MessagingJobsTest {
         assertEquals("小雨", shadowOf(notification).getContentTitle().toString());
         assertEquals("睡了吗", shadowOf(notification).getContentText().toString());
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
+        // a recharge prompt (the free chat is used up) opens the recharge dialog
+        anchor.sendCustom(USER, payload("chatMoneyOut", "{}"), "余额不足");
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("钻石不足，需要立即充值！") != null, 15_000));
+        AppHost.latestDialog().dismiss();
 
         // an alert asking for real-name auth leads to RealAuthActivity
         anchor.sendCustom(USER, payload("alertDialog", "{\"type\":\"realAuth\",\"title\":\"实名认证\",\"content\":\"完成实名认证后才能继续聊天\"}"), "实名认证");
