@@ -130,17 +130,9 @@ public class MessagingJobsTest {
             return true;
         }, 15_000);
         if (!ok) {
-            System.out.println("SHOWING: " + AppHost.texts(root) + " im=" + com.tencent.imsdk.TIMManager.getInstance().getLoginUser()
-                    + " convs=" + com.tencent.imsdk.TIMManager.getInstance().getConversationList().size() + " status=" + com.tencent.imsdk.TIMManager.getInstance().getLoginStatus() + " h=" + root.getHeight() + " " + dump(root, ""));
+            System.out.println("Not showing " + java.util.Arrays.toString(texts) + " in: " + AppHost.texts(root));
         }
         return ok;
-    }
-
-    static String dump(View v, String indent) {
-        StringBuilder sb = new StringBuilder("\n" + indent + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility());
-        if (v instanceof android.widget.AdapterView) sb.append(" count=" + ((android.widget.AdapterView<?>) v).getCount());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(dump(((ViewGroup) v).getChildAt(i), indent + "  "));
-        return sb.toString();
     }
 
     boolean toastSaid(String text) {
