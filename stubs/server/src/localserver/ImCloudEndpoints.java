@@ -23,7 +23,8 @@ import java.util.WeakHashMap;
  * identifier (the uid) and user signature (the tls_usersig the app's login answers); a wrong pair
  * gets 70001. A C2C message to a user who has black-listed the sender is refused with 20007, as
  * the IM cloud does. The backend's own endpoints put messages here with {@link #sendC2C} and
- * {@link #sendGroup}.
+ * {@link #sendGroup(String, int, JsonObject)}; the group members are those who joined through the
+ * SDK ({@code TIMGroupManager.applyJoinGroup}), and {@link #members} tells them.
  */
 final class ImCloudEndpoints {
 
@@ -69,7 +70,7 @@ final class ImCloudEndpoints {
             }
         }));
         s.onPublic("/im/group/send", call -> cloud.signed(call, self -> {
-            JsonObject sent = cloud.sendGroup(call.param("group", ""), self, elem(call));
+            JsonObject sent = cloud.sendGroupAsMember(call.param("group", ""), self, elem(call));
             if (sent == null) {
                 call.error(10007, "不是群成员");
             } else {
@@ -176,18 +177,24 @@ final class ImCloudEndpoints {
     }
 
     /**
-     * Puts a message in a group for all its members (the sender too); the backend (from 0 or a
-     * system account) may send to any group, a user only to a group joined. Null when refused.
+     * Puts a message from a user in a group the user has joined, for all its members (the sender
+     * too); null (nothing kept) when the user is no member.
      */
-    synchronized JsonObject sendGroup(String groupId, String from, JsonObject elem) {
-        Set<String> members = groups.computeIfAbsent(groupId, k -> new LinkedHashSet<>());
-        JsonObject user = from.matches("\\d{1,9}") ? store.user(Integer.parseInt(from)) : null;
-        boolean backend = user == null || from.equals("0");
-        if (!backend && !members.contains(from)) {
+    synchronized JsonObject sendGroupAsMember(String groupId, String from, JsonObject elem) {
+        if (!groups.getOrDefault(groupId, Collections.emptySet()).contains(from)) {
             return null;
         }
+        return sendGroup(groupId, from, elem);
+    }
+
+    /**
+     * Puts a message in a group for all its members, as the backend's own endpoints do (a room's
+     * text, gift, welcome or seat notice): the sender (a user's uid, a system account, or 0) need
+     * not be a member.
+     */
+    synchronized JsonObject sendGroup(String groupId, String from, JsonObject elem) {
         JsonObject msg = message(GROUP, from, elem);
-        for (String member : members) {
+        for (String member : groups.getOrDefault(groupId, Collections.emptySet())) {
             add(member, msg, groupId);
         }
         return msg;
@@ -312,6 +319,11 @@ final class ImCloudEndpoints {
                 blackListOf(user).remove(id.trim());
             }
         }
+    }
+
+    /** The group's members (uids as strings), in joining order. */
+    synchronized List<String> members(String groupId) {
+        return new ArrayList<>(groups.getOrDefault(groupId, Collections.emptySet()));
     }
 
     synchronized void joinGroup(String groupId, String user, boolean join) {
