@@ -315,7 +315,8 @@ final class ChatEndpoints {
 
     /**
      * Raises the two users' intimacy (for a gift or a paid call between them); when it reaches a
-     * new level, both get an "intimacyLevelUp" notice from the system account.
+     * new level, both get an "intimacyLevelUp" notice from the notice account (the config's
+     * system_user.notice_uid).
      */
     void raiseIntimacy(int uid, int target, int amount) {
         int before;
@@ -340,7 +341,8 @@ final class ChatEndpoints {
         message.addProperty("type", "intimacyLevelUp");
         message.addProperty("alert", 1);
         message.add("data", data);
-        int system = seed.get("system_uid").getAsInt();
+        // the app shows the notice account's messages under 系统消息
+        int system = server.store().config().getAsJsonObject("system_user").get("notice_uid").getAsInt();
         for (int to : new int[]{uid, target}) {
             im().sendC2C(system, to, ImCloudEndpoints.customElem(message, "亲密度升级为" + levelData.get("name").getAsString()));
         }

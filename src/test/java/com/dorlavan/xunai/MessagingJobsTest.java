@@ -193,7 +193,10 @@ public class MessagingJobsTest {
 
     // ---------------------------------------------------------------- jobs
 
-    /** Job 1: conversations with names, last message and unread count; tap opens the chat; the more sheet marks read and clears. */
+    /**
+     * Job 1: conversations with names, last message and unread count, the backend's notices in the
+     * header row 系统消息; tap opens the chat; the more sheet marks read and clears.
+     */
     @Test
     public void conversationListShowsPeersOpensChatsAndMarksReadOrClears() {
         ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
@@ -205,12 +208,22 @@ public class MessagingJobsTest {
         anchor.sendText(USER, "晚上好");
         anchor.sendText(USER, "在吗");
         other.sendText(USER, "你好呀");
+        // a notice of the backend's system account goes to the header row 系统消息
+        BackendSide.raiseIntimacy(server, USER, ANCHOR, 20);
 
         MainActivity main = signInToMessages();
         View panel = main.findViewById(R.id.session_panel);
         assertTrue(showing(panel, "小雨", "在吗", "小美", "你好呀", "系统消息", "通话记录"));
         assertTrue(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
         assertTrue(AppHost.texts(clickableWith(panel, "小美")).endsWith("| 1 |"));
+        assertEquals("系统消息 | 亲密度升级为相识 | 1 |", AppHost.texts(clickableWith(panel, "系统消息")));
+
+        tap(clickableWith(panel, "系统消息"));
+        ChatActivity notices = openedChat();
+        assertEquals("10001", notices.getPeerId());
+        assertTrue(showing(decor(notices), "亲密度升级为相识"));
+        assertEquals(main, host.back());
+        assertTrue(host.runUntil(() -> AppHost.texts(clickableWith(panel, "系统消息")).equals("系统消息 | 亲密度升级为相识 |"), 10_000));
         tap(clickableWith(panel, "小雨"));
         ChatActivity chat = openedChat();
         assertTrue(showing(decor(chat), "晚上好", "在吗"));
@@ -243,7 +256,11 @@ public class MessagingJobsTest {
         return openedChat();
     }
 
-    /** Job 2: the chat shows the profile card and the anchor's greeting; sent text reaches the peer unread; block refuses the peer's messages, unblock lets them in. */
+    /**
+     * Job 2: the chat shows the profile card and the anchor's greeting; sent text reaches the peer
+     * unread; block refuses the peer's messages, unblock lets them in; the peer's block refuses the
+     * user's.
+     */
     @Test
     public void oneToOneChatSendsTextShowsProfileAndBlocksThroughTheBlackList() {
         ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
@@ -278,6 +295,14 @@ public class MessagingJobsTest {
         assertEquals(200, anchor.sendText(USER, "我们继续聊").get("code").getAsInt());
         assertTrue(showing(screen, "我们继续聊"));
         assertFalse(AppHost.texts(screen).contains("为什么不理我"));
+
+        // blocked by the peer, the user's message is refused and the chat says so
+        assertEquals(200, anchor.im("/im/blacklist/add", "users", String.valueOf(USER)).get("code").getAsInt());
+        input.setText("还在吗");
+        tap(chat.findViewById(R.id.tv_send));
+        assertTrue(toastSaid("发送失败"));
+        assertEquals("还在吗", input.getText().toString());
+        assertFalse(anchor.sync().toString().contains("还在吗"));
     }
 
     /**
