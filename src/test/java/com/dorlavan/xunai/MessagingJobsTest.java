@@ -26,6 +26,8 @@ import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
 import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.chat.ChatActivity;
+import com.dorlavan.xunai.util.video.activity.LocalVideosActivity;
+import com.dorlavan.xunai.util.video.entity.LocalVideo;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -542,6 +544,53 @@ public class MessagingJobsTest {
         }
         assertNotNull(sent);
         try (java.io.InputStream in = new java.net.URL(sent).openStream()) {
+            org.junit.Assert.assertArrayEquals(png, in.readAllBytes());
+        }
+    }
+
+    /** Job 3, video: the picked video and its cover are uploaded and sent; the peer gets both served URLs. */
+    @Test
+    public void videoWithTheRightIsUploadedAndSent() throws Exception {
+        ImPeer user = ImPeer.login(server, USER_PHONE);
+        user.sendText(ANCHOR, "你好");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity main = signInToMessages(ANCHOR_PHONE);
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "阿杰", "你好"));
+        tap(clickableWith(panel, "阿杰"));
+        ChatActivity chat = openedChat();
+        assertTrue(showing(decor(chat), "阿杰", "你好"));
+
+        tap(chat.findViewById(R.id.tv_video));
+        assertTrue(host.runUntilShowing(LocalVideosActivity.class, 10_000));
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        byte[] mp4 = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0};
+        java.nio.file.Files.write(video.toPath(), mp4);
+        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.png");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 4, 5, 6};
+        java.nio.file.Files.write(cover.toPath(), png);
+        LocalVideo picked = new LocalVideo(video.getAbsolutePath(), "video/mp4", 65_400, 1920, 1080, 90);
+        picked.setCover(cover.getAbsolutePath());
+        shadowOf(chat).receiveResult(host.current().getIntent(), Activity.RESULT_OK, new Intent().putExtra("SELECT_RESULT", picked));
+
+        assertTrue(host.runUntil(() -> user.sync().toString().contains("[视频]"), 15_000));
+        JsonObject sent = null;
+        for (JsonElement e : user.sync().getAsJsonArray("messages")) {
+            JsonObject elem = e.getAsJsonObject().getAsJsonObject("elem");
+            if (elem.has("desc") && elem.get("desc").getAsString().equals("[视频]")) {
+                sent = com.google.gson.JsonParser.parseString(elem.get("data").getAsString()).getAsJsonObject();
+            }
+        }
+        assertNotNull(sent);
+        // rotated 90°: the sides are swapped so they describe the upright picture; the time in whole seconds
+        assertEquals(1080, sent.get("w").getAsInt());
+        assertEquals(1920, sent.get("h").getAsInt());
+        assertEquals(65, sent.get("time").getAsInt());
+        try (java.io.InputStream in = new java.net.URL(sent.get("url").getAsString()).openStream()) {
+            org.junit.Assert.assertArrayEquals(mp4, in.readAllBytes());
+        }
+        try (java.io.InputStream in = new java.net.URL(sent.get("cover").getAsString()).openStream()) {
             org.junit.Assert.assertArrayEquals(png, in.readAllBytes());
         }
     }
