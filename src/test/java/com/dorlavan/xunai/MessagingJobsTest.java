@@ -233,7 +233,8 @@ public class MessagingJobsTest {
         assertTrue(showing(panel, "小雨"));
         assertFalse(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
         ImPeer self = ImPeer.appUser(server);
-        assertEquals(0, unreadInCloud(self, ANCHOR));
+        // the read mark goes to the IM cloud in the background
+        assertTrue(host.runUntil(() -> unreadInCloud(self, ANCHOR) == 0, 10_000));
 
         tap(find(panel, "更多"));
         tap(sheetItem("所有消息已读"));
