@@ -137,6 +137,8 @@ public final class LocalServer {
             PeopleEndpoints.register(server);
             ProfileEndpoints.register(server);
             FeedEndpoints.register(server);
+            ImCloudEndpoints.register(server);
+            ChatEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -191,6 +191,19 @@ public class AppHost {
         }
     }
 
+    /** The back key: the current activity handles it and, once finished, the one below shows again. */
+    public Activity back() {
+        current().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (current().isFinishing() && !below.isEmpty()) {
+            controller.pause().stop().destroy();
+            controller = below.remove(below.size() - 1);
+            controller.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return current();
+    }
+
     /** The intents the app started for other apps, in order. */
     public List<Intent> startedElsewhere() {
         return startedElsewhere;

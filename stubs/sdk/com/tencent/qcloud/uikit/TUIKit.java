@@ -1,5 +1,5 @@
 // Stand-in for the chat UI kit of package com.tencent.qcloud.uikit, whose missing parts can't be had
-// here. Written from the calls in this app; works over the in-process IM stand-in (com.tencent.imsdk).
+// here. Written from the calls in this app; works over the IM stand-in (com.tencent.imsdk).
 package com.tencent.qcloud.uikit;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMRefreshListener;
 import com.tencent.qcloud.uikit.business.chat.c2c.model.C2CChatManager;
 import com.tencent.qcloud.uikit.business.chat.group.model.GroupChatManager;
 import com.tencent.qcloud.uikit.business.session.model.SessionManager;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Entry point of the chat kit: started once with the app's settings, then logs the IM user in and
- * out. Incoming messages (see {@link TIMManager#receiveMessage}) go to the settings' IM event
+ * out. Incoming messages (polled from the IM cloud by {@link TIMManager}) go to the settings' IM event
  * listener and refresh the unread count.
  */
 public class TUIKit {
@@ -40,6 +41,13 @@ public class TUIKit {
         appContext = context.getApplicationContext();
         baseConfigs = configs;
         TIMManager.getInstance().addMessageListener(KIT_MESSAGE_LISTENER);
+        // Read marks and deletions change the unread count too.
+        TIMManager.getInstance().setRefreshListener(new TIMRefreshListener() {
+            @Override
+            public void onRefresh() {
+                SessionManager.getInstance().getUnReadNumber();
+            }
+        });
     }
 
     /**
