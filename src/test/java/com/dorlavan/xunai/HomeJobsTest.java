@@ -38,9 +38,7 @@ import com.dorlavan.xunai.ui.view.HallRecommendStarListCard;
 import com.prinetix.lib.base.PTRListFragment;
 import com.prinetix.lib.widget.PopupRadioButton;
 import com.prinetix.lib.widget.footer.LoadMoreFooterView;
-import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
-import com.tencent.imsdk.TIMTextElem;
 
 import org.junit.After;
 import org.junit.Test;
@@ -243,8 +241,8 @@ public class HomeJobsTest {
         assertTrue(main == host.current());
 
         // Two unread messages arrive; back on the screen, the message tab shows their count.
-        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "20101", "20101", 1, textElem("你好"));
-        TIMManager.getInstance().receiveMessage(TIMConversationType.C2C, "20102", "20102", 2, textElem("在吗"));
+        ImPeer.login(server, "13800001001").sendText(20002, "你好");
+        ImPeer.login(server, "13800001002").sendText(20002, "在吗");
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         PopupRadioButton messageTab = (PopupRadioButton) main.findViewById(R.id.mall);
@@ -260,12 +258,6 @@ public class HomeJobsTest {
         // Started again, the app goes straight back to the main screen (and the test signs out there).
         host.launch();
         assertTrue(host.runUntilShowing(MainActivity.class, 15_000));
-    }
-
-    private static TIMTextElem textElem(String text) {
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        return elem;
     }
 
     private static Object field(Object target, String name) {
