@@ -97,7 +97,7 @@ final class HomeEndpoints {
         s.onPublic("/static/banner/1.png", call -> png(call, 0xFFB74D));
         s.onPublic("/static/banner/2.png", call -> png(call, 0x4DB6AC));
         s.on("/user/action/list", home::actionList);
-        s.on("/star/greet", home::greet);
+        s.on("/star/greet", call -> home.greet(call, s));
         s.on("/user/search", home::search);
         s.on("/system/notice/floatingScreen", home::floatingScreen);
     }
@@ -309,8 +309,11 @@ final class HomeEndpoints {
         call.ok(pageOf(call, rows));
     }
 
-    /** An anchor greets a user with the anchor's greeting text; without one the answer is 410. */
-    private void greet(LocalServer.Call call) throws IOException {
+    /**
+     * An anchor greets a user with the anchor's greeting text, which the chat area sends as a message;
+     * without one the answer is 410.
+     */
+    private void greet(LocalServer.Call call, LocalServer server) throws IOException {
         JsonObject user = call.user();
         int me = uid(user);
         int target = call.intParam("target_uid", 0);
@@ -324,6 +327,11 @@ final class HomeEndpoints {
         }
         if (text.trim().isEmpty()) {
             call.error(CODE_NO_GREET, "请先填写打招呼的内容");
+            return;
+        }
+        String refused = ChatEndpoints.of(server).greet(me, target);
+        if (refused != null) {
+            call.error(400, refused);
             return;
         }
         synchronized (this) {

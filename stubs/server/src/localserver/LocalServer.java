@@ -140,6 +140,8 @@ public final class LocalServer {
             EarningEndpoints.register(server);
             RedPacketEndpoints.register(server);
             SmashEggEndpoints.register(server);
+            ImCloudEndpoints.register(server);
+            ChatEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
