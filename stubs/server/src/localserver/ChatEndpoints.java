@@ -33,8 +33,6 @@ final class ChatEndpoints {
     private final Map<String, Integer> intimacy = new HashMap<>();
     /** Pairs ("from-to") whose contact card has been paid for. */
     private final Set<String> paidContacts = new HashSet<>();
-    /** Greetings sent: "from-to-date". */
-    private final Set<String> greetings = new HashSet<>();
     /** Chat visits: "visitor-target". */
     private final Set<String> visits = new HashSet<>();
     private final List<JsonObject> invites = new ArrayList<>();
@@ -92,14 +90,7 @@ final class ChatEndpoints {
         });
         s.on("/contact/info", call -> call.ok(chat.contactInfo(uid(call.user()), call.intParam("target_uid", 0))));
         s.on("/contact/info/pay", call -> chat.payContact(call));
-        s.on("/star/greet", call -> {
-            String error = chat.greet(uid(call.user()), call.intParam("target_uid", 0));
-            if (error != null) {
-                call.error(400, error);
-            } else {
-                call.ok(new JsonObject());
-            }
-        });
+        s.on("/star/greet", chat::greet);
         s.on("/family/invite", call -> {
             JsonObject invite = chat.invite(uid(call.user()), call.intParam("target_uid", 0));
             if (invite == null) {
@@ -214,25 +205,32 @@ final class ChatEndpoints {
         call.ok(data);
     }
 
-    /** Sends the user's greeting to the target once a day; answers the refusal, or null. */
-    String greet(int uid, int target) {
+    /**
+     * The user (an anchor, as the date sheet offers it) greets the target: the user's greeting text
+     * goes to the target as a message from the user. Answers the refusal (404 no such user, 410 no
+     * greeting text set, 20007 black-listed), or null.
+     */
+    private void greet(LocalServer.Call call) throws java.io.IOException {
+        int uid = uid(call.user());
+        int target = call.intParam("target_uid", 0);
         JsonObject user = server.store().user(uid);
         if (server.store().user(target) == null || uid == target) {
-            return "用户不存在";
-        }
-        synchronized (this) {
-            if (!greetings.add(uid + "-" + target + "-" + LocalDate.now())) {
-                return "今天已经打过招呼了";
-            }
+            call.error(404, "用户不存在");
+            return;
         }
         String text;
         synchronized (server.store()) {
             text = Store.text(user, "greet");
         }
-        if (im().sendC2C(uid, target, ImCloudEndpoints.textElem(text.isEmpty() ? "你好，很高兴认识你" : text)) == null) {
-            return "对方已将你拉黑";
+        if (text.trim().isEmpty()) {
+            call.error(410, "请先填写打招呼的内容");
+            return;
         }
-        return null;
+        if (im().sendC2C(uid, target, ImCloudEndpoints.textElem(text)) == null) {
+            call.error(ImCloudEndpoints.ERR_IN_BLACKLIST, "对方已将你拉黑");
+            return;
+        }
+        call.ok(new JsonObject());
     }
 
     /** A family invite from one user to another, sent to the target as a "familyInvite" message. */

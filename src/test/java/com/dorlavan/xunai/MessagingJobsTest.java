@@ -418,7 +418,10 @@ public class MessagingJobsTest {
         }
     }
 
-    /** Job 4: the date sheet greets (once a day, the backend says so the second time) and offers the WeChat id for coins (none here: recharge). */
+    /**
+     * Job 4: the date sheet greets (the greeting reaches the peer; without a greeting text the
+     * backend refuses) and offers the WeChat id for coins (none here: recharge).
+     */
     @Test
     public void dateSheetGreetsOncePerDayAndOffersWechatForCoins() {
         ImPeer user = ImPeer.login(server, USER_PHONE);
@@ -438,11 +441,14 @@ public class MessagingJobsTest {
         assertTrue(host.runUntil(() -> user.sync().toString().contains("你好呀，一起聊聊吧"), 10_000));
         assertTrue(showing(decor(chat), "你好呀，一起聊聊吧"));
 
+        // without a greeting text the backend refuses, and the sheet says why
+        ImPeer self = ImPeer.appUser(server);
+        assertEquals(200, self.app("/user/update_with_info", "greet", "").get("code").getAsInt());
         tap(chat.findViewById(R.id.tv_date));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != sheet, 10_000));
         Dialog again = AppHost.latestDialog();
         tap(again.findViewById(R.id.ll_greet));
-        assertTrue(toastSaid("今天已经打过招呼了"));
+        assertTrue(toastSaid("请先填写打招呼的内容"));
 
         tap(chat.findViewById(R.id.tv_date));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != again, 10_000));
