@@ -31,12 +31,8 @@ final class ChatEndpoints {
     private final JsonObject seed;
     /** Intimacy per pair of users ("low-high" uid). */
     private final Map<String, Integer> intimacy = new HashMap<>();
-    /** Pairs ("from-to") whose contact card has been paid for. */
-    /** Greetings sent: "from-to-date". */
-    private final Set<String> greetings = new HashSet<>();
     /** Chat visits: "visitor-target". */
     private final Set<String> visits = new HashSet<>();
-    private final List<JsonObject> invites = new ArrayList<>();
 
     private ChatEndpoints(LocalServer server) {
         this.server = server;
@@ -80,22 +76,6 @@ final class ChatEndpoints {
             data.addProperty("image", 1);
             data.addProperty("video", 1);
             call.ok(data);
-        });
-        s.on("/family/invite", call -> {
-            JsonObject invite = chat.invite(uid(call.user()), call.intParam("target_uid", 0));
-            if (invite == null) {
-                call.error(400, "邀请失败");
-            } else {
-                call.ok(invite);
-            }
-        });
-        s.on("/family/invite/update", call -> {
-            String error = chat.answerInvite(uid(call.user()), call.intParam("invite_id", 0), call.intParam("status", 0));
-            if (error != null) {
-                call.error(400, error);
-            } else {
-                call.ok(new JsonObject());
-            }
         });
         s.on("/user/intimacy/info", call -> call.ok(chat.intimacyInfo(uid(call.user()), call.intParam("target_uid", 0))));
     }
@@ -146,69 +126,29 @@ final class ChatEndpoints {
         }
     }
 
-    /** Sends the user's greeting to the target once a day; answers the refusal, or null. */
+    /** Sends the user's greeting text to the target as a message from the user; answers the refusal, or null. */
     String greet(int uid, int target) {
         JsonObject user = server.store().user(uid);
         if (server.store().user(target) == null || uid == target) {
             return "用户不存在";
         }
-        synchronized (this) {
-            if (!greetings.add(uid + "-" + target + "-" + LocalDate.now())) {
-                return "今天已经打过招呼了";
-            }
-        }
         String text;
         synchronized (server.store()) {
             text = Store.text(user, "greet");
         }
-        if (im().sendC2C(uid, target, ImCloudEndpoints.textElem(text.isEmpty() ? "你好，很高兴认识你" : text)) == null) {
+        if (im().sendC2C(uid, target, ImCloudEndpoints.textElem(text)) == null) {
             return "对方已将你拉黑";
         }
         return null;
     }
 
-    /** A family invite from one user to another, sent to the target as a "familyInvite" message. */
-    JsonObject invite(int uid, int target) {
-        if (server.store().user(target) == null || uid == target) {
-            return null;
-        }
-        JsonObject invite = new JsonObject();
-        synchronized (this) {
-            invite.addProperty("id", invites.size() + 1);
-            invite.addProperty("uid", uid);
-            invite.addProperty("target_uid", target);
-            invite.addProperty("status", 0);
-            invites.add(invite);
-        }
+    /** Sends an agent's family invite (as the earning area keeps it) to the anchor as a "familyInvite" card. */
+    void sendFamilyInvite(JsonObject invite) {
         JsonObject message = new JsonObject();
         message.addProperty("type", "familyInvite");
         message.add("data", invite.deepCopy());
-        im().sendC2C(uid, target, ImCloudEndpoints.customElem(message, "[恩爱邀请]"));
-        return invite.deepCopy();
-    }
-
-    /** The invite's target accepts (1) or refuses (2) it once; answers the refusal, or null. */
-    synchronized String answerInvite(int uid, int inviteId, int status) {
-        if (inviteId < 1 || inviteId > invites.size()) {
-            return "邀请不存在";
-        }
-        JsonObject invite = invites.get(inviteId - 1);
-        if (invite.get("target_uid").getAsInt() != uid) {
-            return "邀请不存在";
-        }
-        if (status != 1 && status != 2) {
-            return "参数错误";
-        }
-        if (invite.get("status").getAsInt() != 0) {
-            return "邀请已处理";
-        }
-        invite.addProperty("status", status);
-        return null;
-    }
-
-    /** The invite's state (0 open, 1 accepted, 2 refused), or -1. */
-    synchronized int inviteStatus(int inviteId) {
-        return inviteId < 1 || inviteId > invites.size() ? -1 : invites.get(inviteId - 1).get("status").getAsInt();
+        im().sendC2C(invite.get("uid").getAsInt(), invite.get("target_uid").getAsInt(),
+                ImCloudEndpoints.customElem(message, "[恩爱邀请]"));
     }
 
     private static String pair(int a, int b) {
@@ -258,6 +198,12 @@ final class ChatEndpoints {
             after = before + amount;
             intimacy.put(pair(uid, target), after);
         }
+        // The anchor's intimacy list on the profile (the people area's) counts the same raise.
+        boolean targetIsStar;
+        synchronized (server.store()) {
+            targetIsStar = server.store().user(target).get("is_anchor").getAsInt() == 1;
+        }
+        PeopleEndpoints.of(server).addIntimacy(targetIsStar ? target : uid, targetIsStar ? uid : target, amount);
         int level = levelOf(after);
         if (level == levelOf(before)) {
             return;

@@ -137,7 +137,7 @@ final class EarningEndpoints {
         s.on("/user/top/point", call -> e.rank(call, true));
         s.on("/user/top/consume", call -> e.rank(call, false));
         s.on("/family/star/list", e::familyStarList);
-        s.on("/family/invite", e::familyInvite);
+        s.on("/family/invite", call -> e.familyInvite(call, s));
         s.on("/family/invite/update", e::familyInviteUpdate);
     }
 
@@ -509,10 +509,10 @@ final class EarningEndpoints {
     }
 
     /**
-     * An agent invites an anchor (target_uid) into the family: the invite (its id goes on the chat's
-     * "familyInvite" card, which the messaging area sends) waits for the anchor's answer.
+     * An agent invites an anchor (target_uid) into the family: the invite goes to the anchor as the
+     * chat's "familyInvite" card (its id on it) and waits for the anchor's answer.
      */
-    private void familyInvite(LocalServer.Call call) throws IOException {
+    private void familyInvite(LocalServer.Call call, LocalServer server) throws IOException {
         int me = uid(call);
         int target = call.intParam("target_uid", 0);
         JsonObject user = store.user(target);
@@ -551,6 +551,7 @@ final class EarningEndpoints {
             invite.addProperty("status", 0);
             invite.addProperty("create_ts", now());
             invites.add(invite);
+            ChatEndpoints.of(server).sendFamilyInvite(invite);
         }
         call.ok(new JsonObject());
     }

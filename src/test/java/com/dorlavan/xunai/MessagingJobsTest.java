@@ -418,9 +418,12 @@ public class MessagingJobsTest {
         }
     }
 
-    /** Job 4: the date sheet greets (once a day, the backend says so the second time) and sells the WeChat id for coins. */
+    /**
+     * Job 4: the date sheet greets (the greeting reaches the peer; without a greeting text the
+     * backend refuses) and sells the WeChat id for coins.
+     */
     @Test
-    public void dateSheetGreetsOncePerDayAndOffersWechatForCoins() {
+    public void dateSheetGreetsAndSellsTheWechatIdForCoins() {
         ImPeer user = ImPeer.login(server, USER_PHONE);
         user.sendText(ANCHOR, "你好");
         MainActivity main = signInToMessages(ANCHOR_PHONE);
@@ -438,11 +441,14 @@ public class MessagingJobsTest {
         assertTrue(host.runUntil(() -> user.sync().toString().contains("你好呀，一起聊聊吧"), 10_000));
         assertTrue(showing(decor(chat), "你好呀，一起聊聊吧"));
 
+        // without a greeting text the backend refuses, and the sheet says why
+        ImPeer self = ImPeer.appUser(server);
+        assertEquals(200, self.app("/user/update_with_info", "greet", "").get("code").getAsInt());
         tap(chat.findViewById(R.id.tv_date));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != sheet, 10_000));
         Dialog again = AppHost.latestDialog();
         tap(again.findViewById(R.id.ll_greet));
-        assertTrue(toastSaid("今天已经打过招呼了"));
+        assertTrue(toastSaid("请先填写打招呼的内容"));
 
         tap(chat.findViewById(R.id.tv_date));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != again, 10_000));
@@ -455,10 +461,11 @@ public class MessagingJobsTest {
     /** Job 5: a family invite card from the peer; accepting goes to the backend once, a second answer gets its refusal. */
     @Test
     public void familyInviteCardAcceptsOnceAndTheBackendRefusesASecondAnswer() {
-        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
-        anchor.sendText(USER, "在吗");
-        assertEquals(200, anchor.app("/family/invite", "target_uid", String.valueOf(USER)).get("code").getAsInt());
-        MainActivity main = signInToMessages();
+        // The agent 小雨 invites the anchor 梦琪 (20104), who is in no family yet.
+        ImPeer agent = ImPeer.login(server, ANCHOR_PHONE);
+        agent.sendText(20104, "在吗");
+        assertEquals(200, agent.app("/family/invite", "target_uid", "20104").get("code").getAsInt());
+        MainActivity main = signInToMessages("13800001004");
         View panel = main.findViewById(R.id.session_panel);
         assertTrue(showing(panel, "小雨", "[恩爱邀请]"));
         tap(clickableWith(panel, "小雨"));
@@ -468,7 +475,7 @@ public class MessagingJobsTest {
         tap(find(decor(chat), "接受"));
         assertTrue(toastSaid("接受成功"));
         tap(find(decor(chat), "拒绝"));
-        assertTrue(toastSaid("邀请已处理"));
+        assertTrue(toastSaid("邀请不存在或已处理"));
     }
 
     /** Job 6: intimacy shows over the chat once there is some; tap shows the levels; a level-up notice opens its dialog. */
