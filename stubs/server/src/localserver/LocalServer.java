@@ -120,6 +120,11 @@ public final class LocalServer {
         return store;
     }
 
+    /** The endpoint at the path so far (an area that answers part of a path hands the rest on). */
+    Endpoint endpoint(String path) {
+        return endpoints.get(path);
+    }
+
     /** Binds 127.0.0.1 on a free port and answers requests until stop(). */
     public static LocalServer start() {
         try {
@@ -139,6 +144,7 @@ public final class LocalServer {
             FeedEndpoints.register(server);
             ImCloudEndpoints.register(server);
             ChatEndpoints.register(server);
+            RoomEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

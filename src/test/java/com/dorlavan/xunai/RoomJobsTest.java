@@ -1,0 +1,108 @@
+package com.dorlavan.xunai;
+
+import android.Manifest;
+import android.view.View;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.dorlavan.entity.MultiRoomInfo;
+import com.dorlavan.xunai.ui.activity.MainActivity;
+import com.dorlavan.xunai.ui.activity.MultiRoomActivity;
+import com.dorlavan.xunai.ui.fragment.MultiplayerListFragment;
+import com.dorlavan.xunai.ui.fragment.ZegoMultiRoomFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static com.dorlavan.xunai.FeedTestKit.adapter;
+import static com.dorlavan.xunai.FeedTestKit.listOf;
+import static com.dorlavan.xunai.FeedTestKit.rowAt;
+import static com.dorlavan.xunai.FeedTestKit.tap;
+import static com.dorlavan.xunai.FeedTestKit.tapTab;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Multi-person live rooms (tab 直播): list, enter, stay and leave, seats, chat, members, gifts, ranks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class RoomJobsTest {
+
+    static final String PHONE_ANCHOR = "13800000001";
+    static final String PHONE_USER = "13800000002";
+    static final String ROOM = "603951";
+
+    private LocalServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        host = new AppHost();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        // Leave the room (as 退出房间 does) before signing out.
+        if (host.current() instanceof MultiRoomActivity) {
+            host.current().finish();
+            host.returnBelow();
+        }
+        host.signOut();
+        server.stop();
+    }
+
+    /** Signs in, opens the tab 直播 and waits for the room list. */
+    private IRecyclerView openRooms(String phone) {
+        MainActivity main = host.startSignedIn(server, phone, 30_000);
+        tapTab(main.findViewById(R.id.video));
+        IRecyclerView list = listOf(main.getSupportFragmentManager(), MultiplayerListFragment.class);
+        assertTrue("the room list shows rooms", host.runUntil(() -> adapter(list).getItemCount() > 0, 15_000));
+        return list;
+    }
+
+    /** Opens the room at this row of the list and waits for its main page. */
+    private MultiRoomActivity enter(IRecyclerView list, int index) {
+        tap(rowAt(host, list, index));
+        assertTrue(host.runUntilShowing(MultiRoomActivity.class, 15_000));
+        MultiRoomActivity room = (MultiRoomActivity) host.current();
+        assertTrue(host.runUntil(() -> roomFragment(room) != null && roomFragment(room).getView() != null, 10_000));
+        return room;
+    }
+
+    static ZegoMultiRoomFragment roomFragment(MultiRoomActivity room) {
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ZegoMultiRoomFragment) {
+                return (ZegoMultiRoomFragment) f;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void listShowsTheRoomsAndARowEntersItsRoom() {
+        IRecyclerView list = openRooms(PHONE_USER);
+        List<MultiRoomInfo> rooms = FeedTestKit.<MultiRoomInfo>adapter(list).getList();
+        assertEquals(2, rooms.size());
+        assertEquals("小雨的派对", rooms.get(0).getRoom_title());
+        assertEquals("婉儿的电台", rooms.get(1).getRoom_title());
+
+        MultiRoomActivity room = enter(list, 1);
+        assertEquals("603952", room.getRoomInfo().getRoom_id());
+        View page = roomFragment(room).getView();
+        assertTrue(AppHost.texts(page), AppHost.texts(page).contains("婉儿的电台"));
+        // The backend counts the user in the room.
+        assertEquals(2, FeedTestKit.api(server, "/live/room/info", "room_id=603952").get("member_count").getAsInt());
+    }
+}
