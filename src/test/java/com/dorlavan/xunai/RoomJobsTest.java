@@ -29,6 +29,8 @@ import static com.dorlavan.xunai.FeedTestKit.rowAt;
 import static com.dorlavan.xunai.FeedTestKit.tap;
 import static com.dorlavan.xunai.FeedTestKit.tapTab;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +105,48 @@ public class RoomJobsTest {
         View page = roomFragment(room).getView();
         assertTrue(AppHost.texts(page), AppHost.texts(page).contains("婉儿的电台"));
         // The backend counts the user in the room.
-        assertEquals(2, FeedTestKit.api(server, "/live/room/info", "room_id=603952").get("member_count").getAsInt());
+        assertEquals(2, members(server, "603952"));
+    }
+
+    static int members(LocalServer server, String room) {
+        for (com.google.gson.JsonElement r : FeedTestKit.api(server, "/live/room/list", "page=1&count=20")
+                .getAsJsonObject("list").getAsJsonArray("data")) {
+            if (room.equals(r.getAsJsonObject().get("room_id").getAsString())) {
+                return r.getAsJsonObject().get("member_count").getAsInt();
+            }
+        }
+        throw new AssertionError("no room " + room);
+    }
+
+    @Test
+    public void backKeepsTheRoomInTheFloatingPanelAndItsCloseOr退出房间Leaves() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        assertEquals(3, members(server, ROOM));
+        // The back key sends the room behind (the system then pauses it): the main screen shows
+        // the floating panel, the user stays in the room.
+        assertTrue(room.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK)));
+        assertFalse(room.isFinishing());
+        host.controller().pause();
+        MainActivity main = (MainActivity) com.prinetix.lib.utils.image.AppManager.getInstance().findActivity(MainActivity.class);
+        View panel = main.getWindow().getDecorView().findViewById(R.id.v_close);
+        assertNotNull("the floating room panel", panel);
+        assertTrue(((View) panel.getParent()).isShown());
+        assertEquals(3, members(server, ROOM));
+        // The panel's close leaves the room.
+        tap(panel);
+        assertTrue(room.isFinishing());
+        host.returnBelow();
+        assertTrue(host.runUntil(() -> members(server, ROOM) == 2, 10_000));
+        assertNull(main.getWindow().getDecorView().findViewById(R.id.v_close));
+
+        // 退出房间 in the nav sheet leaves too.
+        room = enter(listOf(main.getSupportFragmentManager(), MultiplayerListFragment.class), 0);
+        assertEquals(3, members(server, ROOM));
+        tap(roomFragment(room).getView().findViewById(R.id.right_view));
+        FeedTestKit.tapText(AppHost.dialogWith("退出房间"), "退出房间");
+        assertTrue(room.isFinishing());
+        host.returnBelow();
+        assertTrue(host.runUntil(() -> members(server, ROOM) == 2, 10_000));
     }
 }
