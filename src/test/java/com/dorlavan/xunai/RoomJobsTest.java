@@ -2,6 +2,7 @@ package com.dorlavan.xunai;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.MultiRoomInfo;
@@ -148,5 +149,44 @@ public class RoomJobsTest {
         assertTrue(room.isFinishing());
         host.returnBelow();
         assertTrue(host.runUntil(() -> members(server, ROOM) == 2, 10_000));
+    }
+
+    /** The seat list as a member sees it at the backend: the uid at each pos. */
+    static JsonObject info(ImPeer peer, String room) {
+        JsonObject answer = peer.app("/live/room/info", "room_id", room);
+        assertEquals(answer.toString(), 200, answer.get("code").getAsInt());
+        return answer.getAsJsonObject("data");
+    }
+
+    static JsonObject seat(ImPeer peer, String room, int pos) {
+        return info(peer, room).getAsJsonArray("room_links").get(pos).getAsJsonObject();
+    }
+
+    @Test
+    public void seatsTakeMuteAndLeaveAndAnotherMembersChangeShows() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        ImPeer anchor = ImPeer.login(server, PHONE_ANCHOR);
+        ZegoMultiRoomFragment page = roomFragment(room);
+        View tool = page.getView().findViewById(R.id.multi_lianmai_tool);
+        // An empty seat: tapping it takes it.
+        tap(page.getView().findViewById(R.id.multi_seat_live2));
+        assertTrue(host.runUntil(() -> seat(anchor, ROOM, 1).get("uid").getAsInt() == 20002, 10_000));
+        assertTrue(host.runUntil(() -> room.getRoomInfo() != null
+                && "LIVE_STEAT_DOWNLIVE".equals(tool.findViewById(R.id.lianmai_btn).getTag()), 10_000));
+        // Mute the microphone, then the camera.
+        tap(tool.findViewById(R.id.mute_btn));
+        assertTrue(host.runUntil(() -> seat(anchor, ROOM, 1).get("mute").getAsInt() == 1, 10_000));
+        assertTrue(host.runUntil(() -> "IS_MUTE".equals(tool.findViewById(R.id.mute_btn).getTag()), 10_000));
+        tap(tool.findViewById(R.id.mute_video_btn));
+        assertTrue(host.runUntil(() -> seat(anchor, ROOM, 1).get("video_mute").getAsInt() == 1, 10_000));
+        // The anchor leaves seat 0 in their app: the room's notice redraws it here.
+        TextView anchorNick = page.getView().findViewById(R.id.multi_seat_live1).findViewById(R.id.multi_bulletin_seat_text2);
+        assertTrue(anchorNick.getText().toString(), anchorNick.getText().toString().contains("小雨"));
+        assertEquals(200, anchor.app("/live/room/unlink", "room_id", ROOM).get("code").getAsInt());
+        assertTrue(host.runUntil(() -> anchorNick.getText().length() == 0, 10_000));
+        // 下麦 frees the seat.
+        tap(tool.findViewById(R.id.lianmai_btn));
+        assertTrue(host.runUntil(() -> seat(anchor, ROOM, 1).get("uid").getAsInt() == 0, 10_000));
+        assertTrue(host.runUntil(() -> "LIVE_STEAT_UPLIVE".equals(tool.findViewById(R.id.lianmai_btn).getTag()), 10_000));
     }
 }
