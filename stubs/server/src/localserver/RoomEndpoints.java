@@ -160,9 +160,18 @@ final class RoomEndpoints {
         synchronized (server.store()) {
             copy = user.deepCopy();
         }
-        for (String field : new String[]{"login_token", "tls_usersig", "phone", "user_account"}) {
+        for (String field : new String[]{"login_token", "tls_usersig", "phone"}) {
             copy.remove(field);
         }
+        // Others see the level of the account, not its balances.
+        JsonObject account = new JsonObject();
+        JsonObject own = copy.has("user_account") ? copy.remove("user_account").getAsJsonObject() : new JsonObject();
+        for (String field : new String[]{"level", "level_info"}) {
+            if (own.has(field)) {
+                account.add(field, own.get(field));
+            }
+        }
+        copy.add("user_account", account);
         return copy;
     }
 
@@ -298,8 +307,6 @@ final class RoomEndpoints {
 
     private void enter(LocalServer.Call call, Room room, int me) throws IOException {
         room.members.add(me);
-        // The entrant's app joins the group too; joining here first lets it see its own welcome.
-        ImCloudEndpoints.of(server).joinGroup(room.info.get("im_group_id").getAsString(), String.valueOf(me), true);
         JsonObject welcome = new JsonObject();
         welcome.add("user_info", user(me));
         notice(room, me, "roomWelcomeMsg", welcome);

@@ -2,6 +2,7 @@ package com.dorlavan.xunai;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -53,6 +55,10 @@ public class RoomJobsTest {
         server = LocalServer.start();
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        // A user who accepted the agreement before: the SDKs (the chat kit's message listener) run.
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.dorlavan.xunai.ui.activity.GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
+                .putString(com.dorlavan.xunai.ui.activity.GuideActivity.KEY_AGREEMENT, com.dorlavan.xunai.ui.activity.GuideActivity.AGREEMENT_VERSION).commit();
+        XBApplication.getInstance().initSDK();
     }
 
     @After
@@ -188,5 +194,58 @@ public class RoomJobsTest {
         tap(tool.findViewById(R.id.lianmai_btn));
         assertTrue(host.runUntil(() -> seat(anchor, ROOM, 1).get("uid").getAsInt() == 0, 10_000));
         assertTrue(host.runUntil(() -> "LIVE_STEAT_UPLIVE".equals(tool.findViewById(R.id.lianmai_btn).getTag()), 10_000));
+    }
+
+    /** The notices the room's panel holds, as text: system lines, "nick: text", "nick 进入房间". */
+    static String notices(View chatter) {
+        StringBuilder sb = new StringBuilder();
+        try {
+            java.lang.reflect.Field adapterField = com.dorlavan.xunai.ui.view.VCNoticePannel.class.getDeclaredField("noticeAdapter");
+            adapterField.setAccessible(true);
+            Object adapter = adapterField.get(chatter);
+            java.lang.reflect.Field infosField = adapter.getClass().getDeclaredField("infos");
+            infosField.setAccessible(true);
+            for (Object o : (List<?>) infosField.get(adapter)) {
+                Object notice = ((com.dorlavan.entity.NoticeInfo) o).getNotice();
+                if (notice instanceof com.dorlavan.entity.RoomTextMessageData) {
+                    com.dorlavan.entity.RoomTextMessageData.RoomText t = ((com.dorlavan.entity.RoomTextMessageData) notice).getData();
+                    sb.append(t.getUser_info().getNick()).append(": ").append(t.getContent());
+                } else if (notice instanceof com.dorlavan.entity.RoomWelcomeMessageData) {
+                    sb.append(((com.dorlavan.entity.RoomWelcomeMessageData) notice).getData().getUser_info().getNick()).append(" 进入房间");
+                } else {
+                    sb.append(notice);
+                }
+                sb.append('\n');
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void roomChatReachesEveryMemberAndEmptyTextIsRefused() {
+        ImPeer anchor = ImPeer.login(server, PHONE_ANCHOR);
+        anchor.im("/im/group/join", "group", "@TGS#room603951");
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        View page = roomFragment(room).getView();
+        View chatter = page.findViewById(R.id.multi_chatter);
+        // Another user's entry shows its welcome here; the user's own welcome reached the anchor.
+        assertTrue(host.runUntil(() -> anchor.im("/im/sync", "after", "0").toString().contains("roomWelcomeMsg"), 10_000));
+        assertTrue(host.runUntil(() -> notices(chatter).contains("本平台倡导绿色直播"), 10_000));
+        assertEquals(200, ImPeer.login(server, "13800001003").app("/live/room/enter", "room_id", ROOM).get("code").getAsInt());
+        assertTrue(notices(chatter), host.runUntil(() -> notices(chatter).contains("思思 进入房间"), 10_000));
+        tap(page.findViewById(R.id.multi_lianmai_tool).findViewById(R.id.input_msg_btn));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.multi_chat_panel).getVisibility());
+        // Empty text: the toolbar's check answers, nothing is sent.
+        tap(page.findViewById(R.id.tv_send));
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.multi_chat_input)).setText("大家晚上好");
+        tap(page.findViewById(R.id.tv_send));
+        assertTrue(host.runUntil(() -> notices(chatter).contains("阿杰: 大家晚上好"), 10_000));
+        assertTrue(anchor.im("/im/sync", "after", "0").toString().contains("大家晚上好"));
+        // The anchor's text shows here too.
+        assertEquals(200, anchor.app("/live/room/sendTextMsg", "room_id", ROOM, "content", "欢迎阿杰").get("code").getAsInt());
+        assertTrue(host.runUntil(() -> notices(chatter).contains("小雨: 欢迎阿杰"), 10_000));
     }
 }
