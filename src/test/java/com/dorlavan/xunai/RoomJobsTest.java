@@ -248,4 +248,81 @@ public class RoomJobsTest {
         assertEquals(200, anchor.app("/live/room/sendTextMsg", "room_id", ROOM, "content", "欢迎阿杰").get("code").getAsInt());
         assertTrue(host.runUntil(() -> notices(chatter).contains("小雨: 欢迎阿杰"), 10_000));
     }
+
+    /** Taps the last row of the room's chat (a member's line), as a user taps a name there. */
+    static void tapLastChatRow(AppHost host, View chatter) {
+        android.support.v7.widget.RecyclerView rv = chatter.findViewById(R.id.rvMessagePannel);
+        int last = rv.getAdapter().getItemCount() - 1;
+        rv.scrollToPosition(last);
+        assertTrue(host.runUntil(() -> rv.findViewHolderForAdapterPosition(last) != null, 5_000));
+        tap(rv.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.rl_video_chat_notice));
+    }
+
+    static ImPeer enterAsPeer(LocalServer server, String phone, String room) {
+        ImPeer peer = ImPeer.login(server, phone);
+        peer.im("/im/group/join", "group", "@TGS#room" + room);
+        assertEquals(200, peer.app("/live/room/enter", "room_id", room).get("code").getAsInt());
+        return peer;
+    }
+
+    @Test
+    public void managersCardBringsDownInvitesAndKicks() {
+        // The anchor owns and manages the room.
+        MultiRoomActivity room = enter(openRooms(PHONE_ANCHOR), 0);
+        View page = roomFragment(room).getView();
+        ImPeer user = enterAsPeer(server, PHONE_USER, ROOM);
+        assertEquals(200, user.app("/live/room/link", "room_id", ROOM, "pos", "1").get("code").getAsInt());
+        TextView nick = page.findViewById(R.id.multi_seat_live2).findViewById(R.id.multi_bulletin_seat_text2);
+        assertTrue(host.runUntil(() -> nick.getText().toString().contains("阿杰"), 10_000));
+        // A seat of another: the member card, with the manager's actions.
+        tap(page.findViewById(R.id.multi_seat_live2));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("抱下麦") != null && AppHost.dialogWith("阿杰") != null, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.ll_link_button));
+        assertTrue(host.runUntil(() -> seat(user, ROOM, 1).get("uid").getAsInt() == 0, 10_000));
+        AppHost.latestDialog().dismiss();
+        assertTrue(host.runUntil(() -> nick.getText().length() == 0, 10_000));
+
+        // A name in the chat: the card of a member off the seats offers the invitation.
+        assertEquals(200, user.app("/live/room/sendTextMsg", "room_id", ROOM, "content", "主播好").get("code").getAsInt());
+        View chatter = page.findViewById(R.id.multi_chatter);
+        assertTrue(host.runUntil(() -> notices(chatter).contains("阿杰: 主播好"), 10_000));
+        tapLastChatRow(host, chatter);
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("邀请上麦") != null && AppHost.dialogWith("阿杰") != null, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.ll_link_button));
+        assertTrue(host.runUntil(() -> user.im("/im/sync", "after", "0").toString().contains("roomBringUp"), 10_000));
+        AppHost.latestDialog().dismiss();
+
+        // Kick: the member is out of the room and is told so.
+        tapLastChatRow(host, chatter);
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("请出房间") != null, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.ll_tick_button));
+        assertTrue(host.runUntil(() -> user.im("/im/sync", "after", "0").toString().contains("roomTickOut"), 10_000));
+        assertEquals(403, user.app("/live/room/info", "room_id", ROOM).get("code").getAsInt());
+        AppHost.latestDialog().dismiss();
+
+        // The card's avatar opens the member's page.
+        tapLastChatRow(host, chatter);
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("阿杰") != null, 10_000));
+        tap(AppHost.latestDialog().findViewById(R.id.av_avatar));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.UserDetailActivity.class, 10_000));
+        host.current().finish();
+        host.returnBelow();
+    }
+
+    @Test
+    public void theInvitedMemberTakesASeatFromTheDialogAndTheKickedOneLeaves() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        ImPeer anchor = ImPeer.login(server, PHONE_ANCHOR);
+        assertEquals(200, anchor.app("/live/room/bringUp", "room_id", ROOM, "target_uid", "20002").get("code").getAsInt());
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("小雨邀请您上麦") != null, 10_000));
+        FeedTestKit.tapText(AppHost.latestDialog(), "立即上麦");
+        // The backend gives the first free seat.
+        assertTrue(host.runUntil(() -> seat(anchor, ROOM, 1).get("uid").getAsInt() == 20002, 10_000));
+
+        assertEquals(200, anchor.app("/live/room/tickoff", "room_id", ROOM, "target_uid", "20002").get("code").getAsInt());
+        assertTrue(host.runUntil(room::isFinishing, 10_000));
+        assertEquals("您被请出房间", ShadowToast.getTextOfLatestToast());
+        host.returnBelow();
+        assertEquals(0, seat(anchor, ROOM, 1).get("uid").getAsInt());
+    }
 }

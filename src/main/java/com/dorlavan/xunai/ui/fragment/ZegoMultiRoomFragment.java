@@ -1214,7 +1214,8 @@ public class ZegoMultiRoomFragment extends BaseFragment implements View.OnClickL
 		boolean isManager = false;
 		// The client counts as a manager if listed in managers, if both the room and the account
 		// have host 1, or if the client owns the room.
-		if (roomInfo.getManagers().contains(String.valueOf(UserManager.ins().getUid()))) {
+		if (roomInfo.getManagers() != null && new com.google.gson.Gson().<List<Integer>>fromJson(roomInfo.getManagers(),
+				new com.google.gson.reflect.TypeToken<List<Integer>>() {}.getType()).contains(UserManager.ins().getUid())) {
 			isManager = true;
 		} else if (roomInfo != null && roomInfo.getHost() == 1 && accountInfo != null && accountInfo.getHost() == 1) {
 			isManager = true;
@@ -2793,7 +2794,7 @@ public class ZegoMultiRoomFragment extends BaseFragment implements View.OnClickL
 					@Override
 					public void onRightBtnClicked(XBAlertDialog alertDialog) {
 						alertDialog.dismiss();
-						linkLiveRoom(Integer.MAX_VALUE);
+						linkLiveRoom(-1);
 						// After 1000 ms, plays only if the client holds a seat by then.
 						new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 							@Override

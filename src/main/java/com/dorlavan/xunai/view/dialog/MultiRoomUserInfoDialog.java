@@ -177,7 +177,7 @@ public class MultiRoomUserInfoDialog extends CommonDialog implements View.OnClic
           dialogListener.onClickTickOff(userInfo);
         }
         break;
-      case R.id.civ_avatar:
+      case R.id.av_avatar:
         // 头像
         if (userInfo != null && dialogListener != null) {
           dialogListener.onClickAvatar(userInfo);
