@@ -34,6 +34,8 @@ final class RoomEndpoints {
     private final JsonObject seed;
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final List<JsonObject> hostRecords = new ArrayList<>();
+    /** The gifts by id: the gift area's (gift.json) where served, else room.json's. */
+    private final Map<String, JsonObject> gifts = new HashMap<>();
     private int nextGiftRecord = 1;
 
     /** One room's live state. */
@@ -69,6 +71,17 @@ final class RoomEndpoints {
             }
             room.info = o;
             rooms.put(o.get("room_id").getAsString(), room);
+        }
+        JsonArray tabs;
+        try {
+            tabs = server.store().seedFile("gift.json").getAsJsonArray("tabs");
+        } catch (IllegalStateException notServed) {
+            tabs = seed.getAsJsonArray("gift_tabs");
+        }
+        for (JsonElement tab : tabs) {
+            for (JsonElement gift : tab.getAsJsonObject().getAsJsonArray("gift_list")) {
+                gifts.put(gift.getAsJsonObject().get("id").getAsString(), gift.getAsJsonObject());
+            }
         }
     }
 
@@ -617,7 +630,7 @@ final class RoomEndpoints {
 
     /** Gives gift_id x count to each of target_uids; takes the diamonds and tells the group. */
     private void gift(LocalServer.Call call) throws IOException {
-        JsonObject gift = seed.getAsJsonObject("gifts").getAsJsonObject(call.param("gift_id", ""));
+        JsonObject gift = gifts.get(call.param("gift_id", ""));
         int count = call.intParam("count", 1);
         List<Integer> targets = new ArrayList<>();
         String raw = call.param("target_uids", "[]");

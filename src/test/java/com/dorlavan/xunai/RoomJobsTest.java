@@ -53,6 +53,7 @@ public class RoomJobsTest {
     @Before
     public void setUp() {
         server = LocalServer.start();
+        localserver.RoomTestGiftList.register(server);
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // A user who accepted the agreement before: the SDKs (the chat kit's message listener) run.
@@ -324,5 +325,57 @@ public class RoomJobsTest {
         assertEquals("您被请出房间", ShadowToast.getTextOfLatestToast());
         host.returnBelow();
         assertEquals(0, seat(anchor, ROOM, 1).get("uid").getAsInt());
+    }
+
+    static int coin(ImPeer peer) {
+        return peer.app("/user/get_account").getAsJsonObject("data").getAsJsonObject("account_info").get("coin").getAsInt();
+    }
+
+    @Test
+    public void roomGiftTakesDiamondsForEachRecipientAndPlaysForTheRoom() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        View page = roomFragment(room).getView();
+        ImPeer anchor = enterAsPeer(server, PHONE_ANCHOR, ROOM);
+        ImPeer me = ImPeer.appUser(server);
+        int before = coin(me);
+        // The toolbar's gift: the video seats' holders (the anchor) are the recipients.
+        tap(page.findViewById(R.id.multi_lianmai_tool).findViewById(R.id.gift_wall_btn));
+        assertTrue(String.valueOf(org.robolectric.shadows.ShadowDialog.getLatestDialog()), host.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.MultiRoomGiftDialog, 10_000));
+        android.app.Dialog dialog = AppHost.latestDialog();
+        tap(dialog.findViewById(R.id.tv_normal_gift));
+        android.support.v7.widget.RecyclerView gifts = normalGifts(room);
+        assertTrue(host.runUntil(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 2, 10_000));
+        host.runUntil(() -> gifts.findViewHolderForAdapterPosition(1) != null, 5_000);
+        tap(gifts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llGift));
+        tap(dialog.findViewById(R.id.tvGiftSend));
+        assertTrue(host.runUntil(() -> "送礼成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(before - 20, coin(me));
+        assertTrue(host.runUntil(() -> anchor.im("/im/sync", "after", "0").toString().contains("giftMsg"), 10_000));
+        View chatter = page.findViewById(R.id.multi_chatter);
+        assertTrue(host.runUntil(() -> notices(chatter).contains("GiftMessageData"), 10_000));
+
+        // Both the anchor and the voice seat's member on the seats: one gift each.
+        assertEquals(200, anchor.app("/gift/giving", "live_room_id", ROOM, "target_uids", "[20002,20101]",
+                "gift_id", "201", "count", "2").get("code").getAsInt());
+        assertEquals(200, anchor.app("/gift/giving", "live_room_id", ROOM, "target_uids", "[20002,20101]",
+                "gift_id", "201", "count", "2").get("code").getAsInt());
+        // Too few diamonds: the code's own answer, nothing taken.
+        int left = coin(me);
+        assertEquals(402, me.app("/gift/giving", "live_room_id", ROOM, "target_uids", "[20001]",
+                "gift_id", "202", "count", "1000").get("code").getAsInt());
+        assertEquals(left, coin(me));
+    }
+
+    static android.support.v7.widget.RecyclerView normalGifts(MultiRoomActivity room) {
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.dorlavan.xunai.ui.fragment.MultiRoomGiftContainerFragment) {
+                for (android.support.v4.app.Fragment c : f.getChildFragmentManager().getFragments()) {
+                    if (c instanceof com.dorlavan.xunai.ui.fragment.MultiRoomNormalGiftFragment && c.getUserVisibleHint() && c.getView() != null) {
+                        return c.getView().findViewById(R.id.rvGift);
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no gift page");
     }
 }
