@@ -378,4 +378,69 @@ public class RoomJobsTest {
         }
         throw new AssertionError("no gift page");
     }
+
+    /** The lists of the fragments of this type under the manager (nested pages too) that hold rows. */
+    static List<Object> rowsOf(android.support.v4.app.FragmentManager fm, Class<?> type, java.util.function.Predicate<android.support.v4.app.Fragment> which) {
+        for (android.support.v4.app.Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && which.test(f) && f.getView() != null) {
+                return FeedTestKit.<Object>adapter(f.getView().findViewById(R.id.iRecyclerView)).getList();
+            }
+            if (f.isAdded()) {
+                List<Object> inner = rowsOf(f.getChildFragmentManager(), type, which);
+                if (inner != null) {
+                    return inner;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String field(android.support.v4.app.Fragment f, String name) {
+        try {
+            java.lang.reflect.Field field = f.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return String.valueOf(field.get(f));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String ranks(List<Object> rows) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : rows == null ? java.util.Collections.emptyList() : rows) {
+            com.dorlavan.entity.RankData.RankPageData.RankListData r = (com.dorlavan.entity.RankData.RankPageData.RankListData) o;
+            sb.append(r.getUser_info().getNick()).append('=').append(r.getScore()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    static String nicks(List<Object> rows) {
+        StringBuilder sb = new StringBuilder();
+        for (Object o : rows == null ? java.util.Collections.emptyList() : rows) {
+            sb.append(((com.dorlavan.entity.AnchorEntity) o).getNick()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void ranksComeFromTheRoomsGiftsAndMembersFromWhoIsIn() {
+        // The anchor gives in the room: 爱心 (20) to 阿杰, 玫瑰 (10) each to 阿杰 and 晓晴.
+        ImPeer anchor = enterAsPeer(server, PHONE_ANCHOR, ROOM);
+        assertEquals(200, anchor.app("/gift/giving", "live_room_id", ROOM, "target_uids", "[20002]", "gift_id", "202", "count", "1").get("code").getAsInt());
+        assertEquals(200, anchor.app("/gift/giving", "live_room_id", ROOM, "target_uids", "[20002,20101]", "gift_id", "201", "count", "1").get("code").getAsInt());
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        tap(roomFragment(room).getView().findViewById(R.id.multi_bulletin_bar).findViewById(R.id.roomLeaderboard));
+        android.support.v4.app.FragmentManager fm = room.getSupportFragmentManager();
+        Class<?> rankList = com.dorlavan.xunai.ui.fragment.MultiRoomRankListFragment.class;
+        assertTrue(host.runUntil(() -> "小雨=40".equals(ranks(rowsOf(fm, rankList,
+                f -> field(f, "type").equals("0") && field(f, "rankType").equals("w")))), 10_000));
+        assertTrue(ranks(rowsOf(fm, rankList, f -> field(f, "type").equals("1") && field(f, "rankType").equals("w"))),
+                host.runUntil(() -> "阿杰=30 晓晴=10".equals(ranks(rowsOf(fm, rankList,
+                f -> field(f, "type").equals("1") && field(f, "rankType").equals("a")))), 10_000));
+        // Who is in: everyone, and those on the seats.
+        Class<?> userList = com.dorlavan.xunai.ui.fragment.MultiRoomUserListFragment.class;
+        tap(room.findViewById(R.id.tv_online));
+        assertTrue(host.runUntil(() -> "小雨 晓晴 阿杰".equals(nicks(rowsOf(fm, userList, f -> field(f, "type").equals("0")))), 10_000));
+        assertTrue(host.runUntil(() -> "小雨 晓晴".equals(nicks(rowsOf(fm, userList, f -> field(f, "type").equals("1")))), 10_000));
+    }
 }
