@@ -240,7 +240,6 @@ final class RoomEndpoints {
         o.addProperty("status", 1);
         o.addProperty("is_video_available", 1);
         o.addProperty("live_sdk_type", 1);
-        o.addProperty("host", room.hostUid > 0 ? 1 : 0);
         o.addProperty("luck_draw_type", 0);
         o.addProperty("ktv_enable", 0);
         o.addProperty("redpacket", 0);
@@ -521,17 +520,20 @@ final class RoomEndpoints {
         return answer;
     }
 
-    /** A seated user with host rights (user_account.host 1) turns host mode on or off. */
+    /**
+     * In a room that has host mode (its "host" 1), a seated user with host rights
+     * (user_account.host 1) turns it on or off: a host period (status 0 running, 1 done).
+     */
     private void host(LocalServer.Call call, Room room, int me) throws IOException {
         int pos = seatOf(room, me);
         if (pos < 0) {
             call.error(400, "请先上麦");
             return;
         }
-        boolean may;
+        boolean may = room.info.get("host").getAsInt() == 1;
         synchronized (server.store()) {
             JsonObject account = server.store().user(me).getAsJsonObject("user_account");
-            may = account != null && account.has("host") && account.get("host").getAsInt() == 1;
+            may = may && account != null && account.has("host") && account.get("host").getAsInt() == 1;
         }
         if (!may) {
             call.error(403, "您没有主持权限");
@@ -546,7 +548,7 @@ final class RoomEndpoints {
             JsonObject record = new JsonObject();
             record.addProperty("uid", me);
             record.addProperty("live_room_id", room.info.get("room_id").getAsString());
-            record.addProperty("status", 1);
+            record.addProperty("status", 0);
             record.addProperty("create_time", time());
             record.addProperty("end_time", "");
             record.addProperty("gift_income", 0);
@@ -564,9 +566,9 @@ final class RoomEndpoints {
 
     private void endHost(Room room) {
         for (JsonObject record : hostRecords) {
-            if (record.get("status").getAsInt() == 1 && record.get("uid").getAsInt() == room.hostUid
+            if (record.get("status").getAsInt() == 0 && record.get("uid").getAsInt() == room.hostUid
                     && record.get("live_room_id").getAsString().equals(room.info.get("room_id").getAsString())) {
-                record.addProperty("status", 2);
+                record.addProperty("status", 1);
                 record.addProperty("end_time", time());
             }
         }

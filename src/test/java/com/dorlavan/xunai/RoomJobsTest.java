@@ -443,4 +443,54 @@ public class RoomJobsTest {
         assertTrue(host.runUntil(() -> "小雨 晓晴 阿杰".equals(nicks(rowsOf(fm, userList, f -> field(f, "type").equals("0")))), 10_000));
         assertTrue(host.runUntil(() -> "小雨 晓晴".equals(nicks(rowsOf(fm, userList, f -> field(f, "type").equals("1")))), 10_000));
     }
+
+    @Test
+    public void hostModePkAndReportFromTheNavSheetAndToolbarAndTheHostRecordsListThePeriod() {
+        // The anchor (host rights) sits on seat 0 of a room with host mode.
+        MultiRoomActivity room = enter(openRooms(PHONE_ANCHOR), 0);
+        View page = roomFragment(room).getView();
+        ImPeer user = enterAsPeer(server, PHONE_USER, ROOM);
+        tap(page.findViewById(R.id.right_view));
+        FeedTestKit.tapText(AppHost.dialogWith("开启主持"), "开启主持");
+        assertTrue(host.runUntil(() -> "主持模式成功开启".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(1, seat(user, ROOM, 0).get("host").getAsInt());
+
+        // PK between the two video seats: the panel and its countdown.
+        assertEquals(200, user.app("/live/room/link", "room_id", ROOM, "pos", "1").get("code").getAsInt());
+        View tool = page.findViewById(R.id.multi_lianmai_tool);
+        assertEquals(View.VISIBLE, tool.findViewById(R.id.pk_btn).getVisibility());
+        tap(tool.findViewById(R.id.pk_btn));
+        assertTrue(host.runUntil(() -> page.findViewById(R.id.rl_pk_panel).getVisibility() == View.VISIBLE, 10_000));
+        assertTrue(host.runUntil(() -> ((TextView) page.findViewById(R.id.tv_pk_time)).getText().toString().matches("4:5\\d"), 10_000));
+        assertEquals(1, info(user, ROOM).getAsJsonObject("pk_info").get("state").getAsInt());
+
+        // 关闭主持 ends the period.
+        tap(page.findViewById(R.id.right_view));
+        FeedTestKit.tapText(AppHost.dialogWith("关闭主持"), "关闭主持");
+        assertTrue(host.runUntil(() -> "主持模式关闭成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertEquals(0, seat(user, ROOM, 0).get("host").getAsInt());
+
+        // 举报 opens the report screen.
+        tap(page.findViewById(R.id.right_view));
+        FeedTestKit.tapText(AppHost.dialogWith("举报"), "举报");
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.ReportActivity.class, 10_000));
+        host.current().finish();
+        host.returnBelow();
+
+        // The host records (mine → 主播设置 → 主持记录) list the period.
+        room.finish();
+        host.returnBelow();
+        MainActivity main = (MainActivity) host.current();
+        tapTab(main.findViewById(R.id.mine));
+        tap(main.findViewById(R.id.ll_anchor_settings));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.AnchorSettingsActivity.class, 10_000));
+        tap(host.current().findViewById(R.id.ll_host));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.HostRecordListActivity.class, 10_000));
+        com.dorlavan.xunai.ui.activity.HostRecordListActivity records = (com.dorlavan.xunai.ui.activity.HostRecordListActivity) host.current();
+        IRecyclerView list = listOf(records.getSupportFragmentManager(), com.dorlavan.xunai.ui.fragment.HostRecordListFragment.class);
+        assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 1, 10_000));
+        View row = rowAt(host, list, 0);
+        assertTrue(AppHost.texts(row), AppHost.texts(row).contains("房间：小雨的派对"));
+        assertTrue(AppHost.texts(row), AppHost.texts(row).contains("合格"));
+    }
 }
