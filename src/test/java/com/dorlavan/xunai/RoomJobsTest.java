@@ -493,4 +493,31 @@ public class RoomJobsTest {
         assertTrue(AppHost.texts(row), AppHost.texts(row).contains("房间：小雨的派对"));
         assertTrue(AppHost.texts(row), AppHost.texts(row).contains("合格"));
     }
+
+    @Test
+    public void soundSettingsAreSavedAndReadBack() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        View tool = roomFragment(room).getView().findViewById(R.id.multi_lianmai_tool);
+        tap(tool.findViewById(R.id.iv_sound));
+        assertTrue(host.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.SoundDialog, 10_000));
+        android.app.Dialog dialog = AppHost.latestDialog();
+        ((android.widget.SeekBar) dialog.findViewById(R.id.sb_mic)).setProgress(60);
+        ((android.widget.SeekBar) dialog.findViewById(R.id.sb_other)).setProgress(35);
+        // 摇滚: the third reverb.
+        android.view.ViewGroup reverbs = dialog.findViewById(R.id.all_reverberations);
+        tap(reverbs.getChildAt(2));
+        dialog.dismiss();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("zego_preferences_volume", 0);
+        assertEquals(60, saved.getInt("capture_volume", 0));
+        assertEquals(35, saved.getInt("play_volume", 0));
+        assertEquals(9, saved.getInt("reverb", 0));
+        // Opened again, the dialog shows what was set.
+        tap(tool.findViewById(R.id.iv_sound));
+        assertTrue(host.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.SoundDialog, 10_000));
+        assertEquals(60, ((android.widget.SeekBar) AppHost.latestDialog().findViewById(R.id.sb_mic)).getProgress());
+        assertEquals(35, ((android.widget.SeekBar) AppHost.latestDialog().findViewById(R.id.sb_other)).getProgress());
+        assertEquals(9, com.dorlavan.xunai.liveroom.ZegoApiManager.ins().getReverberation().getCode());
+        AppHost.latestDialog().dismiss();
+    }
 }
