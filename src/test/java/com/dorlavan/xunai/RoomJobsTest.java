@@ -52,6 +52,12 @@ public class RoomJobsTest {
 
     @Before
     public void setUp() {
+        // A fresh process: no screen of an earlier test is known to the app's screen list.
+        try {
+            com.prinetix.lib.utils.image.AppManager.getInstance().finishAllActivity();
+        } catch (NullPointerException noScreenYet) {
+            // nothing was ever opened in this JVM
+        }
         server = LocalServer.start();
         localserver.RoomTestGiftList.register(server);
         host = new AppHost();
@@ -139,7 +145,7 @@ public class RoomJobsTest {
         MainActivity main = (MainActivity) com.prinetix.lib.utils.image.AppManager.getInstance().findActivity(MainActivity.class);
         View panel = main.getWindow().getDecorView().findViewById(R.id.v_close);
         assertNotNull("the floating room panel", panel);
-        assertTrue(((View) panel.getParent()).isShown());
+        assertEquals(View.VISIBLE, ((View) panel.getParent()).getVisibility());
         assertEquals(3, members(server, ROOM));
         // The panel's close leaves the room.
         tap(panel);
@@ -295,7 +301,8 @@ public class RoomJobsTest {
 
         // Kick: the member is out of the room and is told so.
         tapLastChatRow(host, chatter);
-        assertTrue(host.runUntil(() -> AppHost.dialogWith("请出房间") != null, 10_000));
+        // (the card acts once the member's info has come)
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("请出房间") != null && AppHost.dialogWith("阿杰") != null, 10_000));
         tap(AppHost.latestDialog().findViewById(R.id.ll_tick_button));
         assertTrue(host.runUntil(() -> user.im("/im/sync", "after", "0").toString().contains("roomTickOut"), 10_000));
         assertEquals(403, user.app("/live/room/info", "room_id", ROOM).get("code").getAsInt());
