@@ -228,7 +228,8 @@ public class MessagingJobsTest {
         assertTrue(host.runUntil(() -> AppHost.texts(clickableWith(panel, "系统消息")).equals("系统消息 | 亲密度升级为相识 |"), 10_000));
         tap(clickableWith(panel, "小雨"));
         ChatActivity chat = openedChat();
-        assertTrue(showing(decor(chat), "晚上好", "在吗"));
+        // the first visit brings 小雨's greeting (the merged seed gives her one), read as it shows
+        assertTrue(showing(decor(chat), "晚上好", "在吗", "你好呀，一起聊聊吧"));
         assertEquals(main, host.back());
         assertTrue(showing(panel, "小雨"));
         assertFalse(AppHost.texts(clickableWith(panel, "小雨")).endsWith("| 2 |"));
@@ -452,10 +453,13 @@ public class MessagingJobsTest {
 
         tap(chat.findViewById(R.id.tv_date));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("查看微信(20钻)") != null && AppHost.latestDialog() != again, 10_000));
-        tap(AppHost.latestDialog().findViewById(R.id.ll_check_wechat_pay));
+        Dialog third = AppHost.latestDialog();
+        tap(third.findViewById(R.id.ll_check_wechat_pay));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("确定消费20钻添加主播微信？") != null, 10_000));
         tap(AppHost.latestDialog().findViewById(R.id.btn_confirm));
-        assertTrue(host.runUntil(() -> AppHost.dialogWith("微信号：ajie_1998") != null, 10_000));
+        // bought: the date sheet, still open, shows the id and the balance less the 20 diamonds
+        assertTrue(host.runUntil(() -> third.isShowing() && AppHost.texts(third.getWindow().getDecorView()).contains("微信号ajie_1998")
+                && AppHost.texts(third.getWindow().getDecorView()).contains("(余额100钻)"), 10_000));
     }
 
     /** Job 5: a family invite card from the peer; accepting goes to the backend once, a second answer gets its refusal. */
