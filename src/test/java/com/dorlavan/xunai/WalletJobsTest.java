@@ -387,6 +387,8 @@ public class WalletJobsTest {
 
         pickUser(income, dialog, 20002);
         assertEquals("ID:20002", text(dialog, R.id.tvRechargeUser));
+        // Back from the search, the screen asks for the account again: let that answer come first.
+        host.runUntil(() -> false, 1_500);
         tap(dialog.findViewById(R.id.btnExchange));
         assertTrue(host.runUntil(() -> AppHost.latestDialog() != null && AppHost.texts(AppHost.latestDialog().getWindow().getDecorView())
                 .contains("兑换了100钻石，已发放到对方(ID:20002)的账户！"), 15_000));
