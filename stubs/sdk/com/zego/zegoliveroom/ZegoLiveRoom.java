@@ -26,15 +26,21 @@ import java.util.Set;
 
 /**
  * The live-room engine: logs in to a room, publishes the local camera and microphone, and plays
- * other members' streams. The stand-in has no media engine and no room server: every call
- * succeeds and reports success on the main thread (init, login with no streams in the room,
- * publish and play started, relay targets updated, commands sent), and the settings are kept.
- * Nothing is captured, sent or shown, and no other member ever appears.
+ * other members' streams. The stand-in has no media engine: every call succeeds and reports
+ * success on the main thread (init, login, publish and play started, relay targets updated,
+ * commands sent), and the settings are kept. Its room service is the engines of this process:
+ * login reports the streams the room holds, a member's publish or stop reaches the others as
+ * onStreamUpdated (2001 added, 2002 deleted), and a custom command reaches the members named.
+ * Nothing is captured, sent or shown.
  */
 public class ZegoLiveRoom {
     private static String userID;
     private static String userName;
     private static boolean testEnv;
+    /** The room service: the engines logged in to each room. */
+    private static final java.util.Map<String, java.util.List<ZegoLiveRoom>> ROOMS = new HashMap<>();
+
+    private String engineUserID;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -80,6 +86,7 @@ public class ZegoLiveRoom {
      */
     public boolean initSDK(long appID, byte[] appSign, final IZegoInitSDKCompletionCallback callback) {
         initialized = true;
+        engineUserID = userID;
         post(new Runnable() {
             @Override
             public void run() {
@@ -128,12 +135,25 @@ public class ZegoLiveRoom {
         if (!initialized) {
             return false;
         }
+        logoutRoom();
         this.roomID = roomID;
+        final ZegoStreamInfo[] streams;
+        synchronized (ROOMS) {
+            java.util.List<ZegoLiveRoom> members = ROOMS.computeIfAbsent(roomID, k -> new java.util.ArrayList<>());
+            java.util.List<ZegoStreamInfo> held = new java.util.ArrayList<>();
+            for (ZegoLiveRoom member : members) {
+                if (member.publishingStreamID != null) {
+                    held.add(member.streamInfo());
+                }
+            }
+            members.add(this);
+            streams = held.toArray(new ZegoStreamInfo[0]);
+        }
         post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onLoginCompletion(0, new ZegoStreamInfo[0]);
+                    callback.onLoginCompletion(0, streams);
                 }
             }
         });
@@ -146,6 +166,14 @@ public class ZegoLiveRoom {
     public boolean logoutRoom() {
         stopPublishing();
         playingStreams.clear();
+        if (roomID != null) {
+            synchronized (ROOMS) {
+                java.util.List<ZegoLiveRoom> members = ROOMS.get(roomID);
+                if (members != null) {
+                    members.remove(this);
+                }
+            }
+        }
         roomID = null;
         return true;
     }
@@ -228,6 +256,7 @@ public class ZegoLiveRoom {
             return false;
         }
         publishingStreamID = streamID;
+        streamUpdated(2001, streamInfo());
         post(new Runnable() {
             @Override
             public void run() {
@@ -240,8 +269,41 @@ public class ZegoLiveRoom {
     }
 
     public boolean stopPublishing() {
+        if (publishingStreamID != null && roomID != null) {
+            streamUpdated(2002, streamInfo());
+        }
         publishingStreamID = null;
         return true;
+    }
+
+    private ZegoStreamInfo streamInfo() {
+        ZegoStreamInfo info = new ZegoStreamInfo();
+        info.userID = engineUserID;
+        info.streamID = publishingStreamID;
+        return info;
+    }
+
+    /** Tells the room's other members that this engine's stream was added or deleted. */
+    private void streamUpdated(final int code, final ZegoStreamInfo info) {
+        for (final ZegoLiveRoom member : others()) {
+            final String room = roomID;
+            member.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (member.roomCallback != null && room.equals(member.roomID)) {
+                        member.roomCallback.onStreamUpdated(code, new ZegoStreamInfo[]{info}, room);
+                    }
+                }
+            });
+        }
+    }
+
+    private java.util.List<ZegoLiveRoom> others() {
+        synchronized (ROOMS) {
+            java.util.List<ZegoLiveRoom> members = new java.util.ArrayList<>(ROOMS.getOrDefault(roomID, new java.util.ArrayList<ZegoLiveRoom>()));
+            members.remove(this);
+            return members;
+        }
     }
 
     /**
@@ -295,11 +357,25 @@ public class ZegoLiveRoom {
      * Sends a text command to these members; the callback gets 0 and the room id. Returns false
      * outside a room.
      */
-    public boolean sendCustomCommand(ZegoUser[] members, String content, final IZegoCustomCommandCallback callback) {
+    public boolean sendCustomCommand(ZegoUser[] members, final String content, final IZegoCustomCommandCallback callback) {
         if (roomID == null) {
             return false;
         }
         final String room = roomID;
+        for (final ZegoLiveRoom member : others()) {
+            for (ZegoUser to : members) {
+                if (to != null && to.userID != null && to.userID.equals(member.engineUserID)) {
+                    member.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (member.roomCallback != null && room.equals(member.roomID)) {
+                                member.roomCallback.onRecvCustomCommand(engineUserID, engineUserID, content, room);
+                            }
+                        }
+                    });
+                }
+            }
+        }
         post(new Runnable() {
             @Override
             public void run() {
