@@ -139,6 +139,8 @@ public final class LocalServer {
             FeedEndpoints.register(server);
             ImCloudEndpoints.register(server);
             ChatEndpoints.register(server);
+            CallEndpoints.register(server);
+            GiftEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

@@ -31,6 +31,8 @@ import java.util.Set;
  * commands sent), and the settings are kept. Its room service is the engines of this process:
  * login reports the streams the room holds, a member's publish or stop reaches the others as
  * onStreamUpdated (2001 added, 2002 deleted), and a custom command reaches the members named.
+ * As the service does, it tells the app's backend of each stream created (POST
+ * /zego/stream/create with the room and the user, at the backend's address that the app has).
  * Nothing is captured, sent or shown.
  */
 public class ZegoLiveRoom {
@@ -257,6 +259,7 @@ public class ZegoLiveRoom {
         }
         publishingStreamID = streamID;
         streamUpdated(2001, streamInfo());
+        streamCallback("/zego/stream/create", roomID, engineUserID);
         post(new Runnable() {
             @Override
             public void run() {
@@ -274,6 +277,32 @@ public class ZegoLiveRoom {
         }
         publishingStreamID = null;
         return true;
+    }
+
+    /** The service's callback to the app's backend, on a thread of its own. */
+    private static void streamCallback(final String path, final String room, final String user) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
+                            com.dorlavan.xunai.http.Api.URL_HOST + path).openConnection();
+                    c.setDoOutput(true);
+                    c.setRequestMethod("POST");
+                    c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                    String body = "room=" + java.net.URLEncoder.encode(room, "UTF-8") + "&user="
+                            + java.net.URLEncoder.encode(String.valueOf(user), "UTF-8");
+                    try (java.io.OutputStream out = c.getOutputStream()) {
+                        out.write(body.getBytes("UTF-8"));
+                    }
+                    c.getInputStream().close();
+                } catch (java.io.IOException ignored) {
+                    // the backend is not reached: the call starts by the payer's accept only
+                }
+            }
+        }, "zego-callback");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private ZegoStreamInfo streamInfo() {

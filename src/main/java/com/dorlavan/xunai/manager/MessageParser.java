@@ -244,6 +244,9 @@ public class MessageParser {
                                     }, 5 * 1000);
                                     return;
                                 }
+                                if (currentActivity instanceof ZegoVideoRoomActivity) {
+                                    return;
+                                }
                                 VideoRoomManager.ins().setRoomInfo(videoMessage.getData().getRoom_info());
                                 VideoRoomManager.ins().setSenderInfo(videoMessage.getData().getUser_info());
 

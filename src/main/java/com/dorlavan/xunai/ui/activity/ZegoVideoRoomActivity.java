@@ -500,7 +500,7 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
                         imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     }
                     /*弹出亲密度详情，user_id*/
-                    DialogUtil.showIntimacyLevelInfoDialog(getActivity(), anchorEntity.getUid());
+                    DialogUtil.showIntimacyLevelInfoDialog(getActivity(), getOppositeUid());
                 }
             }
         });
@@ -1799,7 +1799,7 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
                 isFinishRoom = true;
                 if (isBiller()) {
                     if (commentRoomInfo != null && commentRoomInfo.getStatus() > 3) {
-                        CommentActivity.start(this, commentRoomInfo, anchorEntity, isMeHangup);
+                        CommentActivity.start(this, commentRoomInfo, isSender() ? anchorEntity : sender, isMeHangup);
                     }
                 }
                 finish();
