@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
  * minute, first at its start and then as heartbeats come, crediting the anchor's points and
  * raising the two users' intimacy. The room's IM group (im_group_id) carries its texts and gifts.
  */
-final class CallEndpoints {
+public final class CallEndpoints {
 
     static final int RINGING = 0;
     static final int TALKING = 1;
@@ -132,6 +132,7 @@ final class CallEndpoints {
                 room.addProperty("end_time", 0);
                 room.addProperty("stream_group_id", id);
                 room.addProperty("im_group_id", "room_" + id);
+                room.addProperty("live_sdk_type", 1);
                 rooms.put(id, room);
                 room = room.deepCopy();
             }
