@@ -39,15 +39,18 @@ public final class CallEndpoints {
 
     private final LocalServer server;
     private final Store store;
+    /** Room ids are never given twice, also by servers started one after the other in one process (apps keep them). */
+    private static final java.util.concurrent.atomic.AtomicLong LAST_ROOM_ID = new java.util.concurrent.atomic.AtomicLong();
+
     private final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
-    private long nextRoomId;
     /** Seconds added to the clock, for tests. */
     private long clockShift;
 
     private CallEndpoints(LocalServer server) {
         this.server = server;
         this.store = server.store();
-        this.nextRoomId = store.seedFile("call.json").get("first_room_id").getAsLong();
+        long first = store.seedFile("call.json").get("first_room_id").getAsLong();
+        LAST_ROOM_ID.accumulateAndGet(first - 1, Math::max);
     }
 
     static CallEndpoints of(LocalServer s) {
@@ -112,7 +115,7 @@ public final class CallEndpoints {
                 return;
             }
             synchronized (this) {
-                long id = nextRoomId++;
+                long id = LAST_ROOM_ID.incrementAndGet();
                 room = new JsonObject();
                 room.addProperty("room_id", id);
                 room.addProperty("uid", uid(me));

@@ -53,6 +53,8 @@ public class CallJobsTest {
                 Manifest.permission.RECORD_AUDIO);
         // the ring and hang-up sounds play (as on a phone) for as long as they last
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        // invitations and call notices come through the chat kit
+        MessagingJobsTest.agreementAccepted();
     }
 
     @After
@@ -78,6 +80,13 @@ public class CallJobsTest {
     private static boolean visible(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /** Starts the app signed in, once it is in the IM cloud (invitations and call notices come that way). */
+    private MainActivity signedIn(String phone) {
+        MainActivity main = host.startSignedIn(server, phone, 30_000);
+        assertTrue(host.runUntil(() -> com.tencent.imsdk.TIMManager.getInstance().getLoginStatus() == 1, 10_000));
+        return main;
     }
 
     /** The user's detail page, as the app opens it from a list row. */
@@ -116,7 +125,7 @@ public class CallJobsTest {
     /** The user calls 小雨 from her page: the screen rings, she is invited, answers, they talk, the user hangs up and reviews. */
     @Test
     public void aUserCallsAnAnchorWhoAnswersAndTheUserHangsUp() {
-        MainActivity main = host.startSignedIn(server, USER, 30_000);
+        MainActivity main = signedIn(USER);
         ImPeer anchor = ImPeer.login(server, ANCHOR);
         UserDetailActivity detail = detailOf(main, 20001);
 
@@ -152,6 +161,105 @@ public class CallJobsTest {
             CommentActivity comment = (CommentActivity) host.current();
             assertTrue(texts(comment), texts(comment).contains("主动挂断"));
             assertTrue(texts(comment), texts(comment).contains("小雨"));
+        } finally {
+            her.logoutRoom();
+        }
+    }
+
+    /** A user with too few diamonds for a minute: the app says so and offers the recharge. */
+    @Test
+    public void tooFewDiamondsForAMinuteOpensTheRechargeDialog() {
+        MainActivity main = signedIn("13800002001");
+        assertEquals(0, coin(ImPeer.appUser(server)));
+        UserDetailActivity detail = detailOf(main, 20001);
+
+        tap(detail.findViewById(R.id.tvVideo));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("钻石不足，需要立即充值！") != null, 10_000));
+        assertTrue(host.current() instanceof UserDetailActivity);
+        assertEquals(0, ImPeer.login(server, ANCHOR).app("/room/get_list").getAsJsonObject("data")
+                .getAsJsonObject("list").get("total").getAsInt());
+    }
+
+    /** 小雨 in the app is called: it rings with the caller's price; she answers, the payer is billed; a second invitation in the call is not shown. */
+    @Test
+    public void anAnchorAnswersAnIncomingCallAndIsNotRungAgainInIt() {
+        signedIn(ANCHOR);
+        ImPeer user = ImPeer.login(server, USER);
+        JsonObject roomInfo = user.app("/room/create", "target_uid", "20001", "room_type", "1")
+                .getAsJsonObject("data").getAsJsonObject("room_info");
+
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 10_000));
+        ZegoVideoRoomActivity room = (ZegoVideoRoomActivity) host.current();
+        assertTrue(texts(room), texts(room).contains("阿杰"));
+        assertTrue(texts(room), texts(room).contains("邀请你视频聊天(60钻/分钟)"));
+        assertTrue(visible(room, R.id.llCallAnchorAccept));
+
+        tap(room.findViewById(R.id.llCallAnchorAccept));
+        assertTrue(host.runUntil(() -> !visible(room, R.id.llCallAnchorAccept), 5_000));
+        // her stream reached the room: the call started and the user paid the first minute
+        assertTrue(host.runUntil(() -> coin(user) == 240, 10_000));
+        ZegoLiveRoom his = joinAndPublish(20002, roomInfo.get("stream_group_id").getAsLong());
+        try {
+            assertTrue(host.runUntil(() -> !visible(room, R.id.ll_waiting), 10_000));
+
+            // another invitation while she talks: the call screen stays
+            user.app("/room/create", "target_uid", "20001", "room_type", "2");
+            host.runUntil(() -> false, 2_000);
+            assertTrue(host.current() == room && !room.isFinishing());
+            assertEquals(null, shadowOf(room).peekNextStartedActivity());
+
+            // she hangs up: the screen closes, with no review for the side that didn't pay
+            tap(room.findViewById(R.id.ivHangup));
+            tapText(AppHost.dialogWith("确定关闭视频聊天").getWindow().getDecorView(), "确定");
+            assertTrue(host.runUntil(room::isFinishing, 10_000));
+            assertEquals(4, user.app("/room/heartbeat", "room_id", roomInfo.get("room_id").getAsString())
+                    .getAsJsonObject("data").getAsJsonObject("room_info").get("status").getAsInt());
+            assertTrue(!(host.current() instanceof CommentActivity));
+        } finally {
+            his.logoutRoom();
+        }
+    }
+
+    /** The callee refuses: the caller's ringing screen closes. */
+    @Test
+    public void theCalleeRefusesAndTheCallersScreenCloses() {
+        MainActivity main = signedIn(USER);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        UserDetailActivity detail = detailOf(main, 20001);
+        tap(detail.findViewById(R.id.tvVoice));
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        ZegoVideoRoomActivity room = (ZegoVideoRoomActivity) host.current();
+        assertTrue(texts(room), texts(room).contains("语音聊天(30钻/分钟)"));
+
+        long roomId = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsLong();
+        assertEquals(2, anchor.app("/room/refuse", "room_id", String.valueOf(roomId))
+                .getAsJsonObject("data").getAsJsonObject("room_info").get("status").getAsInt());
+        assertTrue(host.runUntil(room::isFinishing, 10_000));
+        assertEquals(300, coin(ImPeer.appUser(server)));
+    }
+
+    /** The payer's diamonds run out during the call: the backend ends it (status 5) and the review says why. */
+    @Test
+    public void theCallEndsWhenThePayersDiamondsRunOut() {
+        MainActivity main = signedIn(USER);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        UserDetailActivity detail = detailOf(main, 20001);
+        tap(detail.findViewById(R.id.tvVideo));
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        JsonObject roomInfo = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info");
+        ZegoLiveRoom her = joinAndPublish(20001, roomInfo.get("stream_group_id").getAsLong());
+        try {
+            assertTrue(host.runUntil(() -> coin(ImPeer.appUser(server)) == 240, 10_000));
+            // five minutes on: four more are paid (300 in all), the sixth can't be
+            CallEndpoints.passTime(server, 5 * 60);
+            JsonObject beat = anchor.app("/room/heartbeat", "room_id", roomInfo.get("room_id").getAsString())
+                    .getAsJsonObject("data").getAsJsonObject("room_info");
+            assertEquals(5, beat.get("status").getAsInt());
+            assertEquals(300, beat.get("amount").getAsInt());
+            assertEquals(0, coin(ImPeer.appUser(server)));
+
+            assertTrue(host.runUntilShowing(CommentActivity.class, 15_000));
+            assertTrue(texts(host.current()), texts(host.current()).contains("余额不足，自动挂断"));
         } finally {
             her.logoutRoom();
         }

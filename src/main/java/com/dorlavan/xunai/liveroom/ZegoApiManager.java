@@ -82,6 +82,8 @@ public class ZegoApiManager {
     private final ZegoLiveRoom liveRoom = new ZegoLiveRoom();
     private final List<IZegoInitCallBack> initCallBacks = new ArrayList<>();
     private int initState = STATE_NONE;
+    /** The user the engine was started for; another signed-in user starts it again. */
+    private String initUid;
     private boolean front = true;
     private int captureVolume;
     private int playVolume;
@@ -115,10 +117,15 @@ public class ZegoApiManager {
     }
 
     /**
-     * Starts the engine for the logged-in user unless it is ready; the callback hears when it
+     * Starts the engine for the logged-in user unless it is ready for that user; the callback hears when it
      * is (at once when it already was). Calls made while it is starting wait for that start.
      */
     public void init(IZegoInitCallBack callBack) {
+        String uid = UserManager.ins().getStringUid();
+        if (initState == STATE_READY && !uid.equals(initUid)) {
+            liveRoom.unInitSDK();
+            initState = STATE_NONE;
+        }
         if (initState == STATE_READY) {
             if (callBack != null) {
                 callBack.callback(STATE_READY, 0);
@@ -133,7 +140,7 @@ public class ZegoApiManager {
         }
         initState = STATE_INITIALIZING;
 
-        String uid = UserManager.ins().getStringUid();
+        initUid = uid;
         ZegoLiveRoom.setUser(uid, uid);
         GlobalConfig config = GlobalConfigManager.getInstance().getGlobalConfig();
         ZegoLiveRoom.setTestEnv(config != null && config.getZego_test() == 1);
