@@ -43,13 +43,17 @@ public final class CallEndpoints {
     private static final java.util.concurrent.atomic.AtomicLong LAST_ROOM_ID = new java.util.concurrent.atomic.AtomicLong();
 
     private final Map<Long, JsonObject> rooms = new LinkedHashMap<>();
+    private final JsonObject seed;
+    /** The reviews of anchors after calls, in order. */
+    private final List<JsonObject> comments = new ArrayList<>();
     /** Seconds added to the clock, for tests. */
     private long clockShift;
 
     private CallEndpoints(LocalServer server) {
         this.server = server;
         this.store = server.store();
-        long first = store.seedFile("call.json").get("first_room_id").getAsLong();
+        this.seed = store.seedFile("call.json");
+        long first = seed.get("first_room_id").getAsLong();
         LAST_ROOM_ID.accumulateAndGet(first - 1, Math::max);
     }
 
@@ -69,6 +73,8 @@ public final class CallEndpoints {
         s.on("/room/get_list", calls::list);
         s.on("/room/calling", calls::calling);
         s.on("/room/sendRoomTextMsg", calls::sendText);
+        s.on("/user/comment/starTagList", calls::tags);
+        s.on("/user/comment/add", calls::addComment);
         // the live-room service's callback when a member starts publishing in a room
         s.onPublic("/zego/stream/create", call -> {
             calls.streamCreated(call.param("room", ""), call.intParam("user", 0));
@@ -421,6 +427,65 @@ public final class CallEndpoints {
         message.add("data", text);
         ImCloudEndpoints.of(server).sendGroup(group, me, ImCloudEndpoints.customElem(message, content));
         call.ok(new JsonObject());
+    }
+
+    private void tags(LocalServer.Call call) throws IOException {
+        JsonObject data = new JsonObject();
+        for (String side : new String[]{"good", "bad"}) {
+            JsonArray list = new JsonArray();
+            for (com.google.gson.JsonElement tag : seed.getAsJsonArray(side + "_tags")) {
+                JsonObject t = new JsonObject();
+                t.addProperty("tag", tag.getAsString());
+                list.add(t);
+            }
+            data.add(side + "_tag_list", list);
+        }
+        call.ok(data);
+    }
+
+    /** A review of the anchor by a user who paid for a call with her: score 5 good, 1 bad, the tags and a text. */
+    private void addComment(LocalServer.Call call) throws IOException {
+        int me = uid(call.user());
+        int star = call.intParam("star_uid", 0);
+        boolean paid = false;
+        synchronized (this) {
+            for (JsonObject room : rooms.values()) {
+                int other = room.get("uid").getAsInt() == me ? room.get("target_uid").getAsInt() : room.get("uid").getAsInt();
+                if (room.get("bill_uid").getAsInt() == me && other == star && room.get("amount").getAsInt() > 0) {
+                    paid = true;
+                }
+            }
+        }
+        if (!paid) {
+            call.error(400, "通话后才能评价");
+            return;
+        }
+        JsonObject comment = new JsonObject();
+        synchronized (this) {
+            comment.addProperty("comment_id", comments.size() + 1);
+            comment.addProperty("uid", me);
+            comment.addProperty("star_uid", star);
+            comment.addProperty("score", call.intParam("score", 5));
+            comment.addProperty("tags", call.param("tags", ""));
+            comment.addProperty("content", call.param("content", ""));
+            comment.addProperty("create_time", now());
+            comments.add(comment);
+        }
+        call.ok(comment.deepCopy());
+    }
+
+    /** The reviews the anchor got, latest first. */
+    public static List<JsonObject> commentsOf(LocalServer s, int star) {
+        CallEndpoints calls = of(s);
+        List<JsonObject> mine = new ArrayList<>();
+        synchronized (calls) {
+            for (JsonObject c : calls.comments) {
+                if (c.get("star_uid").getAsInt() == star) {
+                    mine.add(0, c.deepCopy());
+                }
+            }
+        }
+        return mine;
     }
 
     /** Adds the gift's coins to the room between the two users, if one is talking. */

@@ -161,6 +161,20 @@ public class CallJobsTest {
             CommentActivity comment = (CommentActivity) host.current();
             assertTrue(texts(comment), texts(comment).contains("主动挂断"));
             assertTrue(texts(comment), texts(comment).contains("小雨"));
+
+            // the review: a good one with a tag from the backend's list and a text
+            assertTrue(host.runUntil(() -> find(comment.getWindow().getDecorView(), "声音好听") != null, 10_000));
+            tap(comment.findViewById(R.id.llCommentGood));
+            tap(find(comment.getWindow().getDecorView(), "声音好听"));
+            ((android.widget.EditText) comment.findViewById(R.id.etCommentContent)).setText("聊得很开心");
+            tap(comment.findViewById(R.id.btnSubmitComment));
+            assertTrue(host.runUntil(comment::isFinishing, 10_000));
+            java.util.List<JsonObject> reviews = CallEndpoints.commentsOf(server, 20001);
+            assertEquals(1, reviews.size());
+            assertEquals(20002, reviews.get(0).get("uid").getAsInt());
+            assertEquals(5, reviews.get(0).get("score").getAsInt());
+            assertEquals("声音好听", reviews.get(0).get("tags").getAsString());
+            assertEquals("聊得很开心", reviews.get(0).get("content").getAsString());
         } finally {
             her.logoutRoom();
         }
