@@ -191,7 +191,8 @@ public final class CallEndpoints {
                 return;
             }
         } else if (current <= TALKING) {
-            // refusing or cancelling a call that was answered meanwhile hangs it up
+            // the minute begun is paid; refusing or cancelling a call that was answered meanwhile hangs it up
+            bill(room);
             end(room, current == TALKING ? CLOSED : status, me);
         }
         JsonObject copy;

@@ -279,6 +279,49 @@ public class CallJobsTest {
         }
     }
 
+    /** 通话记录 in the message tab lists the user's calls (answered with length and cost, or not); 与Ta视频 calls again. */
+    @Test
+    public void callRecordsListTheCallsAndCallAgain() {
+        MainActivity main = signedIn(USER);
+        ImPeer me = ImPeer.appUser(server);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        // an answered call of 90 s (two minutes billed), then one she didn't answer
+        String answered = me.app("/room/create", "target_uid", "20001", "room_type", "1")
+                .getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsString();
+        anchor.app("/room/accept", "room_id", answered);
+        CallEndpoints.passTime(server, 90);
+        anchor.app("/room/close", "room_id", answered);
+        String missed = me.app("/room/create", "target_uid", "20001", "room_type", "2")
+                .getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsString();
+        me.app("/room/channel", "room_id", missed);
+
+        android.widget.RadioButton tab = main.findViewById(R.id.mall);
+        tab.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(host.runUntil(() -> MessagingJobsTest.clickableWith(panel, "通话记录") != null, 10_000));
+        tap(MessagingJobsTest.clickableWith(panel, "通话记录"));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.CallRecordActivity.class, 10_000));
+        Activity records = host.current();
+        assertTrue(host.runUntil(() -> texts(records).contains("订单号：" + answered), 10_000));
+        String shown = texts(records);
+        assertTrue(shown, shown.contains("订单号：" + missed));
+        assertTrue(shown, shown.contains("时长：1分30秒"));
+        assertTrue(shown, shown.contains("消费：120钻"));
+        assertTrue(shown, shown.contains("时长：未接通"));
+        // the latest first
+        assertTrue(shown, shown.indexOf("订单号：" + missed) < shown.indexOf("订单号：" + answered));
+
+        tap(find(records.getWindow().getDecorView(), "与Ta视频"));
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        ZegoVideoRoomActivity room = (ZegoVideoRoomActivity) host.current();
+        assertTrue(texts(room), texts(room).contains("小雨"));
+        // she doesn't answer: the user gives up
+        tap(room.findViewById(R.id.llCallUser));
+        tapText(AppHost.dialogWith("主播正在来的路上").getWindow().getDecorView(), "不等了");
+        assertTrue(host.runUntil(room::isFinishing, 10_000));
+    }
+
     private static void tapText(View root, String text) {
         View found = find(root, text);
         assertNotNull("no " + text + " in " + AppHost.texts(root), found);
