@@ -180,6 +180,54 @@ public class CallJobsTest {
         }
     }
 
+    /** In a call the texts of both reach the room's notice panel, and a gift sent in it comes back through the room and counts with the call. */
+    @Test
+    public void inACallTextsAndAGiftReachTheRoom() {
+        MainActivity main = signedIn(USER);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        UserDetailActivity detail = detailOf(main, 20001);
+        tap(detail.findViewById(R.id.tvVideo));
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        ZegoVideoRoomActivity room = (ZegoVideoRoomActivity) host.current();
+        JsonObject roomInfo = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info");
+        String roomId = roomInfo.get("room_id").getAsString();
+        ZegoLiveRoom her = joinAndPublish(20001, roomInfo.get("stream_group_id").getAsLong());
+        try {
+            assertTrue(host.runUntil(() -> !visible(room, R.id.llCallUser), 10_000));
+
+            anchor.app("/room/sendRoomTextMsg", "room_id", roomId, "content", "你好呀");
+            assertTrue(host.runUntil(() -> texts(room).contains("你好呀"), 10_000));
+
+            tap(room.findViewById(R.id.iv_chat));
+            ((android.widget.EditText) room.findViewById(R.id.multi_chat_input)).setText("晚上好");
+            tap(room.findViewById(R.id.tv_send));
+            assertTrue(host.runUntil(() -> texts(room).contains("晚上好"), 10_000));
+
+            tap(room.findViewById(R.id.ivGift));
+            android.app.Dialog gifts = AppHost.latestDialog();
+            View decor = gifts.getWindow().getDecorView();
+            assertTrue(host.runUntil(() -> find(decor, "玫瑰") != null, 10_000));
+            View rose = find(decor, "玫瑰");
+            while (!rose.hasOnClickListeners()) {
+                rose = (View) rose.getParent();
+            }
+            tap(rose);
+            tap(decor.findViewById(R.id.tvGiftSend));
+            assertTrue(host.runUntil(() -> !gifts.isShowing(), 10_000));
+            // the gift comes back through the room's group: its notice shows who sent what
+            assertTrue(host.runUntil(() -> texts(room).contains("阿杰 送给 小雨") && texts(room).contains("（玫瑰）x1"), 10_000));
+            JsonObject info = anchor.app("/room/heartbeat", "room_id", roomId).getAsJsonObject("data").getAsJsonObject("room_info");
+            assertEquals(10, info.get("gift_coin_count").getAsInt());
+            assertEquals(230, coin(ImPeer.appUser(server)));
+
+            tap(room.findViewById(R.id.ivHangup));
+            tapText(AppHost.dialogWith("确定关闭视频聊天").getWindow().getDecorView(), "确定");
+            assertTrue(host.runUntilShowing(CommentActivity.class, 15_000));
+        } finally {
+            her.logoutRoom();
+        }
+    }
+
     /** A user with too few diamonds for a minute: the app says so and offers the recharge. */
     @Test
     public void tooFewDiamondsForAMinuteOpensTheRechargeDialog() {
