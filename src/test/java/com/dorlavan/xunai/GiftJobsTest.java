@@ -187,4 +187,35 @@ public class GiftJobsTest {
         assertTrue(host.runUntil(() -> AppHost.dialogWith("钻石不足，需要立即充值！") != null, 10_000));
         assertEquals(300, account(ImPeer.appUser(server), "coin"));
     }
+
+    /** Her gift ranking sums the gifts she got by gift, the most diamonds first; her intimacy list puts the giver first. */
+    @Test
+    public void herRankingsShowTheGiftsAndTheGiver() {
+        MainActivity main = host.startSignedIn(server, USER, 30_000);
+        ImPeer me = ImPeer.appUser(server);
+        me.app("/gift/giving", "target_uid", "20001", "gift_id", "201", "count", "3", "room_id", "0");
+        me.app("/gift/giving", "target_uid", "20001", "gift_id", "101", "count", "1", "room_id", "0");
+        me.app("/gift/giving", "target_uid", "20001", "gift_id", "201", "count", "2", "room_id", "0");
+        AnchorEntity anchor = new AnchorEntity();
+        anchor.setUid(20001);
+        UserDetailActivity.start(main, anchor);
+        assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
+        UserDetailActivity detail = (UserDetailActivity) host.current();
+        assertTrue(host.runUntil(() -> detail.findViewById(R.id.llGift) != null, 15_000));
+
+        tap(detail.findViewById(R.id.llGift));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.GiftActivity.class, 10_000));
+        View gifts = host.current().getWindow().getDecorView();
+        assertTrue(host.runUntil(() -> AppHost.texts(gifts).contains("告白气球"), 10_000));
+        String shown = AppHost.texts(gifts);
+        assertTrue(shown, shown.indexOf("告白气球") < shown.indexOf("玫瑰"));
+        assertEquals(198, account(me, "coin"));
+
+        host.back();
+        assertTrue(host.runUntil(() -> detail.findViewById(R.id.llIntimacy) != null, 5_000));
+        tap(detail.findViewById(R.id.llIntimacy));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.IntimacyActivity.class, 10_000));
+        View intimacy = host.current().getWindow().getDecorView();
+        assertTrue(host.runUntil(() -> AppHost.texts(intimacy).contains("阿杰"), 10_000));
+    }
 }
