@@ -282,6 +282,41 @@ public class CallJobsTest {
         }
     }
 
+    /** 小雨 calls the user, who pays: he accepts (the backend bills him), she hangs up, and his review is of her. */
+    @Test
+    public void aCalledPayerAcceptsAndReviewsTheCaller() {
+        signedIn(USER);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        JsonObject roomInfo = anchor.app("/room/create", "target_uid", "20002", "room_type", "1")
+                .getAsJsonObject("data").getAsJsonObject("room_info");
+        assertEquals(20002, roomInfo.get("bill_uid").getAsInt());
+
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 10_000));
+        ZegoVideoRoomActivity room = (ZegoVideoRoomActivity) host.current();
+        assertTrue(texts(room), texts(room).contains("小雨"));
+        assertTrue(texts(room), texts(room).contains("邀请你视频聊天(60钻/分钟)"));
+        tap(room.findViewById(R.id.llCallAnchorAccept));
+        assertTrue(host.runUntil(() -> coin(ImPeer.appUser(server)) == 240, 10_000));
+        assertEquals("本次通话由您买单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        ZegoLiveRoom her = joinAndPublish(20001, roomInfo.get("stream_group_id").getAsLong());
+        try {
+            assertTrue(host.runUntil(() -> !visible(room, R.id.ll_waiting), 10_000));
+            anchor.app("/room/close", "room_id", roomInfo.get("room_id").getAsString());
+            assertTrue(host.runUntilShowing(CommentActivity.class, 15_000));
+            CommentActivity comment = (CommentActivity) host.current();
+            assertTrue(texts(comment), texts(comment).contains("对方已挂断"));
+            assertTrue(texts(comment), texts(comment).contains("小雨"));
+            assertTrue(host.runUntil(() -> find(comment.getWindow().getDecorView(), "热情大方") != null, 10_000));
+            tap(find(comment.getWindow().getDecorView(), "热情大方"));
+            ((android.widget.EditText) comment.findViewById(R.id.etCommentContent)).setText("很好");
+            tap(comment.findViewById(R.id.btnSubmitComment));
+            assertTrue(host.runUntil(comment::isFinishing, 10_000));
+            assertEquals(1, CallEndpoints.commentsOf(server, 20001).size());
+        } finally {
+            her.logoutRoom();
+        }
+    }
+
     /** The callee refuses: the caller's ringing screen closes. */
     @Test
     public void theCalleeRefusesAndTheCallersScreenCloses() {
