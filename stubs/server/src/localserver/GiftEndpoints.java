@@ -21,7 +21,8 @@ import java.util.WeakHashMap;
  * receiver's points rise by it, so does the two users' intimacy, and a "giftMsg" goes to the
  * receiver through the IM cloud (and to the call's IM group when sent in a call), with a floating
  * notice for all. A gift worth sign_from_coin or more at once needs the sender's signed agreement
- * (311 until /gift/send/sign). The gifts a user got, summed by gift, are the user's gift ranking.
+ * (311 until /gift/send/sign). A bag gift (use_voucher 1) comes from the sender's gift bag (kept with the
+ * vouchers) instead; /gift/voucher/exchange turns the bag into diamonds. The gifts a user got, summed by gift, are the user's gift ranking.
  */
 final class GiftEndpoints {
 
@@ -67,6 +68,7 @@ final class GiftEndpoints {
             call.ok(new JsonObject());
         });
         s.on("/gift/amount/rank/list", g::rank);
+        s.on("/gift/voucher/exchange", g::exchange);
         for (JsonObject gift : g.gifts.values()) {
             int id = gift.get("id").getAsInt();
             int colour = 0xFF4081 - (id % 100) * 0x202000;
@@ -117,15 +119,22 @@ final class GiftEndpoints {
             call.error(CODE_SIGN_AGREEMENT, "请先签署送礼协议");
             return;
         }
+        boolean fromBag = call.intParam("use_voucher", 0) == 1;
         int recordId;
         JsonObject account;
         synchronized (store) {
-            if (CallEndpoints.coin(me) < coins) {
+            if (fromBag) {
+                if (!HomeEndpoints.of(store).takeBagGift(from, gift.get("id").getAsInt(), count)) {
+                    call.error(400, "背包礼物不足");
+                    return;
+                }
+            } else if (CallEndpoints.coin(me) < coins) {
                 call.error(CODE_NOT_ENOUGH_COIN, "钻石不足，请充值");
                 return;
+            } else {
+                CallEndpoints.add(me, "coin", -coins);
+                CallEndpoints.add(me, "coin_consume", coins);
             }
-            CallEndpoints.add(me, "coin", -coins);
-            CallEndpoints.add(me, "coin_consume", coins);
             CallEndpoints.add(target, "point", coins);
             CallEndpoints.add(target, "point_total", coins);
             account = me.getAsJsonObject("user_account").deepCopy();
@@ -170,6 +179,34 @@ final class GiftEndpoints {
 
         JsonObject answer = new JsonObject();
         answer.addProperty("gift_record_id", recordId);
+        answer.add("user_account_info", account);
+        call.ok(answer);
+    }
+
+    /** Turns all the gifts in the user's bag into diamonds at their prices. */
+    private void exchange(LocalServer.Call call) throws IOException {
+        JsonObject me = call.user();
+        int uid = me.get("uid").getAsInt();
+        JsonArray held = HomeEndpoints.of(store).emptyGiftBag(uid);
+        if (held.size() == 0) {
+            call.error(400, "背包里没有礼物");
+            return;
+        }
+        int coins = 0;
+        for (JsonElement e : held) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject gift = gift(item.getAsJsonObject("gift_info").get("id").getAsInt());
+            int price = gift != null ? gift.get("coin_price").getAsInt() : item.getAsJsonObject("gift_info").get("coin_price").getAsInt();
+            coins += price * item.get("count").getAsInt();
+        }
+        JsonObject account;
+        synchronized (store) {
+            CallEndpoints.add(me, "coin", coins);
+            account = me.getAsJsonObject("user_account").deepCopy();
+            account.remove("level_info");
+            account.addProperty("uid", uid);
+        }
+        JsonObject answer = new JsonObject();
         answer.add("user_account_info", account);
         call.ok(answer);
     }

@@ -164,6 +164,35 @@ final class HomeEndpoints {
         }
     }
 
+    /** Takes count of the gift from the user's gift bag; false (nothing taken) when the bag holds fewer. */
+    synchronized boolean takeBagGift(int uid, int giftId, int count) {
+        JsonObject bag = vouchers.get(uid);
+        if (bag == null || !bag.has("gift")) {
+            return false;
+        }
+        for (JsonElement e : bag.getAsJsonArray("gift")) {
+            JsonObject item = e.getAsJsonObject();
+            if (item.getAsJsonObject("gift_info").get("id").getAsInt() == giftId && item.get("count").getAsInt() >= count) {
+                item.addProperty("count", item.get("count").getAsInt() - count);
+                if (item.get("count").getAsInt() == 0) {
+                    bag.getAsJsonArray("gift").remove(e);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Empties the user's gift bag; answers what it held (each gift's info and count). */
+    synchronized JsonArray emptyGiftBag(int uid) {
+        JsonObject bag = vouchers.get(uid);
+        JsonArray held = bag == null || !bag.has("gift") ? new JsonArray() : bag.getAsJsonArray("gift").deepCopy();
+        if (bag != null) {
+            bag.add("gift", new JsonArray());
+        }
+        return held;
+    }
+
     // ---- endpoints ----
 
     private synchronized void voucherList(LocalServer.Call call) throws IOException {
