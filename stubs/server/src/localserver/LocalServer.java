@@ -147,6 +147,8 @@ public final class LocalServer {
             SmashEggEndpoints.register(server);
             ImCloudEndpoints.register(server);
             ChatEndpoints.register(server);
+            CallEndpoints.register(server);
+            GiftEndpoints.register(server);
             RoomEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);

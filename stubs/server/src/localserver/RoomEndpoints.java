@@ -674,6 +674,7 @@ final class RoomEndpoints {
             int record = 0;
             for (int target : targets) {
                 room.gifts.add(new long[]{me, target, each, now});
+                EarningEndpoints.of(server.store()).gift(me, target, (int) each);
                 record = nextGiftRecord++;
                 JsonObject data = new JsonObject();
                 data.addProperty("gift_record_id", record);
