@@ -19,8 +19,6 @@ import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.activity.LaunchActivity;
 
 import com.google.gson.Gson;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -46,9 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static final String DOMAIN_PROPERTY = "xunai.domain.url";
-
-    private static final int TIM_LOGGED_IN = 1;
-    private static final int TIM_LOGGING_IN = 2;
 
     private ActivityController<? extends Activity> controller;
     /** Intents for other apps (browser, installer...), which nothing here opens. */
@@ -82,20 +77,6 @@ public class AppHost {
      */
     public MainActivity startSignedIn(LocalServer server, String phone, long timeoutMs) {
         pointAt(server);
-        // A fresh start of the app's process: no IM session, nor a login still under way, is left
-        // from an earlier run in this JVM.
-        runUntil(() -> TIMManager.getInstance().getLoginStatus() != TIM_LOGGING_IN, 20_000);
-        if (TIMManager.getInstance().getLoginStatus() == TIM_LOGGED_IN) {
-            TIMManager.getInstance().logout(new TIMCallBack() {
-                @Override
-                public void onError(int code, String desc) {
-                }
-
-                @Override
-                public void onSuccess() {
-                }
-            });
-        }
         UserManager.saveUserEntityToLocal(new Gson().fromJson(server.login(phone), LoginData.class));
         launch();
         if (!runUntilShowing(MainActivity.class, timeoutMs)) {

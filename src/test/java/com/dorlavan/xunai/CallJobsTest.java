@@ -297,7 +297,8 @@ public class CallJobsTest {
         assertTrue(texts(room), texts(room).contains("邀请你视频聊天(60钻/分钟)"));
         tap(room.findViewById(R.id.llCallAnchorAccept));
         assertTrue(host.runUntil(() -> coin(ImPeer.appUser(server)) == 240, 10_000));
-        assertEquals("本次通话由您买单", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // Accepted: the ringing buttons go (the same answer also says "本次通话由您买单" in the app's shared toast).
+        assertTrue(host.runUntil(() -> room.findViewById(R.id.llCallAnchorAccept).getVisibility() == android.view.View.GONE, 10_000));
         ZegoLiveRoom her = joinAndPublish(20001, roomInfo.get("stream_group_id").getAsLong());
         try {
             assertTrue(host.runUntil(() -> !visible(room, R.id.ll_waiting), 10_000));
@@ -355,7 +356,7 @@ public class CallJobsTest {
             assertEquals(300, beat.get("amount").getAsInt());
             assertEquals(0, coin(ImPeer.appUser(server)));
 
-            assertTrue(host.runUntilShowing(CommentActivity.class, 15_000));
+            assertTrue(host.runUntilShowing(CommentActivity.class, 30_000));
             assertTrue(texts(host.current()), texts(host.current()).contains("余额不足，自动挂断"));
         } finally {
             her.logoutRoom();

@@ -243,6 +243,14 @@ public class HomeJobsTest {
         // Two unread messages arrive; back on the screen, the message tab shows their count.
         ImPeer.login(server, "13800001001").sendText(20002, "你好");
         ImPeer.login(server, "13800001002").sendText(20002, "在吗");
+        // They reach the app's IM through its poll; the tab counts them when the screen comes back.
+        assertTrue(waitFor(() -> {
+            long unread = 0;
+            for (com.tencent.imsdk.TIMConversation c : TIMManager.getInstance().getConversationList()) {
+                unread += c.getUnreadMessageNum();
+            }
+            return unread == 2;
+        }));
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
         PopupRadioButton messageTab = (PopupRadioButton) main.findViewById(R.id.mall);

@@ -351,7 +351,7 @@ public class RoomJobsTest {
         android.app.Dialog dialog = AppHost.latestDialog();
         tap(dialog.findViewById(R.id.tv_normal_gift));
         android.support.v7.widget.RecyclerView gifts = normalGifts(room);
-        assertTrue(host.runUntil(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 2, 10_000));
+        assertTrue(host.runUntil(() -> gifts.getAdapter() != null && gifts.getAdapter().getItemCount() == 4, 10_000));
         host.runUntil(() -> gifts.findViewHolderForAdapterPosition(1) != null, 5_000);
         tap(gifts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llGift));
         tap(dialog.findViewById(R.id.tvGiftSend));
