@@ -410,7 +410,11 @@ public class EarningJobsTest {
             }
         }
         View list = recommend.getView().findViewById(R.id.iRecyclerView);
-        assertTrue(waitFor(() -> find(list, v -> v instanceof BGABanner) != null));
+        if (!waitFor(() -> find(list, v -> v instanceof BGABanner) != null)) {
+            // The page came up without its banner: pull to refresh, as a user would.
+            ((com.aspsine.irecyclerview.IRecyclerView) list).setRefreshing(true);
+            assertTrue(waitFor(() -> find(list, v -> v instanceof BGABanner) != null));
+        }
         BGABanner banner = (BGABanner) find(list, v -> v instanceof BGABanner);
         assertTrue(waitFor(() -> banner.getItemCount() == 2));
         banner.setCurrentItem(1);

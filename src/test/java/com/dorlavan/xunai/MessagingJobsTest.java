@@ -322,6 +322,11 @@ public class MessagingJobsTest {
             queue.setAccessible(true);
             java.util.List<?> queued = (java.util.List<?>) queue.get(ChatPromptManager.getInstance());
             queued.removeIf(m -> !awaited.equals(String.valueOf(((com.tencent.qcloud.uikit.business.chat.model.MessageInfo) m).getExtra())));
+            // A prompt that an earlier test's screen posted, dropped when the host reset the looper,
+            // never cleared its "showing" flag: a new process starts without it.
+            java.lang.reflect.Field showing = ChatPromptManager.class.getDeclaredField("quit");
+            showing.setAccessible(true);
+            showing.setBoolean(ChatPromptManager.getInstance(), false);
             java.lang.reflect.Field field = ChatPromptManager.class.getDeclaredField("pollThread");
             field.setAccessible(true);
             Thread poll = (Thread) field.get(ChatPromptManager.getInstance());
