@@ -171,6 +171,13 @@ public class AppHost {
                 previous.pause().stop();
                 below.add(previous);
             }
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // The new task replaces the old one: the system destroys the activities below.
+                for (ActivityController<? extends Activity> old : below) {
+                    old.destroy();
+                }
+                below.clear();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -390,7 +390,8 @@ public class CallJobsTest {
         assertTrue(host.runUntil(() -> texts(records).contains("订单号：" + answered), 10_000));
         String shown = texts(records);
         assertTrue(shown, shown.contains("订单号：" + missed));
-        assertTrue(shown, shown.contains("时长：1分30秒"));
+        // a minute and a half on the backend's clock (a second more when the hang-up crossed one)
+        assertTrue(shown, shown.matches("(?s).*时长：1分3[01]秒.*"));
         assertTrue(shown, shown.contains("消费：120钻"));
         assertTrue(shown, shown.contains("时长：未接通"));
         // the latest first
