@@ -59,7 +59,6 @@ public class RoomJobsTest {
             // nothing was ever opened in this JVM
         }
         server = LocalServer.start();
-        localserver.RoomTestGiftList.register(server);
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // A user who accepted the agreement before: the SDKs (the chat kit's message listener) run.
