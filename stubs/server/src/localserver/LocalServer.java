@@ -145,6 +145,7 @@ public final class LocalServer {
             ImCloudEndpoints.register(server);
             ChatEndpoints.register(server);
             RoomEndpoints.register(server);
+            KtvEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();

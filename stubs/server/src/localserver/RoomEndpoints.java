@@ -241,7 +241,7 @@ final class RoomEndpoints {
         o.addProperty("is_video_available", 1);
         o.addProperty("live_sdk_type", 1);
         o.addProperty("luck_draw_type", 0);
-        o.addProperty("ktv_enable", 0);
+        o.addProperty("ktv_enable", KtvEndpoints.of(server) != null && KtvEndpoints.of(server).enabled(o.get("room_id").getAsString()) ? 1 : 0);
         o.addProperty("redpacket", 0);
         JsonObject theme = new JsonObject();
         theme.addProperty("tid", o.get("theme_id").getAsInt());

@@ -1,0 +1,230 @@
+package com.dorlavan.xunai;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aspsine.irecyclerview.IRecyclerView;
+import com.dorlavan.entity.KTVOrderSongData;
+import com.dorlavan.entity.KTVOrderSongRecordData;
+import com.dorlavan.entity.KTVSongData;
+import com.dorlavan.xunai.ui.activity.MainActivity;
+import com.dorlavan.xunai.ui.activity.MultiRoomActivity;
+import com.dorlavan.xunai.ui.fragment.MultiplayerListFragment;
+import com.dorlavan.xunai.ui.fragment.OrderSongListFragment;
+import com.dorlavan.xunai.ui.fragment.OrderSongRecordListFragment;
+import com.dorlavan.xunai.ui.fragment.ServerSongListFragment;
+import com.dorlavan.xunai.view.dialog.OrderSongDialog;
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static com.dorlavan.xunai.FeedTestKit.adapter;
+import static com.dorlavan.xunai.FeedTestKit.listOf;
+import static com.dorlavan.xunai.FeedTestKit.rowAt;
+import static com.dorlavan.xunai.FeedTestKit.tap;
+import static com.dorlavan.xunai.FeedTestKit.tapTab;
+import static com.dorlavan.xunai.FeedTestKit.tapText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Karaoke in a room with KTV on (bulletin 点歌): order songs, the queue, the history. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class KtvJobsTest {
+
+    static final String PHONE_ANCHOR = "13800000001";
+    static final String PHONE_USER = "13800000002";
+    static final String ROOM = "603951";
+
+    private LocalServer server;
+    private AppHost host;
+
+    @Before
+    public void setUp() {
+        server = LocalServer.start();
+        host = new AppHost();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        RuntimeEnvironment.getApplication().getSharedPreferences(com.dorlavan.xunai.ui.activity.GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
+                .putString(com.dorlavan.xunai.ui.activity.GuideActivity.KEY_AGREEMENT, com.dorlavan.xunai.ui.activity.GuideActivity.AGREEMENT_VERSION).commit();
+        XBApplication.getInstance().initSDK();
+    }
+
+    @After
+    public void tearDown() {
+        if (host.current() instanceof MultiRoomActivity) {
+            host.current().finish();
+            host.returnBelow();
+        }
+        host.signOut();
+        server.stop();
+    }
+
+    /** Signs in, enters the KTV room from the tab 直播 and opens its 点歌 dialog. */
+    private OrderSongDialog openOrderSong(String phone) {
+        MainActivity main = host.startSignedIn(server, phone, 30_000);
+        tapTab(main.findViewById(R.id.video));
+        IRecyclerView rooms = listOf(main.getSupportFragmentManager(), MultiplayerListFragment.class);
+        assertTrue(host.runUntil(() -> adapter(rooms).getItemCount() > 0, 15_000));
+        tap(rowAt(host, rooms, 0));
+        assertTrue(host.runUntilShowing(MultiRoomActivity.class, 15_000));
+        MultiRoomActivity room = (MultiRoomActivity) host.current();
+        assertTrue(host.runUntil(() -> RoomJobsTest.roomFragment(room) != null && RoomJobsTest.roomFragment(room).getView() != null
+                && room.getRoomInfo() != null && room.getRoomInfo().getKtv_enable() == 1, 10_000));
+        View orderSong = RoomJobsTest.roomFragment(room).getView().findViewById(R.id.ll_order_song);
+        assertTrue(host.runUntil(orderSong::isShown, 10_000));
+        tap(orderSong);
+        assertTrue(host.runUntil(() -> dialog(room) != null && dialog(room).getView() != null, 5_000));
+        return dialog(room);
+    }
+
+    private static OrderSongDialog dialog(MultiRoomActivity room) {
+        for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderSongDialog) {
+                return (OrderSongDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static String coupon(OrderSongDialog dialog) {
+        return ((TextView) dialog.getView().findViewById(R.id.tv_coupon)).getText().toString();
+    }
+
+    /** Taps 点歌 on the row of this song, then 单人 in the order type dialog. */
+    private void order(IRecyclerView songs, String name) {
+        List<KTVSongData> data = FeedTestKit.<KTVSongData>adapter(songs).getList();
+        for (int i = 0; i < data.size(); i++) {
+            if (name.equals(data.get(i).getSong_name())) {
+                tap(rowAt(host, songs, i).findViewById(R.id.tv_button));
+                tap(AppHost.latestDialog().findViewById(R.id.tv_single));
+                return;
+            }
+        }
+        throw new AssertionError("no song " + name);
+    }
+
+    private List<String> queue() {
+        List<String> ids = new ArrayList<>();
+        JsonArray songs = FeedTestKit.api(server, "/ktv/song/order/list", "live_room_id=" + ROOM + "&page=1&count=10").getAsJsonArray("songs");
+        songs.forEach(s -> ids.add(s.getAsJsonObject().get("song_id").getAsString()));
+        return ids;
+    }
+
+    @Test
+    public void ordersFromTheChartAndTheSearchUntilTheCouponsRunOut() {
+        OrderSongDialog dialog = openOrderSong(PHONE_USER);
+        assertTrue(host.runUntil(() -> "点歌券：2".equals(coupon(dialog)), 5_000));
+        IRecyclerView songs = listOf(dialog.getChildFragmentManager(), ServerSongListFragment.class);
+        // the first chart (热歌榜) lists its songs from the song engine
+        assertTrue(host.runUntil(() -> adapter(songs).getItemCount() == 4, 10_000));
+        assertEquals("晴天", FeedTestKit.<KTVSongData>adapter(songs).getList().get(0).getSong_name());
+
+        order(songs, "晴天");
+        assertTrue(host.runUntil(() -> "《晴天》点歌成功".equals(ShadowToast.getTextOfLatestToast()), 5_000));
+        assertTrue(host.runUntil(() -> "点歌券：1".equals(coupon(dialog)), 5_000));
+
+        // a search by the singer's name lists that singer's songs only
+        EditText search = dialog.getView().findViewById(R.id.et_search);
+        search.setText("林一");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(host.runUntil(() -> adapter(songs).getItemCount() == 2, 10_000));
+        order(songs, "稻香");
+        assertTrue(host.runUntil(() -> "点歌券：0".equals(coupon(dialog)), 5_000));
+        assertEquals(List.of("s1001", "s1004"), queue());
+
+        // no coupon left: the backend refuses, the app offers the gifts
+        order(songs, "晴天");
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("是否立即获取点歌券？") != null, 5_000));
+        assertEquals(List.of("s1001", "s1004"), queue());
+        tapText(AppHost.dialogWith("是否立即获取点歌券？"), "立即获取");
+        MultiRoomActivity room = (MultiRoomActivity) host.current();
+        assertTrue(host.runUntil(() -> dialog(room) == null, 5_000));
+    }
+
+    @Test
+    public void theQueueTopsAndRemovesWhereTheUserMay() {
+        FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0");
+        FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1002&type=1");
+        OrderSongDialog dialog = openOrderSong(PHONE_USER);
+        FeedTestKit.api(server, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1003&type=0");
+        ((android.support.v4.view.ViewPager) dialog.getView().findViewById(R.id.viewpager)).setCurrentItem(1);
+        IRecyclerView list = listOf(dialog.getChildFragmentManager(), OrderSongListFragment.class);
+        assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 3, 10_000));
+        List<KTVOrderSongData> rows = FeedTestKit.<KTVOrderSongData>adapter(list).getList();
+        assertEquals("后来", rows.get(2).getSong_info().getSong_name());
+
+        // the user's own song in the third row: 优先 moves it to the top
+        tap(rowAt(host, list, 2));
+        tapText(AppHost.dialogWith("优先"), "优先");
+        tapText(AppHost.dialogWith("确定优先这首歌吗？"), "确定优先");
+        assertTrue(host.runUntil(() -> "s1003".equals(FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(0).getSong_id()), 5_000));
+        assertEquals(List.of("s1003", "s1001", "s1002"), queue());
+
+        // another's song in the first rows: no 优先, no 删除 for a member who doesn't manage the room
+        tap(rowAt(host, list, 1));
+        Dialog sheet = AppHost.dialogWith("点歌人资料");
+        assertNotNull(sheet);
+        assertFalse(AppHost.texts(sheet.getWindow().getDecorView()), AppHost.texts(sheet.getWindow().getDecorView()).contains("删除"));
+        tapText(sheet, "取消");
+        // and the backend refuses it too
+        KTVOrderSongData others = FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(1);
+        assertEquals("s1001", others.getSong_id());
+        assertEquals(403, FeedTestKit.apiCode(server, "/ktv/song/stop", "oid=" + others.getOid()));
+
+        // the user's own song: 删除 takes it out and gives the coupon back
+        tap(rowAt(host, list, 0));
+        Dialog d0 = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(0).getSong_id() + AppHost.texts(d0.getWindow().getDecorView()) + d0.isShowing(), AppHost.dialogWith("删除"));
+        tapText(AppHost.dialogWith("删除"), "删除");
+        Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull(AppHost.texts(dd.getWindow().getDecorView()) + dd.isShowing() + ShadowToast.getTextOfLatestToast(), AppHost.dialogWith("确定删除这首歌吗？"));
+        tapText(AppHost.dialogWith("确定删除这首歌吗？"), "确定删除");
+        assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 2, 5_000));
+        assertEquals(List.of("s1001", "s1002"), queue());
+        assertEquals(2, FeedTestKit.api(server, "/user/get_account", "").getAsJsonObject("account_info").get("order_song_coupon").getAsInt());
+    }
+
+    @Test
+    public void historyShowsTheOrdersWithTheirStateAndOrdersAgain() {
+        FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1005&type=1");
+        OrderSongDialog dialog = openOrderSong(PHONE_USER);
+        FeedTestKit.api(server, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1006&type=0");
+        int oid = FeedTestKit.api(server, "/ktv/song/order/list", "live_room_id=" + ROOM + "&page=1&count=10")
+                .getAsJsonArray("songs").get(1).getAsJsonObject().get("oid").getAsInt();
+        FeedTestKit.api(server, "/ktv/song/stop", "oid=" + oid);
+        ((android.support.v4.view.ViewPager) dialog.getView().findViewById(R.id.viewpager)).setCurrentItem(2);
+        IRecyclerView list = listOf(dialog.getChildFragmentManager(), OrderSongRecordListFragment.class);
+        assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 2, 10_000));
+        List<KTVOrderSongRecordData> rows = FeedTestKit.<KTVOrderSongRecordData>adapter(list).getList();
+        assertEquals("起风了", rows.get(0).getSong_info().getSong_name());
+        String shown = AppHost.texts(rowAt(host, list, 0));
+        assertTrue(shown, shown.contains("点歌卷已退回"));
+        assertEquals("光年之外", rows.get(1).getSong_info().getSong_name());
+
+        // ordering again from the history
+        View again = rowAt(host, list, 0).findViewById(R.id.iv_button);
+        tap(again);
+        tap(AppHost.latestDialog().findViewById(R.id.tv_single));
+        assertTrue(host.runUntil(() -> "《起风了》点歌成功".equals(ShadowToast.getTextOfLatestToast()), 5_000));
+        assertEquals(List.of("s1005", "s1006"), queue());
+    }
+}
