@@ -19,7 +19,7 @@ import java.util.WeakHashMap;
 /**
  * The song queue of each KTV room (ktv.json's rooms): an order takes one of the user's order
  * coupons (user_account.order_song_coupon) and joins the queue; the head of the queue is the
- * room's current song; 优先 moves an order up, a stop takes it out (the orderer or a room manager).
+ * room's current song; 优先 makes an order the next after it, a stop takes it out (the orderer or a room manager).
  * Every order is kept in the room's history with its state (0 waiting or singing, 2 sung, 3 removed unsung: the coupon goes back). When
  * the current song changes the room's IM group gets a "currentSongChanged" notice.
  */
@@ -250,20 +250,16 @@ final class KtvEndpoints {
             o = find(call);
             if (o != null) {
                 List<Order> queue = queues.get(o.room);
-                // The song being sung stays first.
-                int to = queue.get(0).started && queue.get(0) != o ? 1 : 0;
-                if (queue.indexOf(o) > to) {
+                // The current song (the head) stays first: the topped one sings next.
+                if (queue.indexOf(o) > 1) {
                     queue.remove(o);
-                    queue.add(to, o);
+                    queue.add(1, o);
                 }
             }
         }
         if (o == null) {
             call.error(404, "歌曲不在已点列表中");
             return;
-        }
-        if (queues.get(o.room).get(0) == o) {
-            changed(o.room, uid(call));
         }
         call.ok(new JsonObject());
     }

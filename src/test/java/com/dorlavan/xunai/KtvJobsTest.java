@@ -131,6 +131,8 @@ public class KtvJobsTest {
 
     @Test
     public void ordersFromTheChartAndTheSearchUntilTheCouponsRunOut() {
+        // the anchor's song is the current one (the user's own first would bring the prompt to go on a seat)
+        FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1005&type=0");
         OrderSongDialog dialog = openOrderSong(PHONE_USER);
         assertTrue(host.runUntil(() -> "点歌券：2".equals(coupon(dialog)), 5_000));
         IRecyclerView songs = listOf(dialog.getChildFragmentManager(), ServerSongListFragment.class);
@@ -149,12 +151,12 @@ public class KtvJobsTest {
         assertTrue(host.runUntil(() -> adapter(songs).getItemCount() == 2, 10_000));
         order(songs, "稻香");
         assertTrue(host.runUntil(() -> "点歌券：0".equals(coupon(dialog)), 5_000));
-        assertEquals(List.of("s1001", "s1004"), queue());
+        assertEquals(List.of("s1005", "s1001", "s1004"), queue());
 
         // no coupon left: the backend refuses, the app offers the gifts
         order(songs, "晴天");
         assertTrue(host.runUntil(() -> AppHost.dialogWith("是否立即获取点歌券？") != null, 5_000));
-        assertEquals(List.of("s1001", "s1004"), queue());
+        assertEquals(List.of("s1005", "s1001", "s1004"), queue());
         tapText(AppHost.dialogWith("是否立即获取点歌券？"), "立即获取");
         MultiRoomActivity room = (MultiRoomActivity) host.current();
         assertTrue(host.runUntil(() -> dialog(room) == null, 5_000));
@@ -172,31 +174,25 @@ public class KtvJobsTest {
         List<KTVOrderSongData> rows = FeedTestKit.<KTVOrderSongData>adapter(list).getList();
         assertEquals("后来", rows.get(2).getSong_info().getSong_name());
 
-        // the user's own song in the third row: 优先 moves it to the top
+        // the user's own song in the third row: 优先 makes it the next after the current song
         tap(rowAt(host, list, 2));
         tapText(AppHost.dialogWith("优先"), "优先");
         tapText(AppHost.dialogWith("确定优先这首歌吗？"), "确定优先");
-        assertTrue(host.runUntil(() -> "s1003".equals(FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(0).getSong_id()), 5_000));
-        assertEquals(List.of("s1003", "s1001", "s1002"), queue());
+        assertTrue(host.runUntil(() -> "s1003".equals(FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(1).getSong_id()), 5_000));
+        assertEquals(List.of("s1001", "s1003", "s1002"), queue());
 
         // another's song in the first rows: no 优先, no 删除 for a member who doesn't manage the room
-        tap(rowAt(host, list, 1));
+        tap(rowAt(host, list, 0));
         Dialog sheet = AppHost.dialogWith("点歌人资料");
         assertNotNull(sheet);
         assertFalse(AppHost.texts(sheet.getWindow().getDecorView()), AppHost.texts(sheet.getWindow().getDecorView()).contains("删除"));
         tapText(sheet, "取消");
         // and the backend refuses it too
-        KTVOrderSongData others = FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(1);
-        assertEquals("s1001", others.getSong_id());
-        assertEquals(403, FeedTestKit.apiCode(server, "/ktv/song/stop", "oid=" + others.getOid()));
+        assertEquals(403, FeedTestKit.apiCode(server, "/ktv/song/stop", "oid=1"));
 
         // the user's own song: 删除 takes it out and gives the coupon back
-        tap(rowAt(host, list, 0));
-        Dialog d0 = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(FeedTestKit.<KTVOrderSongData>adapter(list).getList().get(0).getSong_id() + AppHost.texts(d0.getWindow().getDecorView()) + d0.isShowing(), AppHost.dialogWith("删除"));
+        tap(rowAt(host, list, 1));
         tapText(AppHost.dialogWith("删除"), "删除");
-        Dialog dd = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        assertNotNull(AppHost.texts(dd.getWindow().getDecorView()) + dd.isShowing() + ShadowToast.getTextOfLatestToast(), AppHost.dialogWith("确定删除这首歌吗？"));
         tapText(AppHost.dialogWith("确定删除这首歌吗？"), "确定删除");
         assertTrue(host.runUntil(() -> adapter(list).getItemCount() == 2, 5_000));
         assertEquals(List.of("s1001", "s1002"), queue());

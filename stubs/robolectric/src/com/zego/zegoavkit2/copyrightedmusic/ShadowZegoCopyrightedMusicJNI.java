@@ -148,7 +148,7 @@ public class ShadowZegoCopyrightedMusicJNI {
         int seq = SEQ.incrementAndGet();
         catalogue();
         JsonObject song = SONGS.get(songID);
-        ZegoCopyrightedMusicJNI.onGetLrcLyricCallback(seq, song == null ? 1 : 0, song == null ? "" : song.get("krc").getAsString());
+        ZegoCopyrightedMusicJNI.onGetLrcLyricCallback(seq, song == null ? 1 : 0, song == null ? "" : song.get("krc").toString());
         return seq;
     }
 
@@ -157,7 +157,7 @@ public class ShadowZegoCopyrightedMusicJNI {
         int seq = SEQ.incrementAndGet();
         catalogue();
         JsonObject song = SONGS.get(TOKENS.get(krcToken));
-        ZegoCopyrightedMusicJNI.onGetKrcLyricByTokenCallback(seq, song == null ? 1 : 0, song == null ? "" : song.get("krc").getAsString());
+        ZegoCopyrightedMusicJNI.onGetKrcLyricByTokenCallback(seq, song == null ? 1 : 0, song == null ? "" : song.get("krc").toString());
         return seq;
     }
 
