@@ -3,7 +3,7 @@ package com.dorlavan.entity;
 /**
  * Local playing state of the room's current ordered song, rebound to each new song by reset().
  * state goes 0 (nothing yet), 1 (resource id and lyric token known), 2 (downloading), 3 (ready),
- * 4 (playing), 6 (stopped on the server). Sent as JSON to the lyric view, which reads the song
+ * 4 (playing), 5 (ended), 6 (stopped on the server). Sent as JSON to the lyric view, which reads the song
  * info and the track from it.
  */
 public class KTVOrderSongOperation {

@@ -223,4 +223,22 @@ public class KtvJobsTest {
         assertTrue(host.runUntil(() -> "《起风了》点歌成功".equals(ShadowToast.getTextOfLatestToast()), 5_000));
         assertEquals(List.of("s1005", "s1006"), queue());
     }
+
+    private int recordState(int index) {
+        return FeedTestKit.api(server, "/ktv/song/order/record/list", "live_room_id=" + ROOM + "&page=1&count=10")
+                .getAsJsonArray("data").get(index).getAsJsonObject().get("state").getAsInt();
+    }
+
+    @Test
+    public void theSingerOnASeatPlaysTheQueueThroughWithItsLyric() {
+        // the anchor sits on seat 0 of the room and orders two songs
+        openOrderSong(PHONE_ANCHOR);
+        MultiRoomActivity room = (MultiRoomActivity) host.current();
+        FeedTestKit.api(server, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0");
+        FeedTestKit.api(server, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1002&type=0");
+        // each song is started, played, ended and stopped in turn: the queue empties, both are sung
+        assertTrue(queue().toString(), host.runUntil(() -> queue().isEmpty(), 60_000));
+        assertEquals(2, recordState(0));
+        assertEquals(2, recordState(1));
+    }
 }

@@ -72,7 +72,7 @@ public class ZegoLiveKTVManager {
     private KTVOrderSongData currentSong = null;
     /**
      * Never null; reset() rebinds it to a song. Its state goes 0 (nothing yet), 1 (resource id and
-     * lyric token known), 2 (downloading), 3 (ready to play), 4 (playing), 6 (stopped on the
+     * lyric token known), 2 (downloading), 3 (ready to play), 4 (playing), 5 (ended), 6 (stopped on the
      * server). Most transitions check state < target, so late async results cannot move it
      * backwards.
      */
@@ -401,7 +401,7 @@ public class ZegoLiveKTVManager {
         ZegoLiveKTVSongData song = null;
 
         for (ZegoLiveKTVSongData data: songs) {
-            if (data.getSongId() == songId) {
+            if (songId.equals(data.getSongId())) {
                 song = data;
                 break;
             }
@@ -1211,7 +1211,7 @@ public class ZegoLiveKTVManager {
     public void stopCurrentSong() {
 
         if (currentSong != null && currentOperation.getOid() == currentSong.getOid() && currentOperation.getState() == 4) {
-            currentOperation.setState(4);
+            currentOperation.setState(5);
             Log.v(TAG, "音乐停止:"+currentOperation.getResource_id());
             getMediaPlayer().stop();
             getMediaPlayer().setPlayerType(0);

@@ -586,6 +586,8 @@ public class ZegoMultiRoomFragment extends BaseFragment implements View.OnClickL
 	private ZegoLiveKTVManager.IZegoLiveKTVSongCallBack ktvSongCallBack = null;
 
 	private void setZegoLiveKTVSongCallBack() {
+		// a reconnect logs in again: the callback of the earlier login goes first
+		ZegoLiveKTVManager.ins().removeCallBack(ktvSongCallBack);
 		ktvSongCallBack = new ZegoLiveKTVManager.IZegoLiveKTVSongCallBack() {
 			@Override
 			public void onServerCurrentSongChanged(KTVOrderSongData oldData, KTVOrderSongData newData) {
