@@ -4,10 +4,13 @@ package com.zego.zegoavkit2;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+
+import com.zego.zegoavkit2.copyrightedmusic.ZegoCopyrightedMusic;
 
 /**
  * The accompaniment player of the KTV rooms. The stand-in has no audio to play: a started song
- * reports start, is loaded and ends at once (its length is 0), all on the main thread. Settings
+ * reports start and load, its position by the clock and its end, all on the main thread. Settings
  * are kept and the play position is tracked, so getters answer what was set.
  */
 public class ZegoMediaPlayer {
@@ -20,6 +23,9 @@ public class ZegoMediaPlayer {
     private long processInterval;
     private boolean playing;
     private long position;
+    /** The clock time at which position 0 played, and which start the ticks belong to. */
+    private long startedAt;
+    private int runs;
 
     /**
      * playerType: 0 plays locally only, 1 also mixes into the published stream. index tells
@@ -60,28 +66,52 @@ public class ZegoMediaPlayer {
     }
 
     /**
-     * Starts a downloaded copyrighted song from startPosition (milliseconds).
+     * Starts a downloaded copyrighted song from startPosition (milliseconds): reports start and
+     * load, then the position by the clock every process interval, and the end at the song's
+     * length (as the song service gives it).
      */
     public void startCopyrightedMusic(String resourceID, long startPosition) {
         playing = true;
         position = Math.max(0, startPosition);
+        final long duration = new ZegoCopyrightedMusic().getDuration(resourceID);
+        final int run = ++runs;
         post(new Runnable() {
             @Override
             public void run() {
-                if (callback == null || !playing) {
+                if (callback == null || !playing || run != runs) {
                     return;
                 }
                 callback.onPlayStart(index);
                 callback.onLoadComplete(index);
-                playing = false;
-                callback.onPlayEnd(index);
+                startedAt = SystemClock.uptimeMillis() - position;
+                tick(run, duration);
             }
         });
+    }
+
+    private void tick(final int run, final long duration) {
+        if (callback == null || !playing || run != runs) {
+            return;
+        }
+        position = Math.min(duration, SystemClock.uptimeMillis() - startedAt);
+        callback.onProcessInterval(position, index);
+        if (position >= duration) {
+            playing = false;
+            callback.onPlayEnd(index);
+            return;
+        }
+        mainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                tick(run, duration);
+            }
+        }, processInterval > 0 ? processInterval : 100);
     }
 
     public void seekTo(long position) {
         final long target = Math.max(0, position);
         this.position = target;
+        startedAt = SystemClock.uptimeMillis() - target;
         post(new Runnable() {
             @Override
             public void run() {

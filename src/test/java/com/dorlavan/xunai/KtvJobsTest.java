@@ -224,6 +224,21 @@ public class KtvJobsTest {
         assertEquals(List.of("s1005", "s1006"), queue());
     }
 
+    private static Object field(Object o, String name) {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException next) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new AssertionError("no field " + name);
+    }
+
     private int recordState(int index) {
         return FeedTestKit.api(server, "/ktv/song/order/record/list", "live_room_id=" + ROOM + "&page=1&count=10")
                 .getAsJsonArray("data").get(index).getAsJsonObject().get("state").getAsInt();
@@ -236,8 +251,18 @@ public class KtvJobsTest {
         MultiRoomActivity room = (MultiRoomActivity) host.current();
         FeedTestKit.api(server, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0");
         FeedTestKit.api(server, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1002&type=0");
-        // each song is started, played, ended and stopped in turn: the queue empties, both are sung
-        assertTrue(queue().toString(), host.runUntil(() -> queue().isEmpty(), 60_000));
+        // the first song plays with its lyric, the current line following the play position
+        assertTrue(host.runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            Object lyric = field(field(field(RoomJobsTest.roomFragment(room), "vLyric"), "zlvLyric"), "mLyricInfo");
+            return lyric != null && (long) field(field(field(RoomJobsTest.roomFragment(room), "vLyric"), "zlvLyric"), "mCurrentTime") > 3000;
+        }, 20_000));
+        assertEquals("s1001", com.dorlavan.xunai.manager.ZegoLiveKTVManager.ins().getCurrentSong().getSong_id());
+        // each song is started, played to its end and stopped in turn: the queue empties, both are sung
+        assertTrue(queue().toString(), host.runUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+            return queue().isEmpty();
+        }, 60_000));
         assertEquals(2, recordState(0));
         assertEquals(2, recordState(1));
     }
