@@ -150,6 +150,7 @@ public final class LocalServer {
             CallEndpoints.register(server);
             GiftEndpoints.register(server);
             RoomEndpoints.register(server);
+            KtvEndpoints.register(server);
             http.createContext("/", server::handle);
             http.setExecutor(pool);
             http.start();
