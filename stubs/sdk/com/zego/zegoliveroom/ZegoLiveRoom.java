@@ -1,5 +1,5 @@
 // Stand-in for the live-room SDK of package com.zego.zegoliveroom, which can't be had here (a native
-// engine and the vendor's servers). Written from the calls in this app; it sends and plays nothing.
+// engine and the vendor's servers). Written from the calls in this app; it sends and plays no media.
 package com.zego.zegoliveroom;
 
 import android.os.Handler;
@@ -41,6 +41,8 @@ public class ZegoLiveRoom {
     private static boolean testEnv;
     /** The room service: the engines logged in to each room. */
     private static final java.util.Map<String, java.util.List<ZegoLiveRoom>> ROOMS = new HashMap<>();
+    /** The engine that last logged in to a room: this device's, whose stream media side info goes with. */
+    private static ZegoLiveRoom current;
 
     private String engineUserID;
 
@@ -139,6 +141,7 @@ public class ZegoLiveRoom {
         }
         logoutRoom();
         this.roomID = roomID;
+        current = this;
         final ZegoStreamInfo[] streams;
         synchronized (ROOMS) {
             java.util.List<ZegoLiveRoom> members = ROOMS.computeIfAbsent(roomID, k -> new java.util.ArrayList<>());
@@ -426,6 +429,40 @@ public class ZegoLiveRoom {
             }
         });
         return true;
+    }
+
+    /**
+     * Not the SDK's: for the stand-in's media side info (com.zego.zegoavkit2.mediaside), the
+     * engine that last logged in to a room.
+     */
+    public static ZegoLiveRoom current() {
+        return current;
+    }
+
+    /**
+     * Not the SDK's: for the stand-in's media side info, the stream this engine publishes (null
+     * when none).
+     */
+    public String publishingStreamID() {
+        return publishingStreamID;
+    }
+
+    /**
+     * Not the SDK's: for the stand-in's media side info, the engines that play this stream (from
+     * the room or its CDN address).
+     */
+    public static java.util.List<ZegoLiveRoom> playersOf(String streamID) {
+        java.util.List<ZegoLiveRoom> players = new java.util.ArrayList<>();
+        synchronized (ROOMS) {
+            for (java.util.List<ZegoLiveRoom> members : ROOMS.values()) {
+                for (ZegoLiveRoom member : members) {
+                    if (member.playingStreams.contains(streamID)) {
+                        players.add(member);
+                    }
+                }
+            }
+        }
+        return players;
     }
 
     private void post(Runnable runnable) {

@@ -19,6 +19,8 @@ import com.dorlavan.xunai.ui.fragment.OrderSongRecordListFragment;
 import com.dorlavan.xunai.ui.fragment.ServerSongListFragment;
 import com.dorlavan.xunai.view.dialog.OrderSongDialog;
 import com.google.gson.JsonArray;
+import com.zego.zegoavkit2.mediaside.ZegoMediaSideInfo;
+import com.zego.zegoliveroom.ZegoLiveRoom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Karaoke in a room with KTV on (bulletin 点歌): order songs, the queue, the history. */
+/** Karaoke in a room with KTV on (bulletin 点歌): order songs, the queue, the history, playback with lyrics. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class KtvJobsTest {
@@ -80,6 +82,16 @@ public class KtvJobsTest {
 
     /** Signs in, enters the KTV room from the tab 直播 and opens its 点歌 dialog. */
     private OrderSongDialog openOrderSong(String phone) {
+        MultiRoomActivity room = enterRoom(phone);
+        View orderSong = RoomJobsTest.roomFragment(room).getView().findViewById(R.id.ll_order_song);
+        assertTrue(host.runUntil(orderSong::isShown, 10_000));
+        tap(orderSong);
+        assertTrue(host.runUntil(() -> dialog(room) != null && dialog(room).getView() != null, 5_000));
+        return dialog(room);
+    }
+
+    /** Signs in and enters the KTV room from the tab 直播. */
+    private MultiRoomActivity enterRoom(String phone) {
         MainActivity main = host.startSignedIn(server, phone, 30_000);
         tapTab(main.findViewById(R.id.video));
         IRecyclerView rooms = listOf(main.getSupportFragmentManager(), MultiplayerListFragment.class);
@@ -89,11 +101,7 @@ public class KtvJobsTest {
         MultiRoomActivity room = (MultiRoomActivity) host.current();
         assertTrue(host.runUntil(() -> RoomJobsTest.roomFragment(room) != null && RoomJobsTest.roomFragment(room).getView() != null
                 && room.getRoomInfo() != null && room.getRoomInfo().getKtv_enable() == 1, 10_000));
-        View orderSong = RoomJobsTest.roomFragment(room).getView().findViewById(R.id.ll_order_song);
-        assertTrue(host.runUntil(orderSong::isShown, 10_000));
-        tap(orderSong);
-        assertTrue(host.runUntil(() -> dialog(room) != null && dialog(room).getView() != null, 5_000));
-        return dialog(room);
+        return room;
     }
 
     private static OrderSongDialog dialog(MultiRoomActivity room) {
@@ -265,5 +273,47 @@ public class KtvJobsTest {
         }, 60_000));
         assertEquals(2, recordState(0));
         assertEquals(2, recordState(1));
+    }
+
+    /** Sends the singer's play position as the singer's app does (KTVSideInfoData: t 1, order id, clock, position, track). */
+    private static void sendProgress(ZegoMediaSideInfo side, int oid, long position) {
+        byte[] data = ("{\"t\":1,\"id\":" + oid + ",\"c\":" + System.currentTimeMillis() + ",\"p\":" + position + ",\"i\":0}").getBytes();
+        side.sendMediaSideInfo(java.nio.ByteBuffer.wrap(data), data.length, false, 0);
+    }
+
+    @Test
+    public void aListenerFollowsTheSingersLyricByTheStreamsSideInfo() {
+        // the anchor on seat 0 orders 晴天 and starts it in their app, sharing its token
+        int oid = FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0")
+                .getAsJsonObject("data").getAsJsonObject("data").get("order_id").getAsInt();
+        FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/start", "order_id=" + oid + "&token=share-s1001&resource_id=r1001");
+        // the anchor's device publishes the seat's stream with side info on
+        ZegoLiveRoom singer = new ZegoLiveRoom();
+        ZegoLiveRoom.setUser("20001", "20001");
+        singer.initSDK(0, new byte[32], null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        singer.loginRoom("7001", 1, null);
+        singer.startPublishing("s-" + ROOM + "-20001", "", 0);
+        ZegoMediaSideInfo side = new ZegoMediaSideInfo();
+        side.setMediaSideFlags(true, false, 0);
+        try {
+            // a listener off the seats takes the song by its token and shows its lyric at the start
+            MultiRoomActivity room = enterRoom(PHONE_USER);
+            View lyric = (View) field(RoomJobsTest.roomFragment(room), "vLyric");
+            Object lines = field(lyric, "zlvLyric");
+            TextView name = (TextView) field(lyric, "tvAlbumName");
+            TextView time = (TextView) field(lyric, "tvProgress");
+            assertTrue(host.runUntil(() -> field(lines, "mLyricInfo") != null && "晴天".equals(name.getText().toString()), 15_000));
+            assertEquals(0L, field(lines, "mCurrentTime"));
+            // the singer's position comes with the stream: the lyric and the time follow it
+            sendProgress(side, oid, 3500);
+            assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 3500, 5_000));
+            assertEquals("00:03/00:06", time.getText().toString());
+            sendProgress(side, oid, 5200);
+            assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 5200, 5_000));
+            assertEquals("00:05/00:06", time.getText().toString());
+        } finally {
+            singer.unInitSDK();
+        }
     }
 }
