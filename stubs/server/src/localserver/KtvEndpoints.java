@@ -86,6 +86,8 @@ final class KtvEndpoints {
         s.on("/ktv/song/prestart", area::prestart);
         s.on("/ktv/song/start", area::start);
         s.on("/ktv/song/current", area::current);
+        // the song engine's catalogue points its album art here: a plain placeholder
+        s.onPublic("/static/ktv/album.png", call -> call.send(200, "image/png", Png.solid(64, 0x9575CD)));
     }
 
     /** Whether this room has KTV on (the room list shows ktv_enable from it). */

@@ -305,6 +305,8 @@ public class KtvJobsTest {
             TextView time = (TextView) field(lyric, "tvProgress");
             assertTrue(host.runUntil(() -> field(lines, "mLyricInfo") != null && "晴天".equals(name.getText().toString()), 15_000));
             assertEquals(0L, field(lines, "mCurrentTime"));
+            android.widget.ImageView album = ((View) field(lyric, "saivAlbum")).findViewById(R.id.civ_album);
+            assertTrue(host.runUntil(() -> album.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable, 10_000));
             // the singer's position comes with the stream: the lyric and the time follow it
             sendProgress(side, oid, 3500);
             assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 3500, 5_000));

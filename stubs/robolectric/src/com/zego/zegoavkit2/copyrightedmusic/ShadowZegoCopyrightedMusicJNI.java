@@ -52,6 +52,9 @@ public class ShadowZegoCopyrightedMusicJNI {
         for (String key : new String[]{"song_id", "song_name", "singer_name", "album_img_small", "album_img_medium", "duration"}) {
             o.add(key, song.get(key));
         }
+        for (String key : new String[]{"album_img_small", "album_img_medium"}) {
+            o.addProperty(key, song.get(key).getAsString().replace("{base}", com.dorlavan.xunai.http.Api.URL_HOST));
+        }
         return o;
     }
 
