@@ -26,6 +26,7 @@ import java.util.function.Predicate;
 final class RedPacketEndpoints {
 
     private final Store store;
+    private final LocalServer server;
     private final SecureRandom random = new SecureRandom();
     private final List<Packet> packets = new ArrayList<>();
     private final long length;
@@ -64,8 +65,9 @@ final class RedPacketEndpoints {
         }
     }
 
-    private RedPacketEndpoints(Store store) {
-        this.store = store;
+    private RedPacketEndpoints(LocalServer server) {
+        this.server = server;
+        this.store = server.store();
         JsonObject seed = store.seedFile("redpacket.json");
         length = seed.get("packet_length").getAsLong();
         long now = now();
@@ -83,7 +85,7 @@ final class RedPacketEndpoints {
     }
 
     static void register(LocalServer s) {
-        RedPacketEndpoints r = new RedPacketEndpoints(s.store());
+        RedPacketEndpoints r = new RedPacketEndpoints(s);
         s.on("/redpacket/list", call -> r.list(call, p -> true));
         s.on("/redpacket/list/mine", call -> {
             int me = uid(call.user());
@@ -164,8 +166,8 @@ final class RedPacketEndpoints {
         } else {
             o.addProperty("live_room_id", p.liveRoomId);
         }
-        // The room's own info comes from the rooms area, which this server doesn't keep yet.
-        o.add("live_room_info", JsonNull.INSTANCE);
+        JsonObject room = p.liveRoomId == null ? null : RoomEndpoints.roomInfo(server, p.liveRoomId);
+        o.add("live_room_info", room == null ? JsonNull.INSTANCE : room);
         o.add("user_info", publicUser(p.uid));
         return o;
     }

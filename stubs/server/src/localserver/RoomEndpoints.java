@@ -88,6 +88,9 @@ final class RoomEndpoints {
     static void register(LocalServer s) {
         RoomEndpoints area = new RoomEndpoints(s);
         AREAS.put(s, area);
+        if (SmashEggEndpoints.of(s.store()) != null) {
+            SmashEggEndpoints.of(s.store()).onRoomMessage(area::roomMessage);
+        }
         s.on("/live/room/list", call -> call.ok(area.list(call)));
         s.on("/live/room/recommend/list", call -> call.ok(area.list(call)));
         s.on("/live/room/enter", call -> area.inRoom(call, false, (room, me) -> area.enter(call, room, me)));
@@ -117,6 +120,18 @@ final class RoomEndpoints {
                 call.error(404, "not found");
             }
         });
+    }
+
+    /** The room as MultiRoomInfo for other areas' rows that name it (a room's red packet), or null. */
+    static JsonObject roomInfo(LocalServer s, String roomId) {
+        RoomEndpoints area = AREAS.get(s);
+        if (area == null) {
+            return null;
+        }
+        synchronized (area) {
+            Room room = area.rooms.get(roomId);
+            return room == null ? null : area.view(room);
+        }
     }
 
     private interface RoomCall {
@@ -240,7 +255,7 @@ final class RoomEndpoints {
         o.addProperty("status", 1);
         o.addProperty("is_video_available", 1);
         o.addProperty("live_sdk_type", 1);
-        o.addProperty("luck_draw_type", 0);
+        o.addProperty("luck_draw_type", o.has("luck_draw_type") ? o.get("luck_draw_type").getAsInt() : 0);
         o.addProperty("ktv_enable", KtvEndpoints.of(server) != null && KtvEndpoints.of(server).enabled(o.get("room_id").getAsString()) ? 1 : 0);
         o.addProperty("redpacket", 0);
         JsonObject theme = new JsonObject();
@@ -311,6 +326,16 @@ final class RoomEndpoints {
         }
         ImCloudEndpoints.of(server).sendGroup(room.info.get("im_group_id").getAsString(), from,
                 ImCloudEndpoints.customElem(payload, type));
+    }
+
+    /** Another area's message for the room's group (a smash-egg big win), its user as the room shows users. */
+    private synchronized void roomMessage(String roomId, JsonObject message) {
+        Room room = rooms.get(roomId);
+        if (room != null) {
+            JsonObject data = message.getAsJsonObject("data").deepCopy();
+            data.add("user_info", user(data.get("uid").getAsInt()));
+            notice(room, data.get("uid").getAsInt(), message.get("type").getAsString(), data);
+        }
     }
 
     private void seatsChanged(Room room) {
