@@ -33,6 +33,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import localserver.LocalServer;
+import localserver.RedPacketSide;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -245,6 +246,23 @@ public class RedPacketJobsTest {
         RedPacketInfoActivity info = open(task, RedPacketInfoActivity.class);
         assertTrue(host.runUntil(() -> texts(info.getWindow().getDecorView()).contains("婉儿抢得红包30钻石"), 10_000));
         assertTrue(texts(info.getWindow().getDecorView()).contains("唱首歌给我听吧"));
+    }
+
+    @Test
+    public void theRedPacketAccountsChatOpensTheList() {
+        // The red-packet account (红包助手, 10002, the config's redpacket_uid) wrote to the user.
+        RedPacketSide.message(server, 10002, 20002, "新红包来啦，快去抢");
+        com.dorlavan.xunai.MessagingJobsTest.agreementAccepted();
+        MainActivity main = host.startSignedIn(server, USER, 30_000);
+        // 消息 (a tab is a radio button: the tap checks it)
+        main.findViewById(R.id.mall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(host.runUntil(() -> com.dorlavan.xunai.MessagingJobsTest.clickableWith(panel, "红包助手") != null
+                && texts(panel).contains("新红包来啦，快去抢"), 15_000));
+        RedPacketListActivity list = open(com.dorlavan.xunai.MessagingJobsTest.clickableWith(panel, "红包助手"),
+                RedPacketListActivity.class);
+        row(list, "新人福利，大家一起抢");
     }
 
     @Test
