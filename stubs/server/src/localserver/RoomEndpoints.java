@@ -23,7 +23,7 @@ import java.util.WeakHashMap;
  * The live rooms seeded in room.json and their state: who is in a room, who sits on which seat
  * (pos 0-3 video, 4-8 voice), mutes, the host periods, the PK and the gifts given in the room
  * (the source of the room's ranks). Room notices (welcome, text, gift, seat changes, invites,
- * kicks) go to the room's IM group through {@link ImCloudEndpoints}. A room gift is the
+ * kicks, the smash-egg draw's big wins) go to the room's IM group through {@link ImCloudEndpoints}. A room gift is the
  * /gift/giving call that names a live_room_id; other gifts go on to the endpoint that was there.
  */
 final class RoomEndpoints {

@@ -33,10 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The smash-egg draw against the local server. Its hosts (a multi-person room's toolbar and its
- * show_smash_egg start, a call's controller) are not on this branch, so the dialog is shown over
- * MainActivity as the room's fragment shows it: SmashEggDialog.newInstance(0, room id) in its
- * fragment manager. Seeded (redpacket.json): golden egg 20 diamonds and 2 points a smash, diamond
+ * The smash-egg draw against the local server, the dialog shown over MainActivity as the room's
+ * fragment shows it: SmashEggDialog.newInstance(0, room id) in its fragment manager (in a room
+ * itself: RoomRedPacketJobsTest). Seeded (redpacket.json): golden egg 20 diamonds and 2 points a smash, diamond
  * egg 200 (its animation not set), big wins of 小林 (跑车) and 大伟 (游艇) on the red list.
  */
 @RunWith(RobolectricTestRunner.class)
