@@ -44,6 +44,10 @@ public class CallJobsTest {
 
     private LocalServer server;
     private AppHost host;
+    /** The call of callAnswered: the user's screen, the room's info (from her invitation), her device. */
+    private ZegoVideoRoomActivity room;
+    private JsonObject roomInfo;
+    private ZegoLiveRoom her;
 
     @Before
     public void setUp() {
@@ -59,6 +63,16 @@ public class CallJobsTest {
 
     @After
     public void tearDown() {
+        rx.plugins.RxJavaHooks.reset();
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        if (room != null && !room.isFinishing()) {
+            // she hangs up: the screen leaves the IM handlers as a call's end does
+            ImPeer.login(server, ANCHOR).app("/room/close", "room_id", roomInfo.get("room_id").getAsString());
+            host.runUntil(room::isFinishing, 10_000);
+        }
+        if (her != null) {
+            her.logoutRoom();
+        }
         host.signOut();
         server.stop();
     }
@@ -109,6 +123,19 @@ public class CallJobsTest {
         device.loginRoom(String.valueOf(streamGroup), 1, null);
         device.startPublishing(streamGroup + "_" + uid, "", 0);
         return device;
+    }
+
+    /** The user calls 小雨 from her page and her device answers: the call is on. Answers her. */
+    private ImPeer callAnswered() {
+        MainActivity main = signedIn(USER);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        tap(detailOf(main, 20001).findViewById(R.id.tvVideo));
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        room = (ZegoVideoRoomActivity) host.current();
+        roomInfo = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info");
+        her = joinAndPublish(20001, roomInfo.get("stream_group_id").getAsLong());
+        assertTrue(host.runUntil(() -> !visible(room, R.id.llCallUser), 10_000));
+        return anchor;
     }
 
     private static JsonObject invitation(ImPeer callee) {
@@ -405,6 +432,135 @@ public class CallJobsTest {
         tap(room.findViewById(R.id.llCallUser));
         tapText(AppHost.dialogWith("主播正在来的路上").getWindow().getDecorView(), "不等了");
         assertTrue(host.runUntil(room::isFinishing, 10_000));
+    }
+
+    /**
+     * Gifts sent in a call play in the room's animation view: two small ones at once in the two
+     * lanes (sender, receiver, count), a third when a lane is free; a bag gift with an SVGA is
+     * fetched from the backend and played through the player, then a costly one shows its cover.
+     */
+    @Test
+    public void giftsInACallPlayInTheLanesTheSvgaPlayerAndTheCover() throws Exception {
+        ImPeer anchor = callAnswered();
+        // animation frames come only as the test moves the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        ImPeer me = ImPeer.appUser(server);
+        String roomId = roomInfo.get("room_id").getAsString();
+        View animation = room.findViewById(R.id.rv_room_gift_animation);
+        ViewGroup lanes = animation.findViewById(R.id.fl_small_gift);
+        ViewGroup cover = animation.findViewById(R.id.fl_big_gift);
+
+        me.app("/gift/giving", "target_uid", "20001", "gift_id", "201", "count", "3", "room_id", roomId);
+        anchor.app("/gift/giving", "target_uid", "20002", "gift_id", "202", "count", "2", "room_id", roomId);
+        me.app("/gift/giving", "target_uid", "20001", "gift_id", "203", "count", "1", "room_id", roomId);
+        assertTrue(host.runUntil(() -> frame() && texts(room).contains("（棒棒糖）x1"), 10_000));
+        assertEquals(2, lanes.getChildCount());
+        String shown = AppHost.texts(lanes);
+        assertTrue(shown, shown.contains("阿杰") && shown.contains("送给 小雨") && shown.contains("x 3"));
+        assertTrue(shown, shown.contains("小雨") && shown.contains("送给 阿杰") && shown.contains("x 2"));
+        assertTrue(shown, !shown.contains("x 1"));
+        // the first two slide off; the third takes a lane
+        frames(4_000);
+        assertEquals(1, lanes.getChildCount());
+        assertTrue(AppHost.texts(lanes).contains("x 1"));
+
+        // from his bag: the ring (an SVGA) and the castle (999, a cover)
+        String svgaUrl = server.baseUrl() + "/static/gift/102.svga";
+        java.io.File svga = new java.io.File(com.dorlavan.xunai.update.utils.MNUtils.getCachePath(room)
+                + com.dorlavan.xunai.util.MD5Utils.encode(svgaUrl) + ".svga");
+        assertTrue(!svga.exists() || svga.delete());
+        int ring = me.app("/gift/giving", "target_uid", "20001", "gift_id", "102", "count", "1", "room_id", roomId,
+                "use_voucher", "1").getAsJsonObject("data").get("gift_record_id").getAsInt();
+        me.app("/gift/giving", "target_uid", "20001", "gift_id", "103", "count", "1", "room_id", roomId, "use_voucher", "1");
+        assertTrue(host.runUntil(() -> frame() && cover.getChildCount() == 1, 10_000));
+        assertEquals("SVGA 102", new String(java.nio.file.Files.readAllBytes(svga.toPath()), "UTF-8"));
+        java.lang.reflect.Field played = animation.getClass().getDeclaredField("lastSvgaGiftRecordId");
+        played.setAccessible(true);
+        assertEquals(ring, played.getInt(animation));
+        assertTrue(cover.getChildAt(0) instanceof android.widget.ImageView);
+        // it fades in and out in 6 s
+        frames(7_000);
+        assertEquals(0, cover.getChildCount());
+        assertEquals(0, lanes.getChildCount());
+    }
+
+    /** Moves the clock on by ms, a tenth of a second at a time (a frame in each). */
+    private static void frames(int ms) {
+        for (int t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        }
+    }
+
+    /** Moves the clock on by a frame (true, for a wait's condition). */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+        return true;
+    }
+
+    /** Nobody answers: 30 s on (the ring's clock) the caller's app cancels the call and its screen closes. */
+    @Test
+    public void anUnansweredCallIsCancelledAfterThirtySeconds() {
+        MainActivity main = signedIn(USER);
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        UserDetailActivity detail = detailOf(main, 20001);
+        rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(s -> clock);
+        tap(detail.findViewById(R.id.tvVideo));
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        ZegoVideoRoomActivity ringing = (ZegoVideoRoomActivity) host.current();
+        String roomId = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsString();
+
+        host.runUntil(() -> false, 200);
+        // the ring's clock ticks each second, as on a phone
+        for (int second = 1; second < 30; second++) {
+            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(!ringing.isFinishing());
+        clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(host.runUntil(ringing::isFinishing, 10_000));
+        assertEquals(3, anchor.app("/room/heartbeat", "room_id", roomId)
+                .getAsJsonObject("data").getAsJsonObject("room_info").get("status").getAsInt());
+        assertEquals(300, coin(ImPeer.appUser(server)));
+    }
+
+    /**
+     * In a call the payer's camera off reaches her device as the mute command and hides his own
+     * picture; hers off hides hers for him. Her avatar opens her card, whose 私聊 opens the room's text input.
+     */
+    @Test
+    public void cameraOffReachesTheOtherSideAndHerCardOpensFromHerAvatar() {
+        callAnswered();
+        java.util.List<String> commands = new java.util.concurrent.CopyOnWriteArrayList<>();
+        her.setZegoRoomCallback((com.zego.zegoliveroom.callback.IZegoRoomCallback) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{com.zego.zegoliveroom.callback.IZegoRoomCallback.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("onRecvCustomCommand")) {
+                        commands.add((String) args[2]);
+                    }
+                    return null;
+                }));
+        com.dorlavan.xunai.ui.view.VideoViewLayout videos = room.findViewById(R.id.vvl_main_view);
+
+        tap(room.findViewById(R.id.ivEnableVideo));
+        assertTrue(host.runUntil(() -> commands.contains("{\"type\":\"mute_video\",\"value\":true}"), 5_000));
+        assertEquals(View.INVISIBLE, videos.getVideoView("20002").getTextureView().getVisibility());
+
+        com.zego.zegoliveroom.entity.ZegoUser him = new com.zego.zegoliveroom.entity.ZegoUser();
+        him.userID = "20002";
+        her.sendCustomCommand(new com.zego.zegoliveroom.entity.ZegoUser[]{him}, "{\"type\":\"mute_video\",\"value\":true}", null);
+        assertTrue(host.runUntil(() -> videos.getVideoView("20001").getTextureView().getVisibility() == View.INVISIBLE, 5_000));
+
+        tap(room.findViewById(R.id.civAvatar));
+        android.app.Dialog card = AppHost.latestDialog();
+        assertTrue(card instanceof com.dorlavan.xunai.view.dialog.VideoRoomUserInfoDialog);
+        View decor = card.getWindow().getDecorView();
+        assertTrue(host.runUntil(() -> AppHost.texts(decor).contains("小雨"), 10_000));
+        assertTrue(AppHost.texts(decor), AppHost.texts(decor).contains("喜欢唱歌和旅行"));
+        assertTrue(AppHost.texts(decor), AppHost.texts(decor).contains("杭州"));
+        tap(decor.findViewById(R.id.ll_chat_button));
+        assertTrue(!card.isShowing());
+        assertTrue(visible(room, R.id.multi_chat_panel));
     }
 
     private static void tapText(View root, String text) {
