@@ -168,6 +168,46 @@ public class GiftJobsTest {
                 .getAsJsonObject("intimacy").get("amount").getAsInt());
     }
 
+    /** His bag (2 rings, a castle): the castle goes from the bag, not the diamonds; 一键兑换 turns the rest into diamonds. */
+    @Test
+    public void aBagGiftComesFromTheBagAndTheRestIsExchangedForDiamonds() {
+        Dialog dialog = giftDialog();
+        View decor = dialog.getWindow().getDecorView();
+        ImPeer anchor = ImPeer.login(server, ANCHOR);
+        int pointBefore = account(anchor, "point");
+
+        tap(decor.findViewById(R.id.tv_bag_gift));
+        View bagPage = decor.findViewById(R.id.rvBagGift);
+        assertTrue(host.runUntil(() -> find(bagPage, "城堡") != null, 10_000));
+        assertEquals(View.VISIBLE, decor.findViewById(R.id.tv_exchange).getVisibility());
+        String shown = AppHost.texts(bagPage);
+        assertTrue(shown, shown.contains("真爱戒指") && shown.contains("x 2") && shown.contains("x 1"));
+        tap(giftRow(bagPage, "城堡"));
+        tap(decor.findViewById(R.id.tvGiftSend));
+        assertTrue(host.runUntilShowing(ChatActivity.class, 10_000));
+        assertEquals(300, account(ImPeer.appUser(server), "coin"));
+        assertEquals(pointBefore + 999, account(anchor, "point"));
+        String bag = ImPeer.appUser(server).app("/voucher/list").toString();
+        assertTrue(bag, !bag.contains("城堡") && bag.contains("真爱戒指"));
+
+        host.back();
+        UserDetailActivity detail = (UserDetailActivity) host.current();
+        tap(detail.findViewById(R.id.tvGift));
+        Dialog again = AppHost.latestDialog();
+        View page = again.getWindow().getDecorView();
+        tap(page.findViewById(R.id.tv_bag_gift));
+        View bagAgain = page.findViewById(R.id.rvBagGift);
+        assertTrue(host.runUntil(() -> find(bagAgain, "真爱戒指") != null, 10_000));
+        assertEquals(null, find(bagAgain, "城堡"));
+        tap(page.findViewById(R.id.tv_exchange));
+        Dialog confirm = AppHost.dialogWith("确认将礼物背包中全部的礼物兑换成钻石吗？");
+        assertNotNull(confirm);
+        tap(find(confirm.getWindow().getDecorView(), "全部兑换"));
+        assertTrue(host.runUntil(() -> find(page, ">1340") != null, 10_000));
+        assertEquals(null, find(bagAgain, "真爱戒指"));
+        assertEquals(1340, account(ImPeer.appUser(server), "coin"));
+    }
+
     /** A car (1314) asks for the gift agreement first; signed, it is refused for too few diamonds with the recharge offer. */
     @Test
     public void aBigGiftNeedsTheAgreementThenTheDiamonds() {

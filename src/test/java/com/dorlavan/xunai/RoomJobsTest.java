@@ -121,6 +121,37 @@ public class RoomJobsTest {
         assertEquals(2, members(server, "603952"));
     }
 
+    /** The home banner with a room link (MultiRoomScreen) enters that room. */
+    @Test
+    public void aHomeBannerWithARoomLinkEntersItsRoom() {
+        MainActivity main = host.startSignedIn(server, PHONE_USER, 30_000);
+        cn.bingoogolapple.bgabanner.BGABanner[] banner = new cn.bingoogolapple.bgabanner.BGABanner[1];
+        assertTrue(host.runUntil(() -> (banner[0] = bannerIn(main.getWindow().getDecorView())) != null
+                && banner[0].getItemImageView(2) != null, 15_000));
+        banner[0].setCurrentItem(2);
+        tap(banner[0].getItemImageView(2));
+        assertTrue(host.runUntilShowing(MultiRoomActivity.class, 15_000));
+        MultiRoomActivity room = (MultiRoomActivity) host.current();
+        assertTrue(host.runUntil(() -> room.getRoomInfo() != null, 10_000));
+        assertEquals("603952", room.getRoomInfo().getRoom_id());
+        assertEquals(2, members(server, "603952"));
+    }
+
+    private static cn.bingoogolapple.bgabanner.BGABanner bannerIn(View view) {
+        if (view instanceof cn.bingoogolapple.bgabanner.BGABanner && view.isShown()) {
+            return (cn.bingoogolapple.bgabanner.BGABanner) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                cn.bingoogolapple.bgabanner.BGABanner found = bannerIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static int members(LocalServer server, String room) {
         for (com.google.gson.JsonElement r : FeedTestKit.api(server, "/live/room/list", "page=1&count=20")
                 .getAsJsonObject("list").getAsJsonArray("data")) {
