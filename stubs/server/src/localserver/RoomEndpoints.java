@@ -630,7 +630,7 @@ final class RoomEndpoints {
         call.ok(view(room));
     }
 
-    /** Gives gift_id x count to each of target_uids; takes the diamonds and tells the group. */
+    /** Gives gift_id x count to each of target_uids; takes the diamonds (or the bag's gifts) and tells the group. */
     private void gift(LocalServer.Call call) throws IOException {
         JsonObject gift = gifts.get(call.param("gift_id", ""));
         int count = call.intParam("count", 1);
@@ -647,6 +647,7 @@ final class RoomEndpoints {
             call.error(400, "请选择送礼对象");
             return;
         }
+        boolean fromBag = call.intParam("use_voucher", 0) == 1;
         inRoom(call, true, (room, me) -> {
             long each = (long) gift.get("coin_price").getAsInt() * count;
             JsonObject account;
@@ -654,12 +655,19 @@ final class RoomEndpoints {
                 JsonObject user = server.store().user(me);
                 account = user.getAsJsonObject("user_account");
                 long coin = account.has("coin") ? account.get("coin").getAsLong() : 0;
-                if (coin < each * targets.size()) {
+                if (fromBag) {
+                    // a bag gift (use_voucher 1) comes from the sender's gift bag, not the diamonds
+                    if (!HomeEndpoints.of(server.store()).takeBagGift(me, gift.get("id").getAsInt(), count * targets.size())) {
+                        call.error(400, "背包礼物不足");
+                        return;
+                    }
+                } else if (coin < each * targets.size()) {
                     call.error(402, "钻石不足，请充值");
                     return;
+                } else {
+                    account.addProperty("coin", coin - each * targets.size());
+                    account.addProperty("coin_consume", (account.has("coin_consume") ? account.get("coin_consume").getAsLong() : 0) + each * targets.size());
                 }
-                account.addProperty("coin", coin - each * targets.size());
-                account.addProperty("coin_consume", (account.has("coin_consume") ? account.get("coin_consume").getAsLong() : 0) + each * targets.size());
                 for (int target : targets) {
                     JsonObject to = server.store().user(target);
                     if (to != null && to.has("user_account")) {

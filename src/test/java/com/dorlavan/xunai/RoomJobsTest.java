@@ -403,6 +403,50 @@ public class RoomJobsTest {
         assertEquals(left, coin(me));
     }
 
+    /** The room gift dialog's bag page gives a bag gift (from the bag, not the diamonds); its count picker sends 10 at once. */
+    @Test
+    public void roomGiftDialogGivesFromTheBagAndTheCountPickerSendsTen() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        View page = roomFragment(room).getView();
+        ImPeer anchor = enterAsPeer(server, PHONE_ANCHOR, ROOM);
+        ImPeer me = ImPeer.appUser(server);
+        int before = coin(me);
+        tap(page.findViewById(R.id.multi_lianmai_tool).findViewById(R.id.gift_wall_btn));
+        assertTrue(host.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.MultiRoomGiftDialog, 10_000));
+        android.app.Dialog dialog = AppHost.latestDialog();
+
+        tap(dialog.findViewById(R.id.tv_bag_gift));
+        View bag = dialog.findViewById(R.id.rvBagGift);
+        assertTrue(host.runUntil(() -> AppHost.texts(bag).contains("城堡"), 10_000));
+        assertTrue(AppHost.texts(bag), AppHost.texts(bag).contains("真爱戒指") && AppHost.texts(bag).contains("x 2"));
+        tap(clickableWith(bag, "城堡"));
+        tap(dialog.findViewById(R.id.tvGiftSend));
+        // the page reloads the bag: the castle is gone, the diamonds stay
+        assertTrue(host.runUntil(() -> !AppHost.texts(bag).contains("城堡") && AppHost.texts(bag).contains("真爱戒指"), 10_000));
+        assertEquals(before, coin(me));
+        assertTrue(host.runUntil(() -> anchor.im("/im/sync", "after", "0").toString().contains("城堡"), 10_000));
+
+        tap(dialog.findViewById(R.id.tv_normal_gift));
+        android.support.v7.widget.RecyclerView gifts = normalGifts(room);
+        assertTrue(host.runUntil(() -> gifts.findViewHolderForAdapterPosition(0) != null, 10_000));
+        tap(gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llGift));
+        tap(dialog.findViewById(R.id.tvGiftCount));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        tap(clickableWith(popup.getContentView(), "10"));
+        assertEquals("10个", ((TextView) dialog.findViewById(R.id.tvGiftCount)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        tap(dialog.findViewById(R.id.tvGiftSend));
+        assertTrue(host.runUntil(() -> coin(me) == before - 100, 10_000));
+    }
+
+    /** The nearest view that takes taps around the text shown under root. */
+    private static View clickableWith(View root, String text) {
+        View found = MessagingJobsTest.clickableWith(root, text);
+        assertNotNull(text + " not in " + AppHost.texts(root), found);
+        return found;
+    }
+
     static android.support.v7.widget.RecyclerView normalGifts(MultiRoomActivity room) {
         for (android.support.v4.app.Fragment f : room.getSupportFragmentManager().getFragments()) {
             if (f instanceof com.dorlavan.xunai.ui.fragment.MultiRoomGiftContainerFragment) {
