@@ -510,8 +510,9 @@ public class CallJobsTest {
         ZegoVideoRoomActivity ringing = (ZegoVideoRoomActivity) host.current();
         String roomId = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsString();
 
+        // (the ring's timer is subscribed to off the main thread)
         host.runUntil(() -> false, 200);
-        // the ring's clock ticks each second, as on a phone
+        // its clock ticks each second, as on a phone: 29 s ring on, the 30th cancels
         for (int second = 1; second < 30; second++) {
             clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
