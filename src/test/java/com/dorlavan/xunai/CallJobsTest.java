@@ -465,6 +465,8 @@ public class CallJobsTest {
         assertTrue(AppHost.texts(lanes).contains("x 1"));
 
         // from his bag: the ring (an SVGA) and the castle (999, a cover)
+        localserver.GiftBags.put(server, 20002, 102, 1);
+        localserver.GiftBags.put(server, 20002, 103, 1);
         String svgaUrl = server.baseUrl() + "/static/gift/102.svga";
         java.io.File svga = new java.io.File(com.dorlavan.xunai.update.utils.MNUtils.getCachePath(room)
                 + com.dorlavan.xunai.util.MD5Utils.encode(svgaUrl) + ".svga");

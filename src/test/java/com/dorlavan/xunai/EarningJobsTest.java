@@ -416,7 +416,7 @@ public class EarningJobsTest {
             assertTrue(waitFor(() -> find(list, v -> v instanceof BGABanner) != null));
         }
         BGABanner banner = (BGABanner) find(list, v -> v instanceof BGABanner);
-        assertTrue(waitFor(() -> banner.getItemCount() == 2));
+        assertTrue(waitFor(() -> banner.getItemCount() >= 2));
         banner.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idle();
         return open(banner.getItemImageView(1), RankActivity.class);

@@ -171,6 +171,8 @@ public class GiftJobsTest {
     /** His bag (2 rings, a castle): the castle goes from the bag, not the diamonds; 一键兑换 turns the rest into diamonds. */
     @Test
     public void aBagGiftComesFromTheBagAndTheRestIsExchangedForDiamonds() {
+        localserver.GiftBags.put(server, 20002, 102, 2);
+        localserver.GiftBags.put(server, 20002, 103, 1);
         Dialog dialog = giftDialog();
         View decor = dialog.getWindow().getDecorView();
         ImPeer anchor = ImPeer.login(server, ANCHOR);

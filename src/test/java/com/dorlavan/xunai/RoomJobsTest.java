@@ -406,6 +406,8 @@ public class RoomJobsTest {
     /** The room gift dialog's bag page gives a bag gift (from the bag, not the diamonds); its count picker sends 10 at once. */
     @Test
     public void roomGiftDialogGivesFromTheBagAndTheCountPickerSendsTen() {
+        localserver.GiftBags.put(server, 20002, 102, 2);
+        localserver.GiftBags.put(server, 20002, 103, 1);
         MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
         View page = roomFragment(room).getView();
         ImPeer anchor = enterAsPeer(server, PHONE_ANCHOR, ROOM);
