@@ -121,6 +121,37 @@ public class RoomJobsTest {
         assertEquals(2, members(server, "603952"));
     }
 
+    /** The home banner with a room link (MultiRoomScreen) enters that room. */
+    @Test
+    public void aHomeBannerWithARoomLinkEntersItsRoom() {
+        MainActivity main = host.startSignedIn(server, PHONE_USER, 30_000);
+        cn.bingoogolapple.bgabanner.BGABanner[] banner = new cn.bingoogolapple.bgabanner.BGABanner[1];
+        assertTrue(host.runUntil(() -> (banner[0] = bannerIn(main.getWindow().getDecorView())) != null
+                && banner[0].getItemImageView(2) != null, 15_000));
+        banner[0].setCurrentItem(2);
+        tap(banner[0].getItemImageView(2));
+        assertTrue(host.runUntilShowing(MultiRoomActivity.class, 15_000));
+        MultiRoomActivity room = (MultiRoomActivity) host.current();
+        assertTrue(host.runUntil(() -> room.getRoomInfo() != null, 10_000));
+        assertEquals("603952", room.getRoomInfo().getRoom_id());
+        assertEquals(2, members(server, "603952"));
+    }
+
+    private static cn.bingoogolapple.bgabanner.BGABanner bannerIn(View view) {
+        if (view instanceof cn.bingoogolapple.bgabanner.BGABanner && view.isShown()) {
+            return (cn.bingoogolapple.bgabanner.BGABanner) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                cn.bingoogolapple.bgabanner.BGABanner found = bannerIn(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static int members(LocalServer server, String room) {
         for (com.google.gson.JsonElement r : FeedTestKit.api(server, "/live/room/list", "page=1&count=20")
                 .getAsJsonObject("list").getAsJsonArray("data")) {
@@ -370,6 +401,52 @@ public class RoomJobsTest {
         assertEquals(402, me.app("/gift/giving", "live_room_id", ROOM, "target_uids", "[20001]",
                 "gift_id", "202", "count", "1000").get("code").getAsInt());
         assertEquals(left, coin(me));
+    }
+
+    /** The room gift dialog's bag page gives a bag gift (from the bag, not the diamonds); its count picker sends 10 at once. */
+    @Test
+    public void roomGiftDialogGivesFromTheBagAndTheCountPickerSendsTen() {
+        localserver.GiftBags.put(server, 20002, 102, 2);
+        localserver.GiftBags.put(server, 20002, 103, 1);
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        View page = roomFragment(room).getView();
+        ImPeer anchor = enterAsPeer(server, PHONE_ANCHOR, ROOM);
+        ImPeer me = ImPeer.appUser(server);
+        int before = coin(me);
+        tap(page.findViewById(R.id.multi_lianmai_tool).findViewById(R.id.gift_wall_btn));
+        assertTrue(host.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.MultiRoomGiftDialog, 10_000));
+        android.app.Dialog dialog = AppHost.latestDialog();
+
+        tap(dialog.findViewById(R.id.tv_bag_gift));
+        View bag = dialog.findViewById(R.id.rvBagGift);
+        assertTrue(host.runUntil(() -> AppHost.texts(bag).contains("城堡"), 10_000));
+        assertTrue(AppHost.texts(bag), AppHost.texts(bag).contains("真爱戒指") && AppHost.texts(bag).contains("x 2"));
+        tap(clickableWith(bag, "城堡"));
+        tap(dialog.findViewById(R.id.tvGiftSend));
+        // the page reloads the bag: the castle is gone, the diamonds stay
+        assertTrue(host.runUntil(() -> !AppHost.texts(bag).contains("城堡") && AppHost.texts(bag).contains("真爱戒指"), 10_000));
+        assertEquals(before, coin(me));
+        assertTrue(host.runUntil(() -> anchor.im("/im/sync", "after", "0").toString().contains("城堡"), 10_000));
+
+        tap(dialog.findViewById(R.id.tv_normal_gift));
+        android.support.v7.widget.RecyclerView gifts = normalGifts(room);
+        assertTrue(host.runUntil(() -> gifts.findViewHolderForAdapterPosition(0) != null, 10_000));
+        tap(gifts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llGift));
+        tap(dialog.findViewById(R.id.tvGiftCount));
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        tap(clickableWith(popup.getContentView(), "10"));
+        assertEquals("10个", ((TextView) dialog.findViewById(R.id.tvGiftCount)).getText().toString());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+        tap(dialog.findViewById(R.id.tvGiftSend));
+        assertTrue(host.runUntil(() -> coin(me) == before - 100, 10_000));
+    }
+
+    /** The nearest view that takes taps around the text shown under root. */
+    private static View clickableWith(View root, String text) {
+        View found = MessagingJobsTest.clickableWith(root, text);
+        assertNotNull(text + " not in " + AppHost.texts(root), found);
+        return found;
     }
 
     static android.support.v7.widget.RecyclerView normalGifts(MultiRoomActivity room) {
