@@ -1,24 +1,44 @@
 package com.dorlavan.xunai;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlavan.entity.response.LoginData;
 import com.dorlavan.xunai.http.Api;
+import com.dorlavan.xunai.manager.ChatPromptManager;
+import com.dorlavan.xunai.manager.DataReportManager;
+import com.dorlavan.xunai.manager.DynamicManager;
+import com.dorlavan.xunai.manager.GlobalConfigManager;
+import com.dorlavan.xunai.manager.MessageParser;
+import com.dorlavan.xunai.manager.RoomManager;
 import com.dorlavan.xunai.manager.UserManager;
+import com.dorlavan.xunai.manager.VideoRoomManager;
 import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.activity.LaunchActivity;
+import com.dorlavan.xunai.ui.activity.MultiRoomActivity;
+import com.dorlavan.xunai.util.Pickles;
+import com.dorlavan.xunai.util.PreferenceUtil;
 
 import com.google.gson.Gson;
+import com.prinetix.lib.utils.image.AppManager;
+import com.selnevo.video.SettingUtils;
+import com.selnevo.video.ToastUtils;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.qcloud.uikit.business.session.model.SessionManager;
+import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
+import com.tencent.qcloud.uikit.business.xbext.XBExtIntercepter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +48,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -44,6 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     public static final String DOMAIN_PROPERTY = "xunai.domain.url";
+
+    private static final int TIM_LOGGED_OUT = 3;
+
+    /** The application (one per test) for which the app's statics were last set back. */
+    private static Application processOf;
 
     private ActivityController<? extends Activity> controller;
     /** Intents for other apps (browser, installer...), which nothing here opens. */
@@ -64,6 +92,7 @@ public class AppHost {
     }
 
     public Activity launch() {
+        newProcess();
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.setClassName(RuntimeEnvironment.getApplication(), LaunchActivity.class.getName());
@@ -76,6 +105,7 @@ public class AppHost {
      * starts the app from the launcher until MainActivity shows (the user must have signed up).
      */
     public MainActivity startSignedIn(LocalServer server, String phone, long timeoutMs) {
+        newProcess();
         pointAt(server);
         UserManager.saveUserEntityToLocal(new Gson().fromJson(server.login(phone), LoginData.class));
         launch();
@@ -83,6 +113,97 @@ public class AppHost {
             throw new AssertionError("MainActivity did not show; showing: " + current());
         }
         return (MainActivity) current();
+    }
+
+    /**
+     * A phone starts the app in a new process; this host runs all tests in one JVM, where the app's
+     * statics and singletons outlive a test (earlier tests' screens, IM session and listeners,
+     * queued prompts and reports, the shared toast, cached user and preferences). At a test's first
+     * start they are set back to how a new process has them.
+     */
+    private static void newProcess() {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == processOf) {
+            return;
+        }
+        processOf = app;
+        try {
+            setStatic(AppManager.class, "activityStack", null);
+            setStatic(ToastUtils.class, "toast", null);
+            setStatic(Pickles.class, "sDefaultPickle", null);
+            setStatic(PreferenceUtil.class, "mContext", app);
+            setStatic(SettingUtils.class, "sharedPreferences", null);
+            setStatic(SettingUtils.class, "editor", null);
+            setStatic(MultiRoomActivity.class, "enteringRoom", false);
+            setStatic(XBExtIntercepter.class, "sessionPanel", null);
+            setStatic(XBExtIntercepter.class, "sCustomerSessionInfo", null);
+            setStatic(XBExtIntercepter.class, "sSystemMessageSessionInfo", null);
+            ((List<?>) getStatic(MessageParser.class, "messageHandlers")).clear();
+            ((List<?>) getStatic(MessageParser.class, "noticeHandlers")).clear();
+            ((LruCache<?, ?>) getStatic(RoomManager.class, "cache")).evictAll();
+            renew(UserManager.ins());
+            renew(DataReportManager.ins());
+            renew(DynamicManager.getInstance());
+            renew(GlobalConfigManager.getInstance());
+            renew(VideoRoomManager.ins());
+            renew(UserInfosManager.getInstnace());
+            renew(SessionManager.getInstance());
+            ChatPromptManager prompts = ChatPromptManager.getInstance();
+            set(prompts, "quit", false);
+            set(prompts, "promptView", null);
+            ((List<?>) get(prompts, "messageList")).clear();
+            // No IM session, nor an earlier test's chat screen listening to it.
+            TIMManager im = TIMManager.getInstance();
+            if (im.getLoginStatus() != TIM_LOGGED_OUT) {
+                im.logout(new TIMCallBack() {
+                    @Override
+                    public void onError(int code, String desc) {
+                    }
+
+                    @Override
+                    public void onSuccess() {
+                    }
+                });
+            }
+            ((List<?>) get(im, "messageListeners")).removeIf(listener -> listener instanceof View);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Sets each field of a singleton to its value in a newly made one. */
+    private static void renew(Object singleton) throws ReflectiveOperationException {
+        Constructor<?> constructor = singleton.getClass().getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object fresh = constructor.newInstance();
+        for (Field field : singleton.getClass().getDeclaredFields()) {
+            if (!Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                field.set(singleton, field.get(fresh));
+            }
+        }
+    }
+
+    private static Field field(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static Object get(Object owner, String name) throws ReflectiveOperationException {
+        return field(owner.getClass(), name).get(owner);
+    }
+
+    private static void set(Object owner, String name, Object value) throws ReflectiveOperationException {
+        field(owner.getClass(), name).set(owner, value);
+    }
+
+    private static Object getStatic(Class<?> owner, String name) throws ReflectiveOperationException {
+        return field(owner, name).get(null);
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        field(owner, name).set(null, value);
     }
 
     /** Logs out through the app's own logout (the user is cached in a static of UserManager). */

@@ -312,8 +312,8 @@ public class MessagingJobsTest {
     /**
      * ChatPromptManager's poll thread starts 5 s after the manager is made (at the first message).
      * A manager made in an earlier test of this JVM lost that start when the host reset the main
-     * looper between tests; it is started here as those 5 s would have. Messages queued for it in
-     * earlier tests are dropped, all but the awaited one.
+     * looper between tests; it is started here as those 5 s would have. Messages queued before the
+     * awaited one are dropped.
      */
     static void promptPollingStarted(String awaited) {
         frames(6000);
@@ -322,11 +322,6 @@ public class MessagingJobsTest {
             queue.setAccessible(true);
             java.util.List<?> queued = (java.util.List<?>) queue.get(ChatPromptManager.getInstance());
             queued.removeIf(m -> !awaited.equals(String.valueOf(((com.tencent.qcloud.uikit.business.chat.model.MessageInfo) m).getExtra())));
-            // A prompt that an earlier test's screen posted, dropped when the host reset the looper,
-            // never cleared its "showing" flag: a new process starts without it.
-            java.lang.reflect.Field showing = ChatPromptManager.class.getDeclaredField("quit");
-            showing.setAccessible(true);
-            showing.setBoolean(ChatPromptManager.getInstance(), false);
             java.lang.reflect.Field field = ChatPromptManager.class.getDeclaredField("pollThread");
             field.setAccessible(true);
             Thread poll = (Thread) field.get(ChatPromptManager.getInstance());
@@ -358,8 +353,14 @@ public class MessagingJobsTest {
 
         anchor.sendText(USER, "今晚有空吗");
         assertTrue(showing(panel, "小雨", "今晚有空吗"));
-        // (The prompt banner over the screen is not asserted here: in the full suite the manager's
-        // static activity stack still holds earlier tests' screens and drops it.)
+        promptPollingStarted("今晚有空吗");
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.tvPromptContent) != null, 15_000));
+        View banner = (View) main.findViewById(R.id.tvPromptContent).getParent();
+        assertEquals("小雨 | 今晚有空吗 |", AppHost.texts(banner));
+        tap(banner);
+        ChatActivity chat = openedChat();
+        assertEquals(String.valueOf(ANCHOR), chat.getPeerId());
+        assertEquals(main, host.back());
 
         // in the background: a notification with the sender's name
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(

@@ -53,7 +53,7 @@ public class ChatPromptManager {
      * True while a prompt is on screen, and the poll loop takes no message then. It is reset when
      * the animation ends, when startAnimate returns early or when it throws.
      */
-    private boolean quit = false;
+    private volatile boolean quit = false;
 
     Handler handler = new Handler(Looper.getMainLooper());
 
