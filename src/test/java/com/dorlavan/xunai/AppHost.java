@@ -285,21 +285,14 @@ public class AppHost {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
             ActivityController<? extends Activity> previous = controller;
-            boolean newTask = (next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0;
-            if (newTask) {
-                // The old task is cleared: its screen is no longer drawn while the new one starts.
-                previous.pause().stop();
-            }
             controller = Robolectric.buildActivity(cls, next).setup();
-            if (!newTask) {
-                previous.pause().stop();
-            }
             if (previous.get().isFinishing()) {
-                previous.destroy();
+                previous.pause().stop().destroy();
             } else {
+                previous.pause().stop();
                 below.add(previous);
             }
-            if (newTask) {
+            if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 // The new task replaces the old one: the system destroys the activities below.
                 for (ActivityController<? extends Activity> old : below) {
                     old.destroy();
