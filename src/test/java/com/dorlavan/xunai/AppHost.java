@@ -52,6 +52,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -142,7 +143,10 @@ public class AppHost {
             ((List<?>) getStatic(MessageParser.class, "noticeHandlers")).clear();
             ((LruCache<?, ?>) getStatic(RoomManager.class, "cache")).evictAll();
             renew(UserManager.ins());
-            renew(DataReportManager.ins());
+            // The batch of views waiting (a test may have set the intervals before its start).
+            set(DataReportManager.ins(), "records", new HashMap<>());
+            set(DataReportManager.ins(), "loading", false);
+            set(DataReportManager.ins(), "lastReportTime", 0L);
             renew(DynamicManager.getInstance());
             renew(GlobalConfigManager.getInstance());
             renew(VideoRoomManager.ins());
