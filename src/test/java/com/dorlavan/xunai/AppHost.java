@@ -19,6 +19,7 @@ import com.dorlavan.xunai.manager.ChatPromptManager;
 import com.dorlavan.xunai.manager.DataReportManager;
 import com.dorlavan.xunai.manager.DynamicManager;
 import com.dorlavan.xunai.manager.GlobalConfigManager;
+import com.dorlavan.xunai.manager.LogManager;
 import com.dorlavan.xunai.manager.MessageParser;
 import com.dorlavan.xunai.manager.RoomManager;
 import com.dorlavan.xunai.manager.UserManager;
@@ -142,6 +143,8 @@ public class AppHost {
             ((List<?>) getStatic(MessageParser.class, "messageHandlers")).clear();
             ((List<?>) getStatic(MessageParser.class, "noticeHandlers")).clear();
             ((LruCache<?, ?>) getStatic(RoomManager.class, "cache")).evictAll();
+            // No screen of this process has started yet (earlier tests' last screens were never stopped).
+            set(LogManager.getInstance(), "activityStartCount", 0);
             renew(UserManager.ins());
             // The batch of views waiting (a test may have set the intervals before its start).
             set(DataReportManager.ins(), "records", new HashMap<>());

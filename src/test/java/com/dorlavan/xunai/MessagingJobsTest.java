@@ -169,6 +169,24 @@ public class MessagingJobsTest {
         return (ChatActivity) host.current();
     }
 
+    /** The chat asks the backend for the user's right to send pictures and videos as it opens: that answer first. */
+    void rightAnswered(ChatActivity chat) {
+        assertTrue(host.runUntil(() -> {
+            try {
+                for (String name : new String[]{"checkVipFuncData", "checkVipFuncErrorStr"}) {
+                    java.lang.reflect.Field field = ChatActivity.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    if (field.get(chat) != null) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 10_000));
+    }
+
     static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -515,6 +533,7 @@ public class MessagingJobsTest {
     public void photoWithoutVipRightOpensVipAlert() {
         ChatActivity chat = chatWithAnchor(ImPeer.login(server, ANCHOR_PHONE), "在吗");
         assertTrue(showing(decor(chat), "小雨", "在吗"));
+        rightAnswered(chat);
         tap(chat.findViewById(R.id.tv_photo));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("开通会员即可在私聊中发送图片和视频") != null, 10_000));
         tap(AppHost.latestDialog().findViewById(R.id.tv_button));
@@ -535,6 +554,7 @@ public class MessagingJobsTest {
         ChatActivity chat = openedChat();
         assertTrue(showing(decor(chat), "阿杰", "你好"));
 
+        rightAnswered(chat);
         tap(chat.findViewById(R.id.tv_photo));
         // the system picker (another app) answers with a picture
         assertTrue(host.runUntil(() -> !host.startedElsewhere().isEmpty()
@@ -574,6 +594,7 @@ public class MessagingJobsTest {
         ChatActivity chat = openedChat();
         assertTrue(showing(decor(chat), "阿杰", "你好"));
 
+        rightAnswered(chat);
         tap(chat.findViewById(R.id.tv_video));
         assertTrue(host.runUntilShowing(LocalVideosActivity.class, 10_000));
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
