@@ -148,7 +148,9 @@ public class AnchorToolsJobsTest extends ProfileJobsBase {
 
         // Shown again from the backend: its length, and the sound kept in the cache for playing.
         GreetVoiceActivity again = openGreetVoice(settings);
-        assertTrue(screens.runUntil(() -> again.findViewById(R.id.ll_voice).isShown(), 10_000));
+        // (Both panels show until the backend's answer hides the empty one.)
+        assertTrue(screens.runUntil(() -> !again.findViewById(R.id.ll_no_voice).isShown(), 10_000));
+        assertTrue(again.findViewById(R.id.ll_voice).isShown());
         assertEquals("3\"", text(again, R.id.tv_duration));
         JsonObject info = serverGet("/star/greet/info").getAsJsonObject("data").getAsJsonObject("info");
         assertEquals(3, info.get("sound_time").getAsInt());
