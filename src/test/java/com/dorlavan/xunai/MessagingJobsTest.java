@@ -169,6 +169,24 @@ public class MessagingJobsTest {
         return (ChatActivity) host.current();
     }
 
+    /** The chat asks the backend for the user's right to send pictures and videos as it opens: that answer first. */
+    void rightAnswered(ChatActivity chat) {
+        assertTrue(host.runUntil(() -> {
+            try {
+                for (String name : new String[]{"checkVipFuncData", "checkVipFuncErrorStr"}) {
+                    java.lang.reflect.Field field = ChatActivity.class.getDeclaredField(name);
+                    field.setAccessible(true);
+                    if (field.get(chat) != null) {
+                        return true;
+                    }
+                }
+                return false;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }, 10_000));
+    }
+
     static View decor(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -312,8 +330,8 @@ public class MessagingJobsTest {
     /**
      * ChatPromptManager's poll thread starts 5 s after the manager is made (at the first message).
      * A manager made in an earlier test of this JVM lost that start when the host reset the main
-     * looper between tests; it is started here as those 5 s would have. Messages queued for it in
-     * earlier tests are dropped, all but the awaited one.
+     * looper between tests; it is started here as those 5 s would have. Messages queued before the
+     * awaited one are dropped.
      */
     static void promptPollingStarted(String awaited) {
         frames(6000);
@@ -322,11 +340,6 @@ public class MessagingJobsTest {
             queue.setAccessible(true);
             java.util.List<?> queued = (java.util.List<?>) queue.get(ChatPromptManager.getInstance());
             queued.removeIf(m -> !awaited.equals(String.valueOf(((com.tencent.qcloud.uikit.business.chat.model.MessageInfo) m).getExtra())));
-            // A prompt that an earlier test's screen posted, dropped when the host reset the looper,
-            // never cleared its "showing" flag: a new process starts without it.
-            java.lang.reflect.Field showing = ChatPromptManager.class.getDeclaredField("quit");
-            showing.setAccessible(true);
-            showing.setBoolean(ChatPromptManager.getInstance(), false);
             java.lang.reflect.Field field = ChatPromptManager.class.getDeclaredField("pollThread");
             field.setAccessible(true);
             Thread poll = (Thread) field.get(ChatPromptManager.getInstance());
@@ -358,8 +371,14 @@ public class MessagingJobsTest {
 
         anchor.sendText(USER, "今晚有空吗");
         assertTrue(showing(panel, "小雨", "今晚有空吗"));
-        // (The prompt banner over the screen is not asserted here: in the full suite the manager's
-        // static activity stack still holds earlier tests' screens and drops it.)
+        promptPollingStarted("今晚有空吗");
+        assertTrue(host.runUntil(() -> main.findViewById(R.id.tvPromptContent) != null, 15_000));
+        View banner = (View) main.findViewById(R.id.tvPromptContent).getParent();
+        assertEquals("小雨 | 今晚有空吗 |", AppHost.texts(banner));
+        tap(banner);
+        ChatActivity chat = openedChat();
+        assertEquals(String.valueOf(ANCHOR), chat.getPeerId());
+        assertEquals(main, host.back());
 
         // in the background: a notification with the sender's name
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
@@ -514,6 +533,7 @@ public class MessagingJobsTest {
     public void photoWithoutVipRightOpensVipAlert() {
         ChatActivity chat = chatWithAnchor(ImPeer.login(server, ANCHOR_PHONE), "在吗");
         assertTrue(showing(decor(chat), "小雨", "在吗"));
+        rightAnswered(chat);
         tap(chat.findViewById(R.id.tv_photo));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("开通会员即可在私聊中发送图片和视频") != null, 10_000));
         tap(AppHost.latestDialog().findViewById(R.id.tv_button));
@@ -534,6 +554,7 @@ public class MessagingJobsTest {
         ChatActivity chat = openedChat();
         assertTrue(showing(decor(chat), "阿杰", "你好"));
 
+        rightAnswered(chat);
         tap(chat.findViewById(R.id.tv_photo));
         // the system picker (another app) answers with a picture
         assertTrue(host.runUntil(() -> !host.startedElsewhere().isEmpty()
@@ -573,6 +594,7 @@ public class MessagingJobsTest {
         ChatActivity chat = openedChat();
         assertTrue(showing(decor(chat), "阿杰", "你好"));
 
+        rightAnswered(chat);
         tap(chat.findViewById(R.id.tv_video));
         assertTrue(host.runUntilShowing(LocalVideosActivity.class, 10_000));
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
