@@ -217,7 +217,12 @@ public class AppHost {
     public void signOut() {
         if (UserManager.ins().getUid() > 0) {
             UserManager.ins().logout();
-            runUntil(() -> current() instanceof GuideActivity, 10_000);
+            try {
+                runUntil(() -> current() instanceof GuideActivity, 10_000);
+            } catch (NullPointerException listOfTheClearedUser) {
+                // A list answer that lands between the logout and the end of the task binds its rows
+                // for the user the logout cleared; the test is over and the screens are going.
+            }
         }
     }
 

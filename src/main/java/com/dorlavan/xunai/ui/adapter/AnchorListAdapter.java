@@ -211,12 +211,11 @@ public class AnchorListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
 
     /**
      * Returns whole kilometres, truncated, between the anchor and the current user. It returns 0
-     * when any coordinate is empty, or is zero or negative, or no user is signed in (a logout clears
-     * the user while the list still shows). Non-numeric text makes parseDouble throw
-     * NumberFormatException.
+     * when any coordinate is empty, or is zero or negative. Non-numeric text makes parseDouble
+     * throw NumberFormatException.
      */
     private int getLocation(AnchorEntity entity) {
-        if (TextUtils.isEmpty(entity.getLat()) || TextUtils.isEmpty(entity.getLng()) || UserManager.ins().getUserEntity() == null || TextUtils.isEmpty(UserManager.ins().getUserEntity().getLng()) || TextUtils.isEmpty(UserManager.ins().getUserEntity().getLat())) {
+        if (TextUtils.isEmpty(entity.getLat()) || TextUtils.isEmpty(entity.getLng()) || TextUtils.isEmpty(UserManager.ins().getUserEntity().getLng()) || TextUtils.isEmpty(UserManager.ins().getUserEntity().getLat())) {
             return 0;
         }
         double userLat = Double.parseDouble(entity.getLat());

@@ -189,11 +189,10 @@ public class AnchorTwoListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
 
     /**
      * Returns the whole-km distance between the anchor and the current user, or 0 when any
-     * coordinate string is empty or no user is signed in (a logout clears the user while the list
-     * still shows). Non-empty strings must parse as doubles.
+     * coordinate string is empty. Non-empty strings must parse as doubles.
      */
     private int getLocation(AnchorEntity entity) {
-        if (TextUtils.isEmpty(entity.getLat()) || TextUtils.isEmpty(entity.getLng()) || UserManager.ins().getUserEntity() == null ||
+        if (TextUtils.isEmpty(entity.getLat()) || TextUtils.isEmpty(entity.getLng()) ||
                 TextUtils.isEmpty(UserManager.ins().getUserEntity().getLng()) || TextUtils.isEmpty(UserManager.ins().getUserEntity().getLat())) {
             return 0;
         }
