@@ -61,6 +61,12 @@ public class ChatPromptManager {
         @Override
         public void run() {
             while (true) {
+                // Waits a moment between looks at the queue instead of spinning a core.
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 if (quit) continue;
                 if (messageList == null || messageList.isEmpty()) continue;
                 // The message leaves the queue before the checks below. A skipped one is dropped,
