@@ -39,7 +39,7 @@ import java.time.Duration;
 
 import static com.dorlavan.xunai.ProfileScreens.picker;
 import static com.dorlavan.xunai.ProfileScreens.scrollTo;
-import static com.dorlavan.xunai.ProfileScreens.tap;
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

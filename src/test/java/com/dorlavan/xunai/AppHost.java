@@ -34,6 +34,8 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -225,6 +227,32 @@ public class AppHost {
     public static Dialog dialogWith(String text) {
         Dialog dialog = latestDialog();
         return dialog != null && texts(dialog.getWindow().getDecorView()).contains(text) ? dialog : null;
+    }
+
+    /** A user's tap on a view, and what it posts run. */
+    public static void tap(View view) {
+        assertNotNull(view);
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown text view with the given text, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts shown by a view tree, in order. */

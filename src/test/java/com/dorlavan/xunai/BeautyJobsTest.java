@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,12 +48,6 @@ public class BeautyJobsTest {
     public void tearDown() {
         host.signOut();
         server.stop();
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The slider in the row of the label. */

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import localserver.CallEndpoints;
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.find;
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +77,6 @@ public class CallJobsTest {
         }
         host.signOut();
         server.stop();
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String texts(Activity activity) {
@@ -570,23 +566,5 @@ public class CallJobsTest {
         View found = find(root, text);
         assertNotNull("no " + text + " in " + AppHost.texts(root), found);
         tap(found);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -52,6 +52,7 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 import localserver.EarningEvents;
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -107,12 +108,6 @@ public class EarningJobsTest {
         tap(entry);
         assertTrue("showing " + host.current(), host.runUntilShowing(screen, 15_000));
         return screen.cast(host.current());
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private boolean waitFor(BooleanSupplier done) {

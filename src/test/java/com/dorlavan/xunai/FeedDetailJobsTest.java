@@ -29,9 +29,9 @@ import java.util.List;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.FeedTestKit.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A post's detail with its comments, the topic page and one user's posts. */

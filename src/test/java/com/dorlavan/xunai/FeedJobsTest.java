@@ -24,6 +24,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.FeedTestKit.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -19,7 +19,6 @@ import com.dorlavan.xunai.ui.activity.DynamicPublicActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.fragment.DynamicLabelSelectFragment;
 import com.dorlavan.xunai.util.video.activity.LocalVideosActivity;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,6 +44,7 @@ import javax.imageio.ImageIO;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.FeedTestKit.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;

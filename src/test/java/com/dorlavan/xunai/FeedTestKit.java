@@ -25,6 +25,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,11 +56,6 @@ final class FeedTestKit {
     }
 
     /** Taps a view and lets the main looper run, as a frame would pass before the next tap. */
-    static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Taps a bottom tab (a radio button: its check change, not a click listener, switches the page). */
     static void tapTab(View tab) {

@@ -60,6 +60,7 @@ import localserver.LocalServer;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -104,12 +105,6 @@ public class HomeJobsTest {
         server = LocalServer.start();
         host = new AppHost();
         return host.startSignedIn(server, phone, 30_000);
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, Predicate<View> which) {

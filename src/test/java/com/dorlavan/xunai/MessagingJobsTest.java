@@ -10,15 +10,12 @@ import android.net.Uri;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorlavan.entity.RoomTextMessageData;
 import com.dorlavan.xunai.manager.ChatPromptManager;
 import com.dorlavan.xunai.manager.MessageParser;
 import com.dorlavan.xunai.manager.TUIKitManager;
-import com.dorlavan.xunai.manager.UserManager;
 import com.dorlavan.xunai.ui.activity.RealAuthActivity;
 import com.dorlavan.xunai.ui.activity.RechargeVipActivity;
 import com.tencent.imsdk.TIMCallBack;
@@ -49,6 +46,8 @@ import java.util.List;
 import localserver.BackendSide;
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.find;
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,33 +81,9 @@ public class MessagingJobsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets frames pass (layout of lists) for the given time. */
     static void frames(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The nearest clickable view holding the text (a list row, a sheet item). */

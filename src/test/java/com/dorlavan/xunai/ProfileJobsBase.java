@@ -30,9 +30,9 @@ import java.io.IOException;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.ProfileScreens.picker;
 import static com.dorlavan.xunai.ProfileScreens.scrollTo;
-import static com.dorlavan.xunai.ProfileScreens.tap;
 import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

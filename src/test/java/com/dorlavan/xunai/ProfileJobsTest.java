@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.ProfileScreens.picker;
 import static com.dorlavan.xunai.ProfileScreens.scrollTo;
-import static com.dorlavan.xunai.ProfileScreens.tap;
 import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

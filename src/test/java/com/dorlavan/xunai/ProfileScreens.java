@@ -149,24 +149,18 @@ final class ProfileScreens {
 
     // ---- taps, as a user would make them; each lets a frame pass ----
 
-    static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     void tap(int id) {
         assertNotNull("no view " + id + " on " + top(), top().findViewById(id));
-        tap(top().findViewById(id));
+        AppHost.tap(top().findViewById(id));
     }
 
     static void tapIn(Dialog dialog, int id) {
-        tap(dialog.findViewById(id));
+        AppHost.tap(dialog.findViewById(id));
     }
 
     /** Taps the view under the root that shows the text. */
     static void tapText(View root, String text) {
-        tap(find(root, text));
+        AppHost.tap(find(root, text));
     }
 
     static View find(View view, String text) {

@@ -69,7 +69,7 @@ public class RealAuthJobsTest extends ProfileJobsBase {
         type(R.id.etID, ID_NUMBER);
         type(R.id.etPhone, USER_PHONE);
         ShadowToast.reset();
-        ProfileScreens.tap(auth.findViewById(R.id.btn_send_verif));
+        AppHost.tap(auth.findViewById(R.id.btn_send_verif));
         screens.expectToast("发送成功");
         type(R.id.etVerifyCode, server.lastCode(USER_PHONE));
         type(R.id.etAlipay, "wangjie@example.com");
@@ -94,7 +94,7 @@ public class RealAuthJobsTest extends ProfileJobsBase {
         submitExpecting("请重新获取验证码");
 
         ShadowToast.reset();
-        ProfileScreens.tap(auth.findViewById(R.id.btn_send_verif));
+        AppHost.tap(auth.findViewById(R.id.btn_send_verif));
         screens.expectToast("发送成功");
         String code = server.lastCode(USER_PHONE);
         type(R.id.etVerifyCode, code.equals("000000") ? "111111" : "000000");
@@ -122,7 +122,7 @@ public class RealAuthJobsTest extends ProfileJobsBase {
         realName(auth);
 
         // Without the Alipay app: its install page, in the browser.
-        ProfileScreens.tap(auth.findViewById(R.id.btnAlipay));
+        AppHost.tap(auth.findViewById(R.id.btnAlipay));
         tapText(AppHost.dialogWith("未安装支付宝").getWindow().getDecorView(), "立即安装");
         assertTrue(screens.runUntil(() -> !screens.elsewhere.isEmpty(), 5_000));
         assertEquals(Uri.parse("http://mobile.alipay.com"), screens.elsewhere.remove(0).intent.getData());

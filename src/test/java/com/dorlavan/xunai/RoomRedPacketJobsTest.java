@@ -32,10 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static com.dorlavan.xunai.FeedTestKit.adapter;
 import static com.dorlavan.xunai.FeedTestKit.listOf;
 import static com.dorlavan.xunai.FeedTestKit.rowAt;
-import static com.dorlavan.xunai.FeedTestKit.tap;
 import static com.dorlavan.xunai.FeedTestKit.tapTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

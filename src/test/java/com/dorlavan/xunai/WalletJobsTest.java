@@ -36,6 +36,7 @@ import java.util.function.Supplier;
 
 import localserver.LocalServer;
 
+import static com.dorlavan.xunai.AppHost.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -90,12 +91,6 @@ public class WalletJobsTest {
         tap(entry);
         assertTrue("showing " + host.current(), host.runUntilShowing(screen, 15_000));
         return screen.cast(host.current());
-    }
-
-    private static void tap(View view) {
-        assertNotNull(view);
-        assertTrue(view.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(View field, String text) {
