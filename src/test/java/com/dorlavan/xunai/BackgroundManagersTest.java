@@ -94,22 +94,10 @@ public class BackgroundManagersTest {
         write(new File(logDir(), "zegoavlog1.txt"), "room log one");
         write(new File(logDir(), "zegoavlog2.txt"), "room log two");
         write(new File(logDir(), "notes.txt"), "not a log");
-        // The app's process starts with no screen started; LogManager, a singleton, outlives this
-        // host's earlier tests, whose last screens were never stopped.
-        Field started = LogManager.class.getDeclaredField("activityStartCount");
-        started.setAccessible(true);
-        started.setInt(LogManager.getInstance(), 0);
         // Views are sent in batches every two minutes; the test shortens that to two seconds.
         Field duration = DataReportManager.class.getDeclaredField("duration");
         duration.setAccessible(true);
         duration.setInt(DataReportManager.ins(), 2000);
-        // The singleton outlives the host's earlier tests, whose batches may still be waiting.
-        for (String name : new String[]{"loading", "lastReportTime", "records"}) {
-            Field f = DataReportManager.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(DataReportManager.ins(), name.equals("loading") ? (Object) false
-                    : name.equals("lastReportTime") ? (Object) 0L : new java.util.HashMap<>());
-        }
         server = LocalServer.start();
         // LogManager (registered by XBApplication) asks for its tasks when the app comes to the front.
         MainActivity main = screens.startSignedIn(server, "13800000002");

@@ -44,7 +44,6 @@ public class FeedDetailJobsTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         server = LocalServer.start();
         host = new AppHost();
     }

@@ -41,7 +41,6 @@ public class FeedJobsTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         server = LocalServer.start();
         host = new AppHost();
     }

@@ -64,7 +64,6 @@ public class FeedPublishJobsTest {
 
     @Before
     public void setUp() {
-        freshProcess();
         PhoneMediaStore.install();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION,

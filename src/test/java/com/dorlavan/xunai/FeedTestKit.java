@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.DynamicItemData;
-import com.dorlavan.xunai.manager.DynamicManager;
 import com.dorlavan.xunai.manager.UserManager;
 import com.prinetix.lib.base.BaseRecyclerAdapter;
 import com.google.gson.JsonObject;
@@ -20,7 +19,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Collection;
 import java.util.List;
 
 import localserver.LocalServer;
@@ -38,24 +36,6 @@ final class FeedTestKit {
 
     private FeedTestKit() {
     }
-
-    /**
-     * Each test is a fresh start of the app: the views the app already reported in this JVM
-     * (DynamicManager is a process-wide singleton) are forgotten, as a new process would.
-     */
-    static void freshProcess() {
-        try {
-            for (String name : new String[]{"dynamicIds", "uploadDynamicIds"}) {
-                Field f = DynamicManager.class.getDeclaredField(name);
-                f.setAccessible(true);
-                ((Collection<?>) f.get(DynamicManager.getInstance())).clear();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Taps a view and lets the main looper run, as a frame would pass before the next tap. */
 
     /** Taps a bottom tab (a radio button: its check change, not a click listener, switches the page). */
     static void tapTab(View tab) {

@@ -19,7 +19,6 @@ import com.dorlavan.xunai.manager.TUIKitManager;
 import com.dorlavan.xunai.ui.activity.RealAuthActivity;
 import com.dorlavan.xunai.ui.activity.RechargeVipActivity;
 import com.tencent.imsdk.TIMCallBack;
-import com.tencent.qcloud.uikit.business.session.model.UserInfosManager;
 import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.chat.ChatActivity;
@@ -197,9 +196,6 @@ public class MessagingJobsTest {
         ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
         ImPeer other = ImPeer.login(server, "13800000007");
         assertEquals(200, other.app("/user/update_with_info", "nick", "小美", "gender", "2").get("code").getAsInt());
-        // The app's profile cache lives as long as its process: an earlier test in this JVM cached
-        // another server's user under this new uid.
-        UserInfosManager.getInstnace().put(String.valueOf(other.uid), null);
         anchor.sendText(USER, "晚上好");
         anchor.sendText(USER, "在吗");
         other.sendText(USER, "你好呀");
