@@ -21,7 +21,7 @@ import java.util.WeakHashMap;
  * coupons (user_account.order_song_coupon) and joins the queue; the head of the queue is the
  * room's current song; 优先 makes an order the next after it, a stop takes it out (the orderer or a room manager).
  * Every order is kept in the room's history with its state (0 waiting or singing, 2 sung, 3 removed unsung: the coupon goes back). When
- * the current song changes the room's IM group gets a "currentSongChanged" notice.
+ * the current song changes, or its singer starts it (its share token), the room's IM group gets a "currentSongChanged" notice.
  */
 final class KtvEndpoints {
 
@@ -310,6 +310,7 @@ final class KtvEndpoints {
     }
 
     private void start(LocalServer.Call call) throws IOException {
+        String room;
         synchronized (this) {
             Order o = find(call);
             if (o == null || queues.get(o.room).get(0) != o) {
@@ -319,8 +320,11 @@ final class KtvEndpoints {
             o.started = true;
             o.token = call.param("token", "");
             o.resourceId = call.param("resource_id", "");
+            room = o.room;
         }
         call.ok(new JsonObject());
+        // The current song now has its share token: the listeners fetch it.
+        changed(room, uid(call));
     }
 
     private void current(LocalServer.Call call) throws IOException {
