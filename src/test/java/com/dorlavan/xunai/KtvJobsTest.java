@@ -161,13 +161,14 @@ public class KtvJobsTest {
         assertTrue(host.runUntil(() -> "点歌券：0".equals(coupon(dialog)), 5_000));
         assertEquals(List.of("s1005", "s1001", "s1004"), queue());
 
-        // no coupon left: the backend refuses, the app offers the gifts
+        // no coupon left: the backend refuses, the app offers the gifts and opens the room's gift dialog
         order(songs, "晴天");
         assertTrue(host.runUntil(() -> AppHost.dialogWith("是否立即获取点歌券？") != null, 5_000));
         assertEquals(List.of("s1005", "s1001", "s1004"), queue());
         tapText(AppHost.dialogWith("是否立即获取点歌券？"), "立即获取");
         MultiRoomActivity room = (MultiRoomActivity) host.current();
         assertTrue(host.runUntil(() -> dialog(room) == null, 5_000));
+        assertTrue(host.runUntil(() -> AppHost.latestDialog() instanceof com.dorlavan.xunai.view.dialog.MultiRoomGiftDialog, 10_000));
     }
 
     @Test
