@@ -65,9 +65,7 @@ public class KtvJobsTest {
         server = LocalServer.start();
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        RuntimeEnvironment.getApplication().getSharedPreferences(com.dorlavan.xunai.ui.activity.GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
-                .putString(com.dorlavan.xunai.ui.activity.GuideActivity.KEY_AGREEMENT, com.dorlavan.xunai.ui.activity.GuideActivity.AGREEMENT_VERSION).commit();
-        XBApplication.getInstance().initSDK();
+        MessagingJobsTest.agreementAccepted();
     }
 
     @After

@@ -52,19 +52,10 @@ public class RoomJobsTest {
 
     @Before
     public void setUp() {
-        // A fresh process: no screen of an earlier test is known to the app's screen list.
-        try {
-            com.prinetix.lib.utils.image.AppManager.getInstance().finishAllActivity();
-        } catch (NullPointerException noScreenYet) {
-            // nothing was ever opened in this JVM
-        }
         server = LocalServer.start();
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // A user who accepted the agreement before: the SDKs (the chat kit's message listener) run.
-        RuntimeEnvironment.getApplication().getSharedPreferences(com.dorlavan.xunai.ui.activity.GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
-                .putString(com.dorlavan.xunai.ui.activity.GuideActivity.KEY_AGREEMENT, com.dorlavan.xunai.ui.activity.GuideActivity.AGREEMENT_VERSION).commit();
-        XBApplication.getInstance().initSDK();
+        MessagingJobsTest.agreementAccepted();
     }
 
     @After

@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.aspsine.irecyclerview.IRecyclerView;
-import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.activity.MultiRoomActivity;
 import com.dorlavan.xunai.ui.activity.RedPacketListActivity;
@@ -61,19 +60,11 @@ public class RoomRedPacketJobsTest {
 
     @Before
     public void setUp() {
-        try {
-            com.prinetix.lib.utils.image.AppManager.getInstance().finishAllActivity();
-        } catch (NullPointerException noScreenYet) {
-            // nothing was ever opened in this JVM
-        }
         server = LocalServer.start();
         host = new AppHost();
         ShadowToast.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        // The agreement accepted before: the SDKs (the chat kit's group messages) run.
-        RuntimeEnvironment.getApplication().getSharedPreferences(GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
-                .putString(GuideActivity.KEY_AGREEMENT, GuideActivity.AGREEMENT_VERSION).commit();
-        XBApplication.getInstance().initSDK();
+        MessagingJobsTest.agreementAccepted();
     }
 
     @After
