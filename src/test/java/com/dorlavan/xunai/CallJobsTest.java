@@ -524,6 +524,54 @@ public class CallJobsTest {
     }
 
     /**
+     * 小雨 in the app doesn't answer a call whose caller's cancel never comes: 30 s on (her ring's
+     * clock) her own screen cancels it, and the caller is told the backend's cancelled state, uncharged.
+     */
+    @Test
+    public void anUnansweredIncomingCallIsCancelledByTheCalleeAfterThirtySeconds() {
+        signedIn(ANCHOR);
+        ImPeer user = ImPeer.login(server, USER);
+        rx.schedulers.TestScheduler clock = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(s -> clock);
+        JsonObject roomInfo = user.app("/room/create", "target_uid", "20001", "room_type", "1")
+                .getAsJsonObject("data").getAsJsonObject("room_info");
+        String roomId = roomInfo.get("room_id").getAsString();
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 10_000));
+        ZegoVideoRoomActivity ringing = (ZegoVideoRoomActivity) host.current();
+        assertTrue(visible(ringing, R.id.llCallAnchorAccept));
+        // his phone is in the room and publishes as his ringing screen does: that starts no call
+        ZegoLiveRoom his = joinAndPublish(20002, roomInfo.get("stream_group_id").getAsLong());
+        try {
+            host.runUntil(() -> false, 200);
+            for (int second = 1; second < 30; second++) {
+                clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertTrue(!ringing.isFinishing());
+            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(host.runUntil(ringing::isFinishing, 10_000));
+
+            assertEquals(3, user.app("/room/heartbeat", "room_id", roomId)
+                    .getAsJsonObject("data").getAsJsonObject("room_info").get("status").getAsInt());
+            // his app is told through the IM cloud, as its onMessage reads it
+            JsonObject notice = null;
+            for (com.google.gson.JsonElement m : user.sync().getAsJsonArray("messages")) {
+                JsonObject elem = m.getAsJsonObject().getAsJsonObject("elem");
+                if (elem.has("data") && elem.get("data").getAsString().contains("\"videoMsg\"")) {
+                    notice = com.google.gson.JsonParser.parseString(elem.get("data").getAsString()).getAsJsonObject();
+                }
+            }
+            assertNotNull("the caller got no videoMsg", notice);
+            JsonObject told = notice.getAsJsonObject("data").getAsJsonObject("room_info");
+            assertEquals(roomId, told.get("room_id").getAsString());
+            assertEquals(3, told.get("status").getAsInt());
+            assertEquals(300, coin(user));
+        } finally {
+            his.logoutRoom();
+        }
+    }
+
+    /**
      * In a call the payer's camera off reaches her device as the mute command and hides his own
      * picture; hers off hides hers for him. Her avatar opens her card, whose 私聊 opens the room's text input.
      */
