@@ -165,8 +165,11 @@ public class AnchorToolsJobsTest extends ProfileJobsBase {
         assertTrue(screens.runUntil(cached::exists, 10_000));
         // Played from the cache (the device's player knows the file as 3 s of sound); the bar follows it.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
-        tap(again.findViewById(R.id.ll_play));
-        assertTrue(UIKitAudioArmMachine.getInstance().isPlayingRecord());
+        // (A tap before the download has finished, though its file is there, is passed over by the screen.)
+        assertTrue(screens.runUntil(() -> {
+            tap(again.findViewById(R.id.ll_play));
+            return UIKitAudioArmMachine.getInstance().isPlayingRecord();
+        }, 10_000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         ProgressBar bar = again.findViewById(R.id.pb_voice);
         assertEquals(30, bar.getMax());

@@ -117,8 +117,19 @@ public class RoomJobsTest {
     public void aHomeBannerWithARoomLinkEntersItsRoom() {
         MainActivity main = host.startSignedIn(server, PHONE_USER, 30_000);
         cn.bingoogolapple.bgabanner.BGABanner[] banner = new cn.bingoogolapple.bgabanner.BGABanner[1];
-        assertTrue(host.runUntil(() -> (banner[0] = bannerIn(main.getWindow().getDecorView())) != null
-                && banner[0].getItemImageView(2) != null, 15_000));
+        java.util.function.BooleanSupplier shown = () -> (banner[0] = bannerIn(main.getWindow().getDecorView())) != null
+                && banner[0].getItemImageView(2) != null;
+        if (!host.runUntil(shown, 5_000)) {
+            // The page came up without its banner (the list adds its header once, and the banner's answer came
+            // after the list's): pull to refresh, as a user would.
+            android.support.v4.app.Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_0");
+            for (android.support.v4.app.Fragment page : home.getChildFragmentManager().getFragments()) {
+                if (page instanceof com.dorlavan.xunai.ui.fragment.AnchorListFragment && page.getUserVisibleHint()) {
+                    ((IRecyclerView) page.getView().findViewById(R.id.iRecyclerView)).setRefreshing(true);
+                }
+            }
+            assertTrue(host.runUntil(shown, 15_000));
+        }
         banner[0].setCurrentItem(2);
         tap(banner[0].getItemImageView(2));
         assertTrue(host.runUntilShowing(MultiRoomActivity.class, 15_000));

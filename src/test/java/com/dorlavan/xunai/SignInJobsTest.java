@@ -50,10 +50,8 @@ public class SignInJobsTest {
 
     @After
     public void tearDown() {
-        // The signed-in user is cached in a static of UserManager: the app's own logout resets it.
-        if (host != null && UserManager.ins().getUid() > 0) {
-            UserManager.ins().logout();
-            host.runUntil(() -> host.current() instanceof GuideActivity, 10_000);
+        if (host != null) {
+            host.signOut();
         }
         if (server != null) {
             server.stop();
