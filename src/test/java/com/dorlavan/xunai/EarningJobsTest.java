@@ -422,9 +422,9 @@ public class EarningJobsTest {
         MainActivity main = start(USER);
         RankActivity ranks = openRanks(main);
         // 魅力榜, 周榜 first: the coins anchors got in the last 7 days.
-        assertTrue(shows(ranks, "魅力值2000"));
+        // (The month's page, loaded beside it, shows 魅力值2000 too: the week's own top three are waited for.)
+        assertTrue(shows(ranks, "NO.2 | 可馨 | 魅力值1200 | 关注 | NO.1 | 佳琪 | 魅力值2000 | 关注 | NO.3 | 晓晴 | 魅力值900 | 关注"));
         String s = screen(ranks);
-        assertTrue(s, s.contains("NO.2 | 可馨 | 魅力值1200 | 关注 | NO.1 | 佳琪 | 魅力值2000 | 关注 | NO.3 | 晓晴 | 魅力值900 | 关注"));
         assertTrue(s, s.contains("4 | 语嫣 | 魅力值 800 | 关注 | 5 | 婉儿 | 魅力值 600"));
 
         // Follow the first: the backend keeps it, the button goes, the list is not asked for again.
