@@ -236,8 +236,12 @@ public class RedPacketJobsTest {
         main.findViewById(R.id.mall).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View panel = main.findViewById(R.id.session_panel);
-        assertTrue(host.runUntil(() -> com.dorlavan.xunai.MessagingJobsTest.clickableWith(panel, "红包助手") != null
-                && texts(panel).contains("新红包来啦，快去抢"), 15_000));
+        // (The clock goes on as it waits: the session list redraws on a delayed post, as in the messaging tests.)
+        assertTrue(texts(panel), host.runUntil(() -> {
+            com.dorlavan.xunai.MessagingJobsTest.frames(20);
+            return com.dorlavan.xunai.MessagingJobsTest.clickableWith(panel, "红包助手") != null
+                    && texts(panel).contains("新红包来啦，快去抢");
+        }, 15_000));
         RedPacketListActivity list = open(com.dorlavan.xunai.MessagingJobsTest.clickableWith(panel, "红包助手"),
                 RedPacketListActivity.class);
         row(list, "新人福利，大家一起抢");
