@@ -482,6 +482,19 @@ public class CallJobsTest {
         assertEquals(0, lanes.getChildCount());
     }
 
+    /** Waits until the ring's timer, subscribed to off the main thread, is on the test clock. */
+    private void ringTimerOn(rx.schedulers.TestScheduler clock) {
+        assertTrue(host.runUntil(() -> {
+            try {
+                java.lang.reflect.Field queue = rx.schedulers.TestScheduler.class.getDeclaredField("queue");
+                queue.setAccessible(true);
+                return !((java.util.Collection<?>) queue.get(clock)).isEmpty();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 5_000));
+    }
+
     /** Moves the clock on by ms, a tenth of a second at a time (a frame in each). */
     private static void frames(int ms) {
         for (int t = 0; t < ms; t += 100) {
@@ -508,8 +521,7 @@ public class CallJobsTest {
         ZegoVideoRoomActivity ringing = (ZegoVideoRoomActivity) host.current();
         String roomId = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsString();
 
-        // (the ring's timer is subscribed to off the main thread)
-        host.runUntil(() -> false, 200);
+        ringTimerOn(clock);
         // its clock ticks each second, as on a phone: 29 s ring on, the 30th cancels
         for (int second = 1; second < 30; second++) {
             clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
@@ -542,7 +554,7 @@ public class CallJobsTest {
         // his phone is in the room and publishes as his ringing screen does: that starts no call
         ZegoLiveRoom his = joinAndPublish(20002, roomInfo.get("stream_group_id").getAsLong());
         try {
-            host.runUntil(() -> false, 200);
+            ringTimerOn(clock);
             for (int second = 1; second < 30; second++) {
                 clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
                 shadowOf(Looper.getMainLooper()).idle();
