@@ -239,6 +239,8 @@ public class EditWebImageViewActivity extends BaseActivity {
                             if (currentIndex >= images.size()) {
                                 // The list is now empty: send the empty list back and close.
                                 if (currentIndex <= 0) {
+                                    // The pager is told too: a layout before the close would find its count changed.
+                                    pagerAdapter.notifyDataSetChanged();
                                     returnResult();
                                     finish();
                                     return;
