@@ -482,17 +482,22 @@ public class CallJobsTest {
         assertEquals(0, lanes.getChildCount());
     }
 
-    /** Waits until the ring's timer, subscribed to off the main thread, is on the test clock. */
-    private void ringTimerOn(rx.schedulers.TestScheduler clock) {
-        assertTrue(host.runUntil(() -> {
-            try {
-                java.lang.reflect.Field queue = rx.schedulers.TestScheduler.class.getDeclaredField("queue");
-                queue.setAccessible(true);
-                return !((java.util.Collection<?>) queue.get(clock)).isEmpty();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
+    /**
+     * Ticks the ring's clock a second at a time until the screen has counted the given seconds (its
+     * timer is subscribed to off the main thread: the clock's first seconds may pass before it).
+     */
+    private void ringFor(rx.schedulers.TestScheduler clock, ZegoVideoRoomActivity ringing, int seconds) {
+        try {
+            java.lang.reflect.Field now = ZegoVideoRoomActivity.class.getDeclaredField("now");
+            now.setAccessible(true);
+            for (int tick = 0; tick < seconds + 50 && now.getInt(ringing) < seconds; tick++) {
+                clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
+                host.runUntil(() -> false, 20);
             }
-        }, 5_000));
+            assertEquals(seconds, now.getInt(ringing));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Moves the clock on by ms, a tenth of a second at a time (a frame in each). */
@@ -521,12 +526,8 @@ public class CallJobsTest {
         ZegoVideoRoomActivity ringing = (ZegoVideoRoomActivity) host.current();
         String roomId = invitation(anchor).getAsJsonObject("data").getAsJsonObject("room_info").get("room_id").getAsString();
 
-        ringTimerOn(clock);
         // its clock ticks each second, as on a phone: 29 s ring on, the 30th cancels
-        for (int second = 1; second < 30; second++) {
-            clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ringFor(clock, ringing, 29);
         assertTrue(!ringing.isFinishing());
         clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(host.runUntil(ringing::isFinishing, 10_000));
@@ -554,11 +555,7 @@ public class CallJobsTest {
         // his phone is in the room and publishes as his ringing screen does: that starts no call
         ZegoLiveRoom his = joinAndPublish(20002, roomInfo.get("stream_group_id").getAsLong());
         try {
-            ringTimerOn(clock);
-            for (int second = 1; second < 30; second++) {
-                clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ringFor(clock, ringing, 29);
             assertTrue(!ringing.isFinishing());
             clock.advanceTimeBy(1, java.util.concurrent.TimeUnit.SECONDS);
             assertTrue(host.runUntil(ringing::isFinishing, 10_000));
