@@ -1,6 +1,5 @@
 package com.dorlavan.xunai;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,16 +62,12 @@ public class KtvJobsTest {
     public void setUp() {
         server = LocalServer.start();
         host = new AppHost();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MessagingJobsTest.agreementAccepted();
+        RoomJobsTest.roomUser();
     }
 
     @After
     public void tearDown() {
-        if (host.current() instanceof MultiRoomActivity) {
-            host.current().finish();
-            host.returnBelow();
-        }
+        RoomJobsTest.leaveRoom(host);
         host.signOut();
         server.stop();
     }

@@ -54,19 +54,28 @@ public class RoomJobsTest {
     public void setUp() {
         server = LocalServer.start();
         host = new AppHost();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MessagingJobsTest.agreementAccepted();
+        roomUser();
     }
 
     @After
     public void tearDown() {
-        // Leave the room (as 退出房间 does) before signing out.
+        leaveRoom(host);
+        host.signOut();
+        server.stop();
+    }
+
+    /** A user whose phone lets the room use camera and mic, and who accepted the agreement before (the SDKs run). */
+    static void roomUser() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MessagingJobsTest.agreementAccepted();
+    }
+
+    /** Leaves the room showing (as 退出房间 does) before a test signs out. */
+    static void leaveRoom(AppHost host) {
         if (host.current() instanceof MultiRoomActivity) {
             host.current().finish();
             host.returnBelow();
         }
-        host.signOut();
-        server.stop();
     }
 
     /** Signs in, opens the tab 直播 and waits for the room list. */

@@ -1,6 +1,5 @@
 package com.dorlavan.xunai;
 
-import android.Manifest;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,8 +61,7 @@ public class RoomRedPacketJobsTest {
         server = LocalServer.start();
         host = new AppHost();
         ShadowToast.reset();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MessagingJobsTest.agreementAccepted();
+        RoomJobsTest.roomUser();
     }
 
     @After
