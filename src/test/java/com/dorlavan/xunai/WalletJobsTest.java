@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alipay.sdk.app.PayTask;
 import com.dorlavan.xunai.manager.UserManager;
 import com.dorlavan.xunai.ui.activity.IncomeActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
@@ -27,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,7 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The wallet jobs, each from MainActivity's 我的 tab against the local server: coin recharge, VIP
  * purchase, VIP switches, income, exchange and recharge for another user. Payments stay unpaid
- * unless a test sets the Alipay stand-in to paid.
+ * (the Alipay stand-in) but in the paid tests, which shadow it with PaidPayTask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {
@@ -61,7 +61,6 @@ public class WalletJobsTest {
 
     @After
     public void tearDown() {
-        PayTask.setPaidForTests(false);
         if (host != null) {
             host.signOut();
         }
@@ -184,10 +183,10 @@ public class WalletJobsTest {
     }
 
     @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void coinRechargePaidGivesTheDiamonds() {
         MainActivity main = start(USER);
         RechargeActivity recharge = rechargeWithSecondItem(main);
-        PayTask.setPaidForTests(true);
 
         tap(recharge.findViewById(R.id.llAliPay));
         tap(recharge.findViewById(R.id.btnRecharge));
@@ -251,10 +250,10 @@ public class WalletJobsTest {
     }
 
     @Test
+    @Config(shadows = PaidPayTask.class, instrumentedPackages = "com.alipay.sdk.app")
     public void vipPurchasePaidShowsTheNewVip() {
         MainActivity main = start(USER);
         RechargeVipActivity vip = vipScreenOfUser(main);
-        PayTask.setPaidForTests(true);
 
         tap(vip.findViewById(R.id.llAliPay));
         tap(vip.findViewById(R.id.btnRecharge));
