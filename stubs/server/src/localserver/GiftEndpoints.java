@@ -174,7 +174,7 @@ final class GiftEndpoints {
         JsonObject notice = new JsonObject();
         notice.addProperty("uid", from);
         notice.addProperty("target_uid", to);
-        notice.addProperty("gift_count", count);
+        notice.addProperty("count", count);
         notice.add("gift_info", gift);
         HomeEndpoints.of(store).notice(NOTICE_GIFT, notice);
 

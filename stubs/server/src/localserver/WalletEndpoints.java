@@ -20,7 +20,8 @@ import java.util.UUID;
  * Each user's account (coins, money in fen, ...), VIP (level, expiry) and VIP switches, the orders
  * made for coin or VIP purchases, and the recharges made for other users, seeded from wallet.json.
  * An order is paid only when its payment notice comes in (the payment service's call to the
- * notify address that the order carries); then the coins or the VIP are given, once.
+ * notify address that the order carries); then the coins or the VIP are given, once, and a coin
+ * recharge goes on the floating banner.
  * Money and prices are in fen; one yuan buys 10 diamonds (coins), so a diamond costs 10 fen.
  */
 final class WalletEndpoints {
@@ -296,6 +297,13 @@ final class WalletEndpoints {
             add(account, "coin", coin);
             add(account, "coin_total", coin);
             add(account, "order_coin", coin);
+            // the floating banner of a recharge, put as the gift area puts a gift's
+            JsonObject orderInfo = new JsonObject();
+            orderInfo.addProperty("price", price);
+            JsonObject info = new JsonObject();
+            info.addProperty("uid", order.uid);
+            info.add("order_info", orderInfo);
+            HomeEndpoints.of(server.store()).notice(2001, info);
         }
     }
 

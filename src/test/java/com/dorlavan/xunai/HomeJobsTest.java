@@ -530,21 +530,22 @@ public class HomeJobsTest {
         TestScheduler clock = new TestScheduler();
         RxJavaHooks.setOnComputationScheduler(s -> clock);
         MainActivity main = start(USER);
-        HomeEvents.gift(server, 20201, 20101, "玫瑰", 9);
-        HomeEvents.recharge(server, 20002, 64800);
+        // 小雨 sends 晓晴 nine roses; the user and 阿May recharge (30 and 6 yuan); 小周 wins at the eggs.
+        ImPeer.login(server, ANCHOR).app("/gift/giving", "target_uid", "20101", "gift_id", "201", "count", "9");
+        rechargePaid(ImPeer.appUser(server), 2);
         HomeEvents.smashEggWin(server, 20202, "跑车", "603951");
-        HomeEvents.recharge(server, 20203, 1250);
+        rechargePaid(ImPeer.login(server, USER_WITHOUT_LOCATION), 1);
 
         // The first poll, 20 s after the start, gets the notices; the gift's banner slides in.
         clock.advanceTimeBy(20, TimeUnit.SECONDS);
         ViewGroup decor = (ViewGroup) main.getWindow().getDecorView();
         assertTrue(waitFor(() -> text(decor, "送给 晓晴") != null));
-        assertNotNull(text(decor, "小林"));
+        assertNotNull(text(decor, "小雨"));
         assertNotNull(text(decor, "9"));
         tap(find(decor, v -> v.getId() == R.id.ivFloatAvatar));
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(20201, ((AnchorEntity) detail.getSerializableExtra("user")).getUid());
+        assertEquals(20001, ((AnchorEntity) detail.getSerializableExtra("user")).getUid());
 
         // Once it has slid off, the smash-egg win comes next: the user's own recharge is not shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
@@ -555,8 +556,15 @@ public class HomeJobsTest {
         assertNull(find(decor, v -> v.getId() == R.id.tvFloatPrice));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertTrue(waitFor(() -> text(decor, "充值了12.5元。") != null));
+        assertTrue(waitFor(() -> text(decor, "充值了6元。") != null));
         assertNotNull(text(decor, "阿May"));
-        assertNull(text(decor, "充值了648元。"));
+        assertNull(text(decor, "充值了30元。"));
+    }
+
+    /** The payer's app orders the coin item with Alipay; Alipay's gateway then posts its payment notice. */
+    private static void rechargePaid(ImPeer payer, int item) {
+        String order = payer.app("/pay/aliApp/pay", "item_id", String.valueOf(item)).getAsJsonObject("data")
+                .get("order_no").getAsString();
+        payer.app("/pay/aliApp/notify", "out_trade_no", order, "trade_status", "TRADE_SUCCESS");
     }
 }
