@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +35,9 @@ final class HomeEndpoints {
     private static final Map<Store, HomeEndpoints> BY_STORE = new WeakHashMap<>();
 
     private final Store store;
-    private final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** follower uid -> (followed uid -> {follow time in seconds, the follow's number}), in order of following. */
+    private final Map<Integer, LinkedHashMap<Integer, long[]>> follows = new HashMap<>();
+    private long followCount;
     private final List<JsonObject> actions = new ArrayList<>();
     private final Set<String> greeted = new HashSet<>();
     private final Map<Integer, JsonObject> vouchers = new HashMap<>();
@@ -109,19 +111,27 @@ final class HomeEndpoints {
 
     /** uid follows target (kept in order of following). */
     synchronized void follow(int uid, int target) {
-        follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(target);
+        follows.computeIfAbsent(uid, k -> new LinkedHashMap<>())
+                .putIfAbsent(target, new long[]{System.currentTimeMillis() / 1000, ++followCount});
     }
 
     synchronized void unfollow(int uid, int target) {
-        Set<Integer> set = follows.get(uid);
+        Map<Integer, long[]> set = follows.get(uid);
         if (set != null) {
             set.remove(target);
         }
     }
 
     synchronized boolean follows(int uid, int target) {
-        Set<Integer> set = follows.get(uid);
-        return set != null && set.contains(target);
+        Map<Integer, long[]> set = follows.get(uid);
+        return set != null && set.containsKey(target);
+    }
+
+    /** A copy of who follows whom, the one record that the people endpoints read too. */
+    synchronized Map<Integer, LinkedHashMap<Integer, long[]>> follows() {
+        Map<Integer, LinkedHashMap<Integer, long[]>> copy = new HashMap<>();
+        follows.forEach((uid, set) -> copy.put(uid, new LinkedHashMap<>(set)));
+        return copy;
     }
 
     /**
@@ -292,7 +302,7 @@ final class HomeEndpoints {
         int me = uid(call.user());
         List<Integer> targets;
         synchronized (this) {
-            targets = new ArrayList<>(follows.getOrDefault(me, new LinkedHashSet<>()));
+            targets = new ArrayList<>(follows.getOrDefault(me, new LinkedHashMap<>()).keySet());
         }
         List<JsonObject> rows = new ArrayList<>();
         for (int i = targets.size() - 1; i >= 0; i--) {

@@ -20,18 +20,15 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * The people area's state, kept per server and seeded from people.json: who follows whom (the
- * users' follow and follower counts follow it), the visits each user had with their read flag,
- * the remarks a user gave others, intimacy scores, private photos and videos, the WeChat ids
- * offered for diamonds and who bought them. Balances (user_account.coin) and the VIP state
- * (vip, vip_expire_time) live on the users themselves.
+ * The people area's state, kept per server and seeded from people.json: the visits each user had
+ * with their read flag, the remarks a user gave others, intimacy scores, private photos and
+ * videos, the WeChat ids offered for diamonds and who bought them. Who follows whom (the users'
+ * follow and follower counts follow it) is the home area's record. Balances (user_account.coin)
+ * and the VIP state (vip, vip_expire_time) live on the users themselves.
  */
 public final class PeopleEndpoints {
 
     private final Store store;
-    /** follower uid -> (followed uid -> when: follow time in seconds, then the follow's number). */
-    private final Map<Integer, LinkedHashMap<Integer, long[]>> follows = new HashMap<>();
-    private long followCount;
     /** visited uid -> (visitor uid -> visit), the latest visit of each visitor. */
     private final Map<Integer, LinkedHashMap<Integer, Visit>> visits = new HashMap<>();
     /** owner uid -> (target uid -> remark). */
@@ -98,24 +95,11 @@ public final class PeopleEndpoints {
         }
     }
 
-    /** The server's people state, for the other areas (whom a user follows, intimacy from gifts and calls). */
+    /** The server's people state, for the other areas (intimacy from gifts and calls). */
     static PeopleEndpoints of(LocalServer s) {
         synchronized (BY_SERVER) {
             return BY_SERVER.get(s);
         }
-    }
-
-    /** Whether the follower follows the user. */
-    synchronized boolean isFollowing(int follower, int uid) {
-        LinkedHashMap<Integer, long[]> f = follows.get(follower);
-        return f != null && f.containsKey(uid);
-    }
-
-    /** The uids the user follows, latest first. */
-    synchronized List<Integer> following(int uid) {
-        List<Integer> uids = new ArrayList<>(follows.getOrDefault(uid, new LinkedHashMap<>()).keySet());
-        java.util.Collections.reverse(uids);
-        return uids;
     }
 
     /** Adds to the intimacy of the user with the star (gifts, calls, chat). */
@@ -194,6 +178,7 @@ public final class PeopleEndpoints {
             copy = user.deepCopy();
         }
         int uid = uid(user);
+        Map<Integer, LinkedHashMap<Integer, long[]>> follows = HomeEndpoints.of(store).follows();
         synchronized (this) {
             LinkedHashMap<Integer, long[]> mine = follows.get(uid);
             copy.addProperty("follow_count", mine == null ? 0 : mine.size());
@@ -345,15 +330,7 @@ public final class PeopleEndpoints {
             call.error(400, "不能关注自己");
             return;
         }
-        synchronized (this) {
-            LinkedHashMap<Integer, long[]> mine = follows.computeIfAbsent(me, k -> new LinkedHashMap<>());
-            if (add) {
-                mine.putIfAbsent(uid(target), new long[]{now(), ++followCount});
-            } else {
-                mine.remove(uid(target));
-            }
-        }
-        // The home lists (关注 tab, is_followed) keep their own view of the follows.
+        // the home area keeps who follows whom (seeded in home.json) for its lists and these
         if (add) {
             HomeEndpoints.of(store).follow(me, uid(target));
         } else {
@@ -368,7 +345,7 @@ public final class PeopleEndpoints {
         List<JsonObject> rows = new ArrayList<>();
         Map<JsonObject, Long> order = new HashMap<>();
         synchronized (this) {
-            for (Map.Entry<Integer, LinkedHashMap<Integer, long[]>> f : follows.entrySet()) {
+            for (Map.Entry<Integer, LinkedHashMap<Integer, long[]>> f : HomeEndpoints.of(store).follows().entrySet()) {
                 for (Map.Entry<Integer, long[]> e : f.getValue().entrySet()) {
                     if (fans ? e.getKey() == me : f.getKey() == me) {
                         JsonObject row = new JsonObject();

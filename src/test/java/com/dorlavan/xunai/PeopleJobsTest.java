@@ -414,6 +414,19 @@ public class PeopleJobsTest {
         assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
     }
 
+    @Test
+    public void seededFollowsShowOnThePeopleScreens() {
+        // Seeded (home.json): 小林 follows 晓晴, 婉儿 and 子轩, as the home 关注 tab lists them.
+        Activity main = mineTab("13800002001");
+        assertEquals("3", ((TextView) main.findViewById(R.id.tvFollowNum)).getText().toString());
+        tap(main.findViewById(R.id.followArea));
+        assertTrue(host.runUntilShowing(RelationUserActivity.class, 10_000));
+        RecyclerView follows = host.current().findViewById(R.id.iRecyclerView);
+        assertTrue(host.runUntil(() -> rows(follows).equals("[子轩][婉儿][晓晴]"), 10_000));
+        UserDetailActivity detail = openDetail(follows, "晓晴");
+        assertEquals("已关注", ((TextView) detail.findViewById(R.id.tvFollow)).getText().toString());
+    }
+
     // ---- job 4: recent visitors ----
 
     @Test
