@@ -155,12 +155,13 @@ final class ChatEndpoints {
         return Math.min(a, b) + "-" + Math.max(a, b);
     }
 
+    /** The level reached, numbered as the app lists them: the first (陌生人) is 0, 相识 is 1. */
     private int levelOf(int amount) {
         JsonArray levels = seed.getAsJsonArray("intimacy_levels");
         int level = 0;
         for (int i = 0; i < levels.size(); i++) {
             if (amount >= levels.get(i).getAsJsonObject().get("amount").getAsInt()) {
-                level = i + 1;
+                level = i;
             }
         }
         return level;
@@ -173,10 +174,10 @@ final class ChatEndpoints {
         JsonObject value = new JsonObject();
         value.addProperty("amount", amount);
         value.addProperty("current_level", level);
-        value.addProperty("current_level_score", levels.get(level - 1).getAsJsonObject().get("amount").getAsInt());
-        value.addProperty("next_level", level < levels.size() ? level + 1 : 0);
-        value.addProperty("next_level_score", level < levels.size()
-                ? levels.get(level).getAsJsonObject().get("amount").getAsInt() : amount);
+        value.addProperty("current_level_score", levels.get(level).getAsJsonObject().get("amount").getAsInt());
+        value.addProperty("next_level", level < levels.size() - 1 ? level + 1 : 0);
+        value.addProperty("next_level_score", level < levels.size() - 1
+                ? levels.get(level + 1).getAsJsonObject().get("amount").getAsInt() : amount);
         value.addProperty("update_time", LocalDate.now().toString());
         JsonObject data = new JsonObject();
         data.add("intimacy", value);
@@ -208,7 +209,7 @@ final class ChatEndpoints {
         if (level == levelOf(before)) {
             return;
         }
-        JsonObject levelData = seed.getAsJsonArray("intimacy_levels").get(level - 1).getAsJsonObject();
+        JsonObject levelData = seed.getAsJsonArray("intimacy_levels").get(level).getAsJsonObject();
         JsonObject data = new JsonObject();
         data.addProperty("uid", uid);
         data.addProperty("target_uid", target);

@@ -482,13 +482,14 @@ public class MessagingJobsTest {
 
         tap(clickableWith(decor(chat), "亲密度 5"));
         assertTrue(host.runUntil(() -> AppHost.dialogWith("当前亲密度为 5") != null, 10_000));
-        assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "相识", "好友"));
+        // the app numbers 相识 Lv.1 (陌生人 is not listed): it is the next level
+        assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "相识", "好友", "Lv.1 亲密度达到 5/10"));
         AppHost.latestDialog().dismiss();
 
         BackendSide.raiseIntimacy(server, USER, ANCHOR, 100);
         assertTrue(host.runUntil(() -> AppHost.latestDialog() != null
                 && AppHost.latestDialog().getClass().getSimpleName().equals("IntimacyLevelUpDialog"), 15_000));
-        assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "好友"));
+        assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "好友", "恭喜亲密度等级升级为Lv.2"));
     }
 
     ChatActivity chatWithAnchorFromList() {
