@@ -4,12 +4,10 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
- * For the earning tests: what other areas' endpoints tell the backend (a follow, a gift), the
- * earning area's state, and a recorder at the call start (/room/create, the calls' issue) that
- * answers as the server does for an endpoint it doesn't have yet.
+ * For the earning tests: what other areas' endpoints tell the backend (a follow, a gift) and the
+ * earning area's state.
  */
 public final class EarningEvents {
 
@@ -48,17 +46,5 @@ public final class EarningEvents {
             }
         }
         return targets;
-    }
-
-    /** Keeps the parameters of each call start and answers 404 "接口不存在". */
-    public static List<Map<String, String>> recordCallStarts(LocalServer server) {
-        List<Map<String, String>> calls = new ArrayList<>();
-        server.onPublic("/room/create", call -> {
-            synchronized (calls) {
-                calls.add(call.p);
-            }
-            call.error(404, "接口不存在");
-        });
-        return calls;
     }
 }

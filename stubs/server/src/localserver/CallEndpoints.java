@@ -22,7 +22,9 @@ import java.util.WeakHashMap;
  * timeout); 4 hung up; 5 ended because the payer's diamonds ran out. Each change reaches the
  * other side as a "videoMsg" notice. A talking room bills the payer one price per started
  * minute, first at its start and then as heartbeats come, crediting the anchor's points and
- * raising the two users' intimacy. The room's IM group (im_group_id) carries its texts and gifts.
+ * raising the two users' intimacy; a payer holding a room voucher (the free-call coupon) uses
+ * one for the call, whose minute is not billed. The room's IM group (im_group_id) carries its
+ * texts and gifts.
  */
 public final class CallEndpoints {
 
@@ -116,7 +118,7 @@ public final class CallEndpoints {
         synchronized (store) {
             JsonObject star = anchor.getAsJsonObject("star_info");
             int price = star.has(type == 1 ? "price" : "audio_price") ? star.get(type == 1 ? "price" : "audio_price").getAsInt() : 0;
-            if (coin(payer) < price) {
+            if (coin(payer) < price && !HomeEndpoints.of(store).roomVoucher(uid(payer), false)) {
                 call.error(CODE_NOT_ENOUGH_COIN, payer == me ? "钻石不足，请充值" : "对方钻石不足");
                 return;
             }
@@ -202,7 +204,10 @@ public final class CallEndpoints {
         call.ok(roomData(copy, me));
     }
 
-    /** Starts the ringing room: bills the first minute. False when the payer can't pay it. */
+    /**
+     * Starts the ringing room: a payer who holds a room voucher uses one (its minute is free),
+     * then the first minute not free is billed. False when the payer can't pay it.
+     */
     private boolean start(JsonObject room) {
         synchronized (store) {
             synchronized (this) {
@@ -210,7 +215,9 @@ public final class CallEndpoints {
                     return true;
                 }
                 JsonObject payer = store.user(room.get("bill_uid").getAsInt());
-                if (coin(payer) < room.get("price").getAsInt()) {
+                if (HomeEndpoints.of(store).roomVoucher(uid(payer), true)) {
+                    room.addProperty("voucher_count", 1);
+                } else if (coin(payer) < room.get("price").getAsInt()) {
                     return false;
                 }
                 room.addProperty("status", TALKING);
@@ -256,16 +263,20 @@ public final class CallEndpoints {
                 JsonObject anchor = store.user(anchorUid);
                 minutes = 0;
                 while (room.get("billing_times").getAsInt() < due) {
-                    if (coin(payer) < price) {
+                    // the voucher's minutes (one a voucher) come first and are free
+                    boolean free = room.get("billing_times").getAsInt() < room.get("voucher_count").getAsInt();
+                    if (!free && coin(payer) < price) {
                         break;
                     }
-                    add(payer, "coin", -price);
-                    add(payer, "coin_consume", price);
-                    add(anchor, "point", price);
-                    add(anchor, "point_total", price);
+                    if (!free) {
+                        add(payer, "coin", -price);
+                        add(payer, "coin_consume", price);
+                        add(anchor, "point", price);
+                        add(anchor, "point_total", price);
+                        room.addProperty("amount", room.get("amount").getAsInt() + price);
+                        minutes++;
+                    }
                     room.addProperty("billing_times", room.get("billing_times").getAsInt() + 1);
-                    room.addProperty("amount", room.get("amount").getAsInt() + price);
-                    minutes++;
                 }
                 if (room.get("billing_times").getAsInt() < due) {
                     minutes = -minutes - 1;

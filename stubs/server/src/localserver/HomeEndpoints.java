@@ -212,6 +212,25 @@ final class HomeEndpoints {
         return false;
     }
 
+    /**
+     * Whether the user holds a room voucher (the coupon screen's free call minutes, one a voucher);
+     * take uses one.
+     */
+    synchronized boolean roomVoucher(int uid, boolean take) {
+        JsonObject bag = vouchers.get(uid);
+        if (bag == null || !bag.has("room") || bag.getAsJsonArray("room").size() == 0) {
+            return false;
+        }
+        JsonObject item = bag.getAsJsonArray("room").get(0).getAsJsonObject();
+        if (take) {
+            item.addProperty("count", item.get("count").getAsInt() - 1);
+            if (item.get("count").getAsInt() == 0) {
+                bag.getAsJsonArray("room").remove(0);
+            }
+        }
+        return true;
+    }
+
     /** Empties the user's gift bag; answers what it held (each gift's info and count). */
     synchronized JsonArray emptyGiftBag(int uid) {
         JsonObject bag = vouchers.get(uid);
@@ -224,9 +243,13 @@ final class HomeEndpoints {
 
     // ---- endpoints ----
 
-    private synchronized void voucherList(LocalServer.Call call) throws IOException {
-        JsonObject bag = vouchers.get(uid(call.user()));
-        JsonObject pack = bag == null ? new JsonObject() : bag.deepCopy();
+    private void voucherList(LocalServer.Call call) throws IOException {
+        int me = uid(call.user());
+        JsonObject pack;
+        synchronized (this) {
+            JsonObject bag = vouchers.get(me);
+            pack = bag == null ? new JsonObject() : bag.deepCopy();
+        }
         for (String kind : new String[]{"room", "gift"}) {
             if (!pack.has(kind)) {
                 pack.add(kind, new JsonArray());

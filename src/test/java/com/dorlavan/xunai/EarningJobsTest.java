@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.dorlavan.xunai.ui.activity.CommentActivity;
 import com.dorlavan.xunai.ui.activity.CouponActivity;
 import com.dorlavan.xunai.ui.activity.FamilyActivity;
 import com.dorlavan.xunai.ui.activity.IncomeActivity;
@@ -27,8 +28,10 @@ import com.dorlavan.xunai.ui.activity.WebViewActivity;
 import com.dorlavan.xunai.ui.activity.WithDrawalActivity;
 import com.dorlavan.xunai.ui.activity.WithDrawalListActivity;
 import com.dorlavan.xunai.ui.activity.WithDrawalRuleActivity;
+import com.dorlavan.xunai.ui.activity.ZegoVideoRoomActivity;
 import com.dorlavan.xunai.ui.fragment.AnchorListFragment;
 import com.dorlavan.xunai.ui.fragment.VideoChatFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,17 +41,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
+import localserver.CallEndpoints;
 import localserver.EarningEvents;
 import localserver.LocalServer;
 
@@ -282,10 +286,12 @@ public class EarningJobsTest {
     @Test
     public void choosingACouponAnchorStartsACallWithTheVoucher() {
         server = LocalServer.start();
-        List<Map<String, String>> callStarts = EarningEvents.recordCallStarts(server);
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
+        // the ring plays as on a phone; the call's notices come through the chat kit
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        MessagingJobsTest.agreementAccepted();
         host.startSignedIn(server, VOUCHER_USER, 30_000);
         // The backend holds a room voucher for the user: the coupon screen opens by itself.
         assertTrue(host.runUntilShowing(CouponActivity.class, 15_000));
@@ -300,12 +306,24 @@ public class EarningJobsTest {
         tap(grid.getChildAt(0).findViewById(R.id.tvChoose));
         assertTrue(coupon.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        // A second later the call starts with the anchor (the calls' endpoint answers as absent here).
-        assertTrue(waitFor(() -> !callStarts.isEmpty()));
-        Map<String, String> call = callStarts.get(0);
-        assertEquals("20202", call.get("uid"));
-        assertEquals("20102", call.get("target_uid"));
-        assertEquals("1", call.get("room_type"));
+        // A second later the video call to 婉儿 rings, though the user has no diamonds.
+        assertTrue(host.runUntilShowing(ZegoVideoRoomActivity.class, 15_000));
+        ImPeer anchor = ImPeer.login(server, "13800001002");
+        JsonObject room = anchor.app("/room/get_list").getAsJsonObject("data").getAsJsonObject("list")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(20202, room.get("bill_uid").getAsInt());
+        assertEquals(1, room.get("room_type").getAsInt());
+        // She answers: the call takes one voucher, whose minute is free.
+        anchor.app("/room/accept", "room_id", room.get("room_id").getAsString());
+        assertEquals(1, ImPeer.appUser(server).app("/voucher/list").getAsJsonObject("data").getAsJsonObject("package")
+                .getAsJsonArray("room").get(0).getAsJsonObject().get("count").getAsInt());
+        // The next minute is billed: no diamonds for it, the call ends.
+        CallEndpoints.passTime(server, 60);
+        JsonObject info = anchor.app("/room/heartbeat", "room_id", room.get("room_id").getAsString())
+                .getAsJsonObject("data").getAsJsonObject("room_info");
+        assertEquals(5, info.get("status").getAsInt());
+        assertTrue(host.runUntilShowing(CommentActivity.class, 30_000));
+        assertTrue(shows(host.current(), "消费：0钻+1张券"));
     }
 
     @Test
