@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -35,7 +35,9 @@ final class HomeEndpoints {
     private static final Map<Store, HomeEndpoints> BY_STORE = new WeakHashMap<>();
 
     private final Store store;
-    private final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    /** follower uid -> (followed uid -> {follow time in seconds, the follow's number}), in order of following. */
+    private final Map<Integer, LinkedHashMap<Integer, long[]>> follows = new HashMap<>();
+    private long followCount;
     private final List<JsonObject> actions = new ArrayList<>();
     private final Set<String> greeted = new HashSet<>();
     private final Map<Integer, JsonObject> vouchers = new HashMap<>();
@@ -109,19 +111,27 @@ final class HomeEndpoints {
 
     /** uid follows target (kept in order of following). */
     synchronized void follow(int uid, int target) {
-        follows.computeIfAbsent(uid, k -> new LinkedHashSet<>()).add(target);
+        follows.computeIfAbsent(uid, k -> new LinkedHashMap<>())
+                .putIfAbsent(target, new long[]{System.currentTimeMillis() / 1000, ++followCount});
     }
 
     synchronized void unfollow(int uid, int target) {
-        Set<Integer> set = follows.get(uid);
+        Map<Integer, long[]> set = follows.get(uid);
         if (set != null) {
             set.remove(target);
         }
     }
 
     synchronized boolean follows(int uid, int target) {
-        Set<Integer> set = follows.get(uid);
-        return set != null && set.contains(target);
+        Map<Integer, long[]> set = follows.get(uid);
+        return set != null && set.containsKey(target);
+    }
+
+    /** A copy of who follows whom, the one record that the people endpoints read too. */
+    synchronized Map<Integer, LinkedHashMap<Integer, long[]>> follows() {
+        Map<Integer, LinkedHashMap<Integer, long[]>> copy = new HashMap<>();
+        follows.forEach((uid, set) -> copy.put(uid, new LinkedHashMap<>(set)));
+        return copy;
     }
 
     /**
@@ -202,6 +212,25 @@ final class HomeEndpoints {
         return false;
     }
 
+    /**
+     * Whether the user holds a room voucher (the coupon screen's free call minutes, one a voucher);
+     * take uses one.
+     */
+    synchronized boolean roomVoucher(int uid, boolean take) {
+        JsonObject bag = vouchers.get(uid);
+        if (bag == null || !bag.has("room") || bag.getAsJsonArray("room").size() == 0) {
+            return false;
+        }
+        JsonObject item = bag.getAsJsonArray("room").get(0).getAsJsonObject();
+        if (take) {
+            item.addProperty("count", item.get("count").getAsInt() - 1);
+            if (item.get("count").getAsInt() == 0) {
+                bag.getAsJsonArray("room").remove(0);
+            }
+        }
+        return true;
+    }
+
     /** Empties the user's gift bag; answers what it held (each gift's info and count). */
     synchronized JsonArray emptyGiftBag(int uid) {
         JsonObject bag = vouchers.get(uid);
@@ -214,9 +243,13 @@ final class HomeEndpoints {
 
     // ---- endpoints ----
 
-    private synchronized void voucherList(LocalServer.Call call) throws IOException {
-        JsonObject bag = vouchers.get(uid(call.user()));
-        JsonObject pack = bag == null ? new JsonObject() : bag.deepCopy();
+    private void voucherList(LocalServer.Call call) throws IOException {
+        int me = uid(call.user());
+        JsonObject pack;
+        synchronized (this) {
+            JsonObject bag = vouchers.get(me);
+            pack = bag == null ? new JsonObject() : bag.deepCopy();
+        }
         for (String kind : new String[]{"room", "gift"}) {
             if (!pack.has(kind)) {
                 pack.add(kind, new JsonArray());
@@ -292,7 +325,7 @@ final class HomeEndpoints {
         int me = uid(call.user());
         List<Integer> targets;
         synchronized (this) {
-            targets = new ArrayList<>(follows.getOrDefault(me, new LinkedHashSet<>()));
+            targets = new ArrayList<>(follows.getOrDefault(me, new LinkedHashMap<>()).keySet());
         }
         List<JsonObject> rows = new ArrayList<>();
         for (int i = targets.size() - 1; i >= 0; i--) {
