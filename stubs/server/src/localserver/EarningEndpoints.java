@@ -41,7 +41,10 @@ final class EarningEndpoints {
     private final List<JsonObject> cashRecords = new ArrayList<>();
     private final Map<Integer, String> alipay = new HashMap<>();
     private final Set<Integer> signed = new HashSet<>();
-    /** uid -> what the user did: "gift", "chat"... and, for the daily tasks, "gift@2026-12-17". */
+    /**
+     * uid -> what the user did: "gift", "chat"... and, for the daily tasks, "gift@2026-12-17"
+     * ("chat:20101@2026-12-17" for each anchor written to that day).
+     */
     private final Map<Integer, Set<String>> done = new HashMap<>();
     /** "uid:type:key" (new tasks) or "uid:type:key@date" (daily tasks) once claimed. */
     private final Set<String> claimed = new HashSet<>();
@@ -154,9 +157,15 @@ final class EarningEndpoints {
         spend(uid, target, coin, now());
     }
 
-    /** uid chatted with someone: it counts for the chat tasks. */
-    void chat(int uid) {
-        did(uid, "chat");
+    /** uid wrote to the anchor: it counts for the chat tasks (the daily one takes three anchors a day). */
+    synchronized void chat(int uid, int anchor) {
+        Set<String> set = done.computeIfAbsent(uid, k -> new HashSet<>());
+        String today = "@" + LocalDate.now();
+        set.add("chat");
+        set.add("chat:" + anchor + today);
+        if (set.stream().filter(k -> k.startsWith("chat:") && k.endsWith(today)).count() >= 3) {
+            set.add("chat" + today);
+        }
     }
 
     private synchronized void spend(int uid, int target, int coin, long time) {

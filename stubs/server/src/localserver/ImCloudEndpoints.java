@@ -66,6 +66,7 @@ final class ImCloudEndpoints {
             if (sent == null) {
                 call.error(ERR_IN_BLACKLIST, "对方已将你拉黑");
             } else {
+                cloud.chatTask(self, call.param("to", ""));
                 call.ok(sent);
             }
         }));
@@ -174,6 +175,18 @@ final class ImCloudEndpoints {
 
     JsonObject sendC2C(int from, int to, JsonObject elem) {
         return sendC2C(String.valueOf(from), String.valueOf(to), elem);
+    }
+
+    /** A user's own message to an anchor counts for the sender's chat tasks. */
+    private void chatTask(String from, String to) {
+        JsonObject receiver = to.matches("\\d{1,9}") ? store.user(Integer.parseInt(to)) : null;
+        boolean anchor;
+        synchronized (store) {
+            anchor = receiver != null && receiver.get("is_anchor").getAsInt() == 1;
+        }
+        if (anchor) {
+            EarningEndpoints.of(store).chat(Integer.parseInt(from), Integer.parseInt(to));
+        }
     }
 
     /**

@@ -356,6 +356,29 @@ public class EarningJobsTest {
     }
 
     @Test
+    public void messagesToAnchorsFinishTheChatTasks() {
+        MainActivity main = start(USER);
+        // Written through the IM cloud with the app's own IM signature, as the chat screen sends.
+        ImPeer me = ImPeer.appUser(server);
+        me.sendText(20101, "你好");
+        me.sendText(20101, "在吗");
+        me.sendText(20202, "你好");
+        me.sendText(20102, "你好");
+        TaskActivity tasks = openFromMine(main, R.id.llTask, TaskActivity.class);
+        assertTrue(shows(tasks, "每日任务"));
+        View root = tasks.getWindow().getDecorView();
+        assertEquals("领取", ((TextView) inRow(root, "和主播聊一次天", R.id.tvTaskComplete)).getText().toString());
+        assertEquals("待完成", ((TextView) inRow(root, "和三位主播聊天", R.id.tvTaskComplete)).getText().toString());
+
+        // A third anchor today: the daily task is done too.
+        me.sendText(20103, "你好");
+        host.back();
+        TaskActivity again = openFromMine(main, R.id.llTask, TaskActivity.class);
+        assertTrue(shows(again, "每日任务"));
+        assertEquals("领取", ((TextView) inRow(again.getWindow().getDecorView(), "和三位主播聊天", R.id.tvTaskComplete)).getText().toString());
+    }
+
+    @Test
     public void inviteListsTheInvitedUsersAndSharesTheLinkAndPoster() {
         MainActivity main = start(AGENT);
         ShareActivity share = openFromMine(main, R.id.llShare, ShareActivity.class);
