@@ -168,6 +168,11 @@ final class EarningEndpoints {
         }
     }
 
+    /** uid gave the Alipay account in the real-name certification: withdrawals go to it. */
+    synchronized void alipayAccount(int uid, String account) {
+        alipay.put(uid, account);
+    }
+
     private synchronized void spend(int uid, int target, int coin, long time) {
         JsonObject s = new JsonObject();
         s.addProperty("uid", uid);

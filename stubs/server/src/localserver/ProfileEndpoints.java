@@ -303,7 +303,16 @@ final class ProfileEndpoints {
         synchronized (this) {
             realInfos.put(uid(call), info);
         }
+        certified(uid(call), "real_auth");
+        EarningEndpoints.of(s.store()).alipayAccount(uid(call), alipay);
         call.ok(realInfoData(uid(call)));
+    }
+
+    /** Keeps a certification's result on the user's account, which the withdrawal checks. */
+    private void certified(int uid, String flag) {
+        synchronized (s.store()) {
+            s.store().user(uid).getAsJsonObject("user_account").addProperty(flag, 1);
+        }
     }
 
     private void certifyUrl(LocalServer.Call call) throws IOException {
@@ -373,6 +382,10 @@ final class ProfileEndpoints {
                 info.addProperty("device_cert", 1);
                 pass = true;
             }
+        }
+        if (pass) {
+            certified(uid, "alipay_certify");
+            certified(uid, "photo_certify");
         }
         JsonObject data = new JsonObject();
         data.addProperty("pass", pass ? 1 : 0);

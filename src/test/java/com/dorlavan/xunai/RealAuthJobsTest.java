@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dorlavan.entity.AccountInfo;
@@ -26,6 +27,8 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.net.URL;
+
+import localserver.EarningEvents;
 
 import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
@@ -117,7 +120,7 @@ public class RealAuthJobsTest extends ProfileJobsBase {
     }
 
     @Test
-    public void alipayCertificationFallsBackWithoutTheAppAndPassesOnReturn() throws Exception {
+    public void alipayCertificationFallsBackWithoutTheAppAndPassesOnReturnThenTheWithdrawalGoesThrough() throws Exception {
         RealAuthActivity auth = openRealAuth();
         realName(auth);
 
@@ -162,8 +165,16 @@ public class RealAuthJobsTest extends ProfileJobsBase {
         ShadowToast.reset();
         // Back in the app, the screen asks the result: passed, it goes on to the withdrawal and closes.
         screens.leaveAndComeBack();
-        screens.waitFor(WithDrawalActivity.class);
+        WithDrawalActivity withdrawal = screens.waitFor(WithDrawalActivity.class);
         assertTrue(auth.isFinishing());
+        // The account certified, the withdrawal goes to the Alipay account given (after the agreement).
+        assertTrue(screens.runUntil(() -> "wangjie@example.com".equals(text(withdrawal, R.id.tvAlipayNumber)), 10_000));
+        AppHost.tap((View) ProfileScreens.find(withdrawal.findViewById(R.id.rvWithdrawal), "10").getParent());
+        screens.tap(R.id.btnWithdrawal);
+        assertTrue(screens.runUntil(() -> AppHost.dialogWith("《共享经济合作的协议》") != null, 10_000));
+        ProfileScreens.tapIn(AppHost.latestDialog(), R.id.btn_dialog_right);
+        assertTrue(screens.runUntil(() -> AppHost.dialogWith("申请成功，等待处理...") != null, 10_000));
+        assertEquals(1000, EarningEvents.account(server, 20002, "money_cashing"));
         com.dorlavan.entity.AnchorEntity user = UserManager.ins().getUserEntity();
         try (InputStream in = new URL(server.baseUrl() + "/user/realAuth/info?uid=" + user.getUid()
                 + "&token=" + user.getLogin_token()).openStream()) {
