@@ -96,6 +96,7 @@ final class HomeEndpoints {
         });
         s.onPublic("/static/banner/1.png", call -> png(call, 0xFFB74D));
         s.onPublic("/static/banner/2.png", call -> png(call, 0x4DB6AC));
+        s.onPublic("/static/banner/3.png", call -> png(call, 0x9575CD));
         s.on("/user/action/list", home::actionList);
         s.on("/star/greet", call -> home.greet(call, s));
         s.on("/user/search", home::search);
