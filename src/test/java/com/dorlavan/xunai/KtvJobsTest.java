@@ -240,6 +240,14 @@ public class KtvJobsTest {
         throw new AssertionError("no field " + name);
     }
 
+    /** The line the lyric view shows as the current one at its time. */
+    private static String currentLine(Object lyricView) throws ReflectiveOperationException {
+        List<?> lines = (List<?>) field(field(lyricView, "mLyricInfo"), "song_lines");
+        java.lang.reflect.Method current = lyricView.getClass().getDeclaredMethod("currentLine", List.class);
+        current.setAccessible(true);
+        return (String) field(lines.get((int) current.invoke(lyricView, lines)), "content");
+    }
+
     private int recordState(int index) {
         return FeedTestKit.api(server, "/ktv/song/order/record/list", "live_room_id=" + ROOM + "&page=1&count=10")
                 .getAsJsonArray("data").get(index).getAsJsonObject().get("state").getAsInt();
@@ -275,7 +283,7 @@ public class KtvJobsTest {
     }
 
     @Test
-    public void aListenerFollowsTheSingersLyricByTheStreamsSideInfo() {
+    public void aListenerFollowsTheSingersLyricByTheStreamsSideInfo() throws ReflectiveOperationException {
         // the anchor on seat 0 orders 晴天 and starts it in their app, sharing its token
         int oid = FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0")
                 .getAsJsonObject("data").getAsJsonObject("data").get("order_id").getAsInt();
@@ -298,12 +306,14 @@ public class KtvJobsTest {
             TextView time = (TextView) field(lyric, "tvProgress");
             assertTrue(host.runUntil(() -> field(lines, "mLyricInfo") != null && "晴天".equals(name.getText().toString()), 15_000));
             assertEquals(0L, field(lines, "mCurrentTime"));
+            assertEquals("故事的小黄花", currentLine(lines));
             android.widget.ImageView album = ((View) field(lyric, "saivAlbum")).findViewById(R.id.civ_album);
             assertTrue(host.runUntil(() -> album.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable, 10_000));
             // the singer's position comes with the stream: the lyric and the time follow it
             sendProgress(side, oid, 3500);
             assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 3500, 5_000));
             assertEquals("00:03/00:06", time.getText().toString());
+            assertEquals("从出生那年就飘着", currentLine(lines));
             sendProgress(side, oid, 5200);
             assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 5200, 5_000));
             assertEquals("00:05/00:06", time.getText().toString());
