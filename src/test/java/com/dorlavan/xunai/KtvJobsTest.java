@@ -1,6 +1,7 @@
 package com.dorlavan.xunai;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -283,6 +285,7 @@ public class KtvJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aListenerFollowsTheSingersLyricByTheStreamsSideInfo() throws ReflectiveOperationException {
         // the anchor on seat 0 orders 晴天 and starts it in their app, sharing its token
         int oid = FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0")
@@ -309,6 +312,16 @@ public class KtvJobsTest {
             assertEquals("故事的小黄花", currentLine(lines));
             android.widget.ImageView album = ((View) field(lyric, "saivAlbum")).findViewById(R.id.civ_album);
             assertTrue(host.runUntil(() -> album.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable, 10_000));
+            // the panel (160 dp) holds the album, the song's texts and rows of the lyric, light on the room's dark ground
+            int[] panel = new int[2];
+            lyric.getLocationInWindow(panel);
+            for (View v : new View[]{(View) field(lyric, "saivAlbum"), name, time, (View) lines}) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                assertTrue(v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= panel[1] + lyric.getHeight());
+            }
+            assertTrue(((View) lines).getHeight() >= 2 * 27 * lyric.getResources().getDisplayMetrics().density);
+            assertTrue(Color.luminance(name.getCurrentTextColor()) > 0.5f);
             // the singer's position comes with the stream: the lyric and the time follow it
             sendProgress(side, oid, 3500);
             assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 3500, 5_000));
