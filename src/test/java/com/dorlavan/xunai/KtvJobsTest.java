@@ -1,6 +1,7 @@
 package com.dorlavan.xunai;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -240,6 +242,14 @@ public class KtvJobsTest {
         throw new AssertionError("no field " + name);
     }
 
+    /** The line the lyric view shows as the current one at its time. */
+    private static String currentLine(Object lyricView) throws ReflectiveOperationException {
+        List<?> lines = (List<?>) field(field(lyricView, "mLyricInfo"), "song_lines");
+        java.lang.reflect.Method current = lyricView.getClass().getDeclaredMethod("currentLine", List.class);
+        current.setAccessible(true);
+        return (String) field(lines.get((int) current.invoke(lyricView, lines)), "content");
+    }
+
     private int recordState(int index) {
         return FeedTestKit.api(server, "/ktv/song/order/record/list", "live_room_id=" + ROOM + "&page=1&count=10")
                 .getAsJsonArray("data").get(index).getAsJsonObject().get("state").getAsInt();
@@ -275,7 +285,8 @@ public class KtvJobsTest {
     }
 
     @Test
-    public void aListenerFollowsTheSingersLyricByTheStreamsSideInfo() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aListenerFollowsTheSingersLyricByTheStreamsSideInfo() throws ReflectiveOperationException {
         // the anchor on seat 0 orders 晴天 and starts it in their app, sharing its token
         int oid = FeedTestKit.apiAs(server, PHONE_ANCHOR, "/ktv/song/order", "live_room_id=" + ROOM + "&song_id=s1001&type=0")
                 .getAsJsonObject("data").getAsJsonObject("data").get("order_id").getAsInt();
@@ -298,12 +309,24 @@ public class KtvJobsTest {
             TextView time = (TextView) field(lyric, "tvProgress");
             assertTrue(host.runUntil(() -> field(lines, "mLyricInfo") != null && "晴天".equals(name.getText().toString()), 15_000));
             assertEquals(0L, field(lines, "mCurrentTime"));
+            assertEquals("故事的小黄花", currentLine(lines));
             android.widget.ImageView album = ((View) field(lyric, "saivAlbum")).findViewById(R.id.civ_album);
             assertTrue(host.runUntil(() -> album.getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable, 10_000));
+            // the panel (160 dp) holds the album, the song's texts and rows of the lyric, light on the room's dark ground
+            int[] panel = new int[2];
+            lyric.getLocationInWindow(panel);
+            for (View v : new View[]{(View) field(lyric, "saivAlbum"), name, time, (View) lines}) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                assertTrue(v.isShown() && v.getHeight() > 0 && at[1] + v.getHeight() <= panel[1] + lyric.getHeight());
+            }
+            assertTrue(((View) lines).getHeight() >= 2 * 27 * lyric.getResources().getDisplayMetrics().density);
+            assertTrue(Color.luminance(name.getCurrentTextColor()) > 0.5f);
             // the singer's position comes with the stream: the lyric and the time follow it
             sendProgress(side, oid, 3500);
             assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 3500, 5_000));
             assertEquals("00:03/00:06", time.getText().toString());
+            assertEquals("从出生那年就飘着", currentLine(lines));
             sendProgress(side, oid, 5200);
             assertTrue(host.runUntil(() -> (long) field(lines, "mCurrentTime") == 5200, 5_000));
             assertEquals("00:05/00:06", time.getText().toString());
