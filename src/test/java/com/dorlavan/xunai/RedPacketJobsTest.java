@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -224,6 +225,16 @@ public class RedPacketJobsTest {
         RedPacketInfoActivity info = open(task, RedPacketInfoActivity.class);
         assertTrue(host.runUntil(() -> texts(info.getWindow().getDecorView()).contains("婉儿抢得红包30钻石"), 10_000));
         assertTrue(texts(info.getWindow().getDecorView()).contains("唱首歌给我听吧"));
+    }
+
+    /** Each second's tick counts each row down to its own packet's end (the waiting packet is two rows below). */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aPacketUnderWayCountsDownToItsOwnEnd() {
+        View song = row(redPackets(USER), "唱首歌给我听吧");
+        String bound = texts(song);
+        assertTrue(host.runUntil(() -> !texts(song).equals(bound), 5_000));
+        assertTrue(texts(song), texts(song).contains("进行中") && texts(song).contains("距离结束："));
     }
 
     @Test

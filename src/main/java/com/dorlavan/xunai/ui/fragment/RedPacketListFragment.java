@@ -91,10 +91,10 @@ public class RedPacketListFragment extends PTRListFragment<RedPacketData> {
                         || end < 0) {
                     return;
                 }
-                // start can be negative while headers are on screen. Those positions yield no
-                // RedPacketViewHolder and are passed over.
+                // start can be negative while headers are on screen. Their adapter positions
+                // (start + 2) yield no RedPacketViewHolder and are passed over.
                 for (; start <= end; start++) {
-                    RecyclerView.ViewHolder viewHolder = iRecyclerView.findViewHolderForAdapterPosition(start);
+                    RecyclerView.ViewHolder viewHolder = iRecyclerView.findViewHolderForAdapterPosition(start + 2);
                     if (viewHolder instanceof RedPacketListAdapter.RedPacketViewHolder) {
                         RedPacketListAdapter.RedPacketViewHolder holder = (RedPacketListAdapter.RedPacketViewHolder) viewHolder;
                         // end can run past the data when the footer is visible, so the index is
