@@ -27,8 +27,6 @@ import com.dorlavan.xunai.update.utils.MNUtils;
 import com.dorlavan.xunai.util.MD5Utils;
 import com.tencent.qcloud.uikit.common.component.audio.UIKitAudioArmMachine;
 
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -163,8 +161,7 @@ public class AnchorToolsJobsTest extends ProfileJobsBase {
         }
         File cached = new File(MNUtils.getCachePath(again) + MD5Utils.encode(url));
         assertTrue(screens.runUntil(cached::exists, 10_000));
-        // Played from the cache (the device's player knows the file as 3 s of sound); the bar follows it.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cached.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // Played from the cache (3 s of sound); the bar follows it.
         // (A tap before the download has finished, though its file is there, is passed over by the screen.)
         assertTrue(screens.runUntil(() -> {
             tap(again.findViewById(R.id.ll_play));

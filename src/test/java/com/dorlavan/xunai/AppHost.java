@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.LruCache;
 import android.view.View;
@@ -45,13 +47,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +139,8 @@ public class AppHost {
             return;
         }
         processOf = app;
+        // The phone has the media of each sound that the app plays.
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaOf);
         try {
             setStatic(AppManager.class, "activityStack", null);
             setStatic(ToastUtils.class, "toast", null);
@@ -175,6 +185,28 @@ public class AppHost {
                 });
             }
             ((List<?>) get(im, "messageListeners")).removeIf(listener -> listener instanceof View);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A sound as a phone's player finds it: a raw resource or a file, a WAV (the app's sounds and
+     * recordings) that lasts as long as its samples; none where there is nothing to read.
+     */
+    private static ShadowMediaPlayer.MediaInfo mediaOf(DataSource source) {
+        try {
+            String name = (String) field(DataSource.class, "dataSource").get(source);
+            Uri uri = Uri.parse(name);
+            try (InputStream in = ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())
+                    ? RuntimeEnvironment.getApplication().getResources().openRawResource(Integer.parseInt(uri.getLastPathSegment()))
+                    : new FileInputStream(name)) {
+                ByteBuffer wav = ByteBuffer.wrap(in.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+                // The header's bytes a second at 28; the samples after its 44 bytes.
+                return new ShadowMediaPlayer.MediaInfo((int) ((wav.limit() - 44) * 1000L / wav.getInt(28)), 0);
+            }
+        } catch (IOException e) {
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import localserver.CallEndpoints;
 import localserver.LocalServer;
@@ -57,8 +56,6 @@ public class CallJobsTest {
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        // the ring and hang-up sounds play (as on a phone) for as long as they last
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         // invitations and call notices come through the chat kit
         MessagingJobsTest.agreementAccepted();
     }
