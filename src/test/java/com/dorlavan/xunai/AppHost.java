@@ -113,13 +113,27 @@ public class AppHost {
     }
 
     /**
-     * Signs the phone's user in at the backend and keeps the answer as LoginActivity does, then
-     * starts the app from the launcher until MainActivity shows (the user must have signed up).
+     * Signs the phone's user in at the backend and keeps the answer as LoginActivity does, with the
+     * agreement as GuideActivity keeps it, then starts the app from the launcher until MainActivity
+     * shows (the user must have signed up).
      */
     public MainActivity startSignedIn(LocalServer server, String phone, long timeoutMs) {
-        newProcess();
+        boolean starting = newProcess();
         pointAt(server);
         UserManager.saveUserEntityToLocal(new Gson().fromJson(server.login(phone), LoginData.class));
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
+                .putString(GuideActivity.KEY_AGREEMENT, GuideActivity.AGREEMENT_VERSION).commit();
+        if (starting) {
+            // The process starts with what the phone keeps: the app's own start runs again (this
+            // host made the application before the test), without what its first run registered.
+            try {
+                ((List<?>) field(Application.class, "mActivityLifecycleCallbacks").get(app)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            app.onCreate();
+        }
         launch();
         if (!runUntilShowing(MainActivity.class, timeoutMs)) {
             throw new AssertionError("MainActivity did not show; showing: " + current());
@@ -131,12 +145,12 @@ public class AppHost {
      * A phone starts the app in a new process; this host runs all tests in one JVM, where the app's
      * statics and singletons outlive a test (earlier tests' screens, IM session and listeners,
      * queued prompts and reports, the shared toast, cached user and preferences). At a test's first
-     * start they are set back to how a new process has them.
+     * start they are set back to how a new process has them; answers whether this is that start.
      */
-    private static void newProcess() {
+    private static boolean newProcess() {
         Application app = RuntimeEnvironment.getApplication();
         if (app == processOf) {
-            return;
+            return false;
         }
         processOf = app;
         // The phone has the media of each sound that the app plays.
@@ -188,6 +202,7 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        return true;
     }
 
     /**

@@ -56,8 +56,6 @@ public class CallJobsTest {
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        // invitations and call notices come through the chat kit
-        MessagingJobsTest.agreementAccepted();
     }
 
     @After

@@ -45,7 +45,6 @@ public class GiftJobsTest {
     public void setUp() {
         server = LocalServer.start();
         host = new AppHost();
-        MessagingJobsTest.agreementAccepted();
     }
 
     @After

@@ -19,7 +19,6 @@ import com.dorlavan.xunai.manager.TUIKitManager;
 import com.dorlavan.xunai.ui.activity.RealAuthActivity;
 import com.dorlavan.xunai.ui.activity.RechargeVipActivity;
 import com.tencent.imsdk.TIMCallBack;
-import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.chat.ChatActivity;
 import com.dorlavan.xunai.util.video.activity.LocalVideosActivity;
@@ -115,20 +114,12 @@ public class MessagingJobsTest {
         return host.runUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 15_000);
     }
 
-    /** The user accepted the agreement on an earlier run, so the app starts its SDKs (the chat kit) as GuideActivity had them started. */
-    static void agreementAccepted() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
-                .putString(GuideActivity.KEY_AGREEMENT, GuideActivity.AGREEMENT_VERSION).commit();
-        XBApplication.getInstance().initSDK();
-    }
-
     MainActivity signInToMessages() {
         return signInToMessages(USER_PHONE);
     }
 
     /** Starts the app signed in as the phone's user and opens the tab 消息. */
     MainActivity signInToMessages(String phone) {
-        agreementAccepted();
         MainActivity main = host.startSignedIn(server, phone, 30_000);
         // A tab is a radio button: the tap checks it (no click listener of its own).
         android.widget.RadioButton tab = main.findViewById(R.id.mall);
@@ -237,6 +228,25 @@ public class MessagingJobsTest {
         assertTrue(toastSaid("消息已清空"));
         assertTrue(host.runUntil(() -> find(panel, "小雨") == null && find(panel, "小美") == null, 10_000));
         assertTrue(host.runUntil(() -> self.sync().getAsJsonArray("messages").size() == 0, 10_000));
+    }
+
+    /** A message that comes while the main screen shows moves the 消息 tab's badge (the app's start set up the chat kit). */
+    @Test
+    public void aMessageArrivingOnTheMainScreenMovesTheMessageTabsBadge() throws Exception {
+        MainActivity main = host.startSignedIn(server, USER_PHONE, 30_000);
+        assertTrue(host.runUntil(() -> com.tencent.imsdk.TIMManager.getInstance().getLoginStatus() == 1, 10_000));
+        java.lang.reflect.Field digit = com.prinetix.lib.widget.PopupRadioButton.class.getDeclaredField("digit");
+        digit.setAccessible(true);
+        assertEquals("0", digit.get(main.findViewById(R.id.mall)));
+        ImPeer.login(server, ANCHOR_PHONE).sendText(USER, "在吗");
+        assertTrue(host.runUntil(() -> {
+            frames(20);
+            try {
+                return "1".equals(digit.get(main.findViewById(R.id.mall)));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 15_000));
     }
 
     /** Opens the chat with the anchor from the conversation list, after the anchor wrote first. */

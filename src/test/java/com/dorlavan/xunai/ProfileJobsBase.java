@@ -81,9 +81,6 @@ public abstract class ProfileJobsBase {
 
     /** Starts the phone's user on MainActivity and opens the 我的 tab. */
     MainActivity startOnMine(String phone) {
-        // A signed-in user agreed before signing in: the application starts its SDKs as its onCreate
-        // does then (this host's application was made before the test could keep that agreement).
-        ((XBApplication) RuntimeEnvironment.getApplication()).initSDK();
         host = new AppHost();
         MainActivity main = host.startSignedIn(server, phone, 30_000);
         screens = new ProfileScreens(host.controller());

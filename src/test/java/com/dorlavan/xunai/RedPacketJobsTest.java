@@ -241,7 +241,6 @@ public class RedPacketJobsTest {
     public void theRedPacketAccountsChatOpensTheList() {
         // The red-packet account (红包助手, 10002, the config's redpacket_uid) wrote to the user.
         RedPacketSide.message(server, 10002, 20002, "新红包来啦，快去抢");
-        com.dorlavan.xunai.MessagingJobsTest.agreementAccepted();
         MainActivity main = host.startSignedIn(server, USER, 30_000);
         // 消息 (a tab is a radio button: the tap checks it)
         main.findViewById(R.id.mall).performClick();

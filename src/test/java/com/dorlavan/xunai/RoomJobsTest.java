@@ -64,10 +64,9 @@ public class RoomJobsTest {
         server.stop();
     }
 
-    /** A user whose phone lets the room use camera and mic, and who accepted the agreement before (the SDKs run). */
+    /** A user whose phone lets the room use camera and mic. */
     static void roomUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MessagingJobsTest.agreementAccepted();
     }
 
     /** Leaves the room showing (as 退出房间 does) before a test signs out. */
