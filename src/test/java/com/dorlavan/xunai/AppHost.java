@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -339,7 +341,7 @@ public class AppHost {
         if (next != null && next.getComponent() == null) {
             startedElsewhere.add(next);
         }
-        if (next == null || next.getComponent() == null) {
+        if (next == null || next.getComponent() == null || broughtForward(next)) {
             return;
         }
         try {
@@ -363,6 +365,41 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A singleTask activity (as the manifest gives it) that already runs is not created again: the
+     * activities above it finish, and it shows again, handed the intent.
+     */
+    private boolean broughtForward(Intent next) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        String name = next.getComponent().getClassName();
+        if (current().getClass().getName().equals(name) && !current().isFinishing()) {
+            if (current().isResumed()) {
+                controller.pause();
+            }
+            controller.newIntent(next).resume();
+            return true;
+        }
+        for (int i = below.size() - 1; i >= 0; i--) {
+            if (below.get(i).get().getClass().getName().equals(name) && !below.get(i).get().isFinishing()) {
+                controller.pause().stop().destroy();
+                while (below.size() > i + 1) {
+                    below.remove(below.size() - 1).destroy();
+                }
+                controller = below.remove(i);
+                controller.restart().newIntent(next).resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Creates each service that the app starts and hands it the start intent. */

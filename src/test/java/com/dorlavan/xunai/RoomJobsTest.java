@@ -204,6 +204,22 @@ public class RoomJobsTest {
         assertTrue(host.runUntil(() -> members(server, ROOM) == 2, 10_000));
     }
 
+    /** Backed out of a room, the floating panel brings the same room back (the manifest's singleTask). */
+    @Test
+    public void theFloatingPanelBringsTheSameRoomBack() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        room.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        host.controller().pause();
+        MainActivity main = (MainActivity) com.prinetix.lib.utils.image.AppManager.getInstance().findActivity(MainActivity.class);
+        View panel = (View) main.getWindow().getDecorView().findViewById(R.id.v_close).getParent();
+        tap(panel);
+        assertTrue(host.runUntil(() -> host.current() == room && panel.getVisibility() != View.VISIBLE, 10_000));
+        assertFalse(room.isFinishing());
+        assertTrue(AppHost.texts(roomFragment(room).getView()).contains("小雨的派对"));
+        assertEquals(3, members(server, ROOM));
+    }
+
     /** The seat list as a member sees it at the backend: the uid at each pos. */
     static JsonObject info(ImPeer peer, String room) {
         JsonObject answer = peer.app("/live/room/info", "room_id", room);
