@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.util.LruCache;
 import android.view.View;
@@ -45,13 +49,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -105,13 +115,27 @@ public class AppHost {
     }
 
     /**
-     * Signs the phone's user in at the backend and keeps the answer as LoginActivity does, then
-     * starts the app from the launcher until MainActivity shows (the user must have signed up).
+     * Signs the phone's user in at the backend and keeps the answer as LoginActivity does, with the
+     * agreement as GuideActivity keeps it, then starts the app from the launcher until MainActivity
+     * shows (the user must have signed up).
      */
     public MainActivity startSignedIn(LocalServer server, String phone, long timeoutMs) {
-        newProcess();
+        boolean starting = newProcess();
         pointAt(server);
         UserManager.saveUserEntityToLocal(new Gson().fromJson(server.login(phone), LoginData.class));
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(GuideActivity.PREFERENCES_AGREEMENT, 0).edit()
+                .putString(GuideActivity.KEY_AGREEMENT, GuideActivity.AGREEMENT_VERSION).commit();
+        if (starting) {
+            // The process starts with what the phone keeps: the app's own start runs again (this
+            // host made the application before the test), without what its first run registered.
+            try {
+                ((List<?>) field(Application.class, "mActivityLifecycleCallbacks").get(app)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            app.onCreate();
+        }
         launch();
         if (!runUntilShowing(MainActivity.class, timeoutMs)) {
             throw new AssertionError("MainActivity did not show; showing: " + current());
@@ -123,14 +147,16 @@ public class AppHost {
      * A phone starts the app in a new process; this host runs all tests in one JVM, where the app's
      * statics and singletons outlive a test (earlier tests' screens, IM session and listeners,
      * queued prompts and reports, the shared toast, cached user and preferences). At a test's first
-     * start they are set back to how a new process has them.
+     * start they are set back to how a new process has them; answers whether this is that start.
      */
-    private static void newProcess() {
+    private static boolean newProcess() {
         Application app = RuntimeEnvironment.getApplication();
         if (app == processOf) {
-            return;
+            return false;
         }
         processOf = app;
+        // The phone has the media of each sound that the app plays.
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaOf);
         try {
             setStatic(AppManager.class, "activityStack", null);
             setStatic(ToastUtils.class, "toast", null);
@@ -175,6 +201,29 @@ public class AppHost {
                 });
             }
             ((List<?>) get(im, "messageListeners")).removeIf(listener -> listener instanceof View);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /**
+     * A sound as a phone's player finds it: a raw resource or a file, a WAV (the app's sounds and
+     * recordings) that lasts as long as its samples; none where there is nothing to read.
+     */
+    private static ShadowMediaPlayer.MediaInfo mediaOf(DataSource source) {
+        try {
+            String name = (String) field(DataSource.class, "dataSource").get(source);
+            Uri uri = Uri.parse(name);
+            try (InputStream in = ContentResolver.SCHEME_ANDROID_RESOURCE.equals(uri.getScheme())
+                    ? RuntimeEnvironment.getApplication().getResources().openRawResource(Integer.parseInt(uri.getLastPathSegment()))
+                    : new FileInputStream(name)) {
+                ByteBuffer wav = ByteBuffer.wrap(in.readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
+                // The header's bytes a second at 28; the samples after its 44 bytes.
+                return new ShadowMediaPlayer.MediaInfo((int) ((wav.limit() - 44) * 1000L / wav.getInt(28)), 0);
+            }
+        } catch (IOException e) {
+            return null;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -292,7 +341,7 @@ public class AppHost {
         if (next != null && next.getComponent() == null) {
             startedElsewhere.add(next);
         }
-        if (next == null || next.getComponent() == null) {
+        if (next == null || next.getComponent() == null || broughtForward(next)) {
             return;
         }
         try {
@@ -316,6 +365,41 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * A singleTask activity (as the manifest gives it) that already runs is not created again: the
+     * activities above it finish, and it shows again, handed the intent.
+     */
+    private boolean broughtForward(Intent next) {
+        try {
+            ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(next.getComponent(), 0);
+            if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        String name = next.getComponent().getClassName();
+        if (current().getClass().getName().equals(name) && !current().isFinishing()) {
+            if (current().isResumed()) {
+                controller.pause();
+            }
+            controller.newIntent(next).resume();
+            return true;
+        }
+        for (int i = below.size() - 1; i >= 0; i--) {
+            if (below.get(i).get().getClass().getName().equals(name) && !below.get(i).get().isFinishing()) {
+                controller.pause().stop().destroy();
+                while (below.size() > i + 1) {
+                    below.remove(below.size() - 1).destroy();
+                }
+                controller = below.remove(i);
+                controller.restart().newIntent(next).resume();
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Creates each service that the app starts and hands it the start intent. */

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -226,11 +227,20 @@ public class RedPacketJobsTest {
         assertTrue(texts(info.getWindow().getDecorView()).contains("唱首歌给我听吧"));
     }
 
+    /** Each second's tick counts each row down to its own packet's end (the waiting packet is two rows below). */
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aPacketUnderWayCountsDownToItsOwnEnd() {
+        View song = row(redPackets(USER), "唱首歌给我听吧");
+        String bound = texts(song);
+        assertTrue(host.runUntil(() -> !texts(song).equals(bound), 5_000));
+        assertTrue(texts(song), texts(song).contains("进行中") && texts(song).contains("距离结束："));
+    }
+
     @Test
     public void theRedPacketAccountsChatOpensTheList() {
         // The red-packet account (红包助手, 10002, the config's redpacket_uid) wrote to the user.
         RedPacketSide.message(server, 10002, 20002, "新红包来啦，快去抢");
-        com.dorlavan.xunai.MessagingJobsTest.agreementAccepted();
         MainActivity main = host.startSignedIn(server, USER, 30_000);
         // 消息 (a tab is a radio button: the tap checks it)
         main.findViewById(R.id.mall).performClick();

@@ -64,10 +64,9 @@ public class RoomJobsTest {
         server.stop();
     }
 
-    /** A user whose phone lets the room use camera and mic, and who accepted the agreement before (the SDKs run). */
+    /** A user whose phone lets the room use camera and mic. */
     static void roomUser() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        MessagingJobsTest.agreementAccepted();
     }
 
     /** Leaves the room showing (as 退出房间 does) before a test signs out. */
@@ -203,6 +202,22 @@ public class RoomJobsTest {
         assertTrue(room.isFinishing());
         host.returnBelow();
         assertTrue(host.runUntil(() -> members(server, ROOM) == 2, 10_000));
+    }
+
+    /** Backed out of a room, the floating panel brings the same room back (the manifest's singleTask). */
+    @Test
+    public void theFloatingPanelBringsTheSameRoomBack() {
+        MultiRoomActivity room = enter(openRooms(PHONE_USER), 0);
+        room.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
+                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        host.controller().pause();
+        MainActivity main = (MainActivity) com.prinetix.lib.utils.image.AppManager.getInstance().findActivity(MainActivity.class);
+        View panel = (View) main.getWindow().getDecorView().findViewById(R.id.v_close).getParent();
+        tap(panel);
+        assertTrue(host.runUntil(() -> host.current() == room && panel.getVisibility() != View.VISIBLE, 10_000));
+        assertFalse(room.isFinishing());
+        assertTrue(AppHost.texts(roomFragment(room).getView()).contains("小雨的派对"));
+        assertEquals(3, members(server, ROOM));
     }
 
     /** The seat list as a member sees it at the backend: the uid at each pos. */
