@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
@@ -289,9 +288,6 @@ public class EarningJobsTest {
         host = new AppHost();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
-        // the ring plays as on a phone; the call's notices come through the chat kit
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        MessagingJobsTest.agreementAccepted();
         host.startSignedIn(server, VOUCHER_USER, 30_000);
         // The backend holds a room voucher for the user: the coupon screen opens by itself.
         assertTrue(host.runUntilShowing(CouponActivity.class, 15_000));
