@@ -531,6 +531,8 @@ public class RoomJobsTest {
         assertTrue(ranks(rowsOf(fm, rankList, f -> field(f, "type").equals("1") && field(f, "rankType").equals("w"))),
                 host.runUntil(() -> "阿杰=30 晓晴=10".equals(ranks(rowsOf(fm, rankList,
                 f -> field(f, "type").equals("1") && field(f, "rankType").equals("a")))), 10_000));
+        // The tabs stand side by side.
+        assertEquals(room.findViewById(R.id.tv_richer).getTop(), room.findViewById(R.id.tv_online).getTop());
         // Who is in: everyone, and those on the seats.
         Class<?> userList = com.dorlavan.xunai.ui.fragment.MultiRoomUserListFragment.class;
         tap(room.findViewById(R.id.tv_online));
