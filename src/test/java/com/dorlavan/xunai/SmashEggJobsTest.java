@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -216,6 +217,23 @@ public class SmashEggJobsTest {
         assertEquals(1, giftsIn(view(R.id.fl_fragment_container))[0]);
         assertEquals(">100", text(R.id.tv_coin));
         assertFalse(diamondEgg().getLoading());
+    }
+
+    /** The golden egg's row shows its three counts and the 砸蛋 button whole; ×10 chosen there is what is smashed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theGoldenEggsRowShowsTheThreeCountsAndTheButton() {
+        showDialogLoaded();
+        assertEquals("砸1次 | 砸10次 | 砸100次 | 砸蛋 |", AppHost.texts((View) view(R.id.ll_smash_egg_button).getParent()));
+        for (int id : new int[]{R.id.se_count_1, R.id.se_count_10, R.id.se_count_100, R.id.ll_smash_egg_button}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(main.getResources().getResourceEntryName(id),
+                    view(id).getGlobalVisibleRect(shown) && shown.width() == view(id).getWidth());
+        }
+        tap(view(R.id.se_count_10));
+        tap(view(R.id.ll_smash_egg_button));
+        assertTrue(shows("本次中奖"));
+        assertEquals(">100", text(R.id.tv_coin));
     }
 
     private SmashDiamondEggFragment diamondEgg() {
