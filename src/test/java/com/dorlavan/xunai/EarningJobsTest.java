@@ -321,7 +321,10 @@ public class EarningJobsTest {
         assertTrue(shows(tasks, "每日任务"));
         View root = tasks.getWindow().getDecorView();
         assertTrue(screen(tasks).contains("新手任务"));
-        assertEquals("领取", ((TextView) inRow(root, "送出一个礼物", R.id.tvTaskComplete)).getText().toString());
+        TextView claim = (TextView) inRow(root, "送出一个礼物", R.id.tvTaskComplete);
+        assertEquals("领取", claim.getText().toString());
+        // 领取 shows on its button: the button's fill is not the text's colour.
+        assertFalse(claim.getCurrentTextColor() == ((android.graphics.drawable.GradientDrawable) claim.getBackground()).getColor().getDefaultColor());
         assertEquals("领取", ((TextView) inRow(root, "每日送出一个礼物", R.id.tvTaskComplete)).getText().toString());
         assertEquals("待完成", ((TextView) inRow(root, "和主播聊一次天", R.id.tvTaskComplete)).getText().toString());
         assertEquals("领取", ((TextView) inRow(root, "关注一位主播", R.id.tvTaskComplete)).getText().toString());
