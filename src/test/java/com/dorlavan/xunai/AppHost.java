@@ -12,11 +12,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.util.LruCache;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.entity.response.LoginData;
 import com.dorlavan.xunai.http.Api;
 import com.dorlavan.xunai.manager.ChatPromptManager;
@@ -32,6 +34,7 @@ import com.dorlavan.xunai.ui.activity.GuideActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
 import com.dorlavan.xunai.ui.activity.LaunchActivity;
 import com.dorlavan.xunai.ui.activity.MultiRoomActivity;
+import com.dorlavan.xunai.ui.fragment.AnchorListFragment;
 import com.dorlavan.xunai.util.Pickles;
 import com.dorlavan.xunai.util.PreferenceUtil;
 
@@ -65,7 +68,10 @@ import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BiPredicate;
 import java.util.function.BooleanSupplier;
+
+import cn.bingoogolapple.bgabanner.BGABanner;
 
 import localserver.LocalServer;
 
@@ -451,6 +457,40 @@ public class AppHost {
         assertNotNull(view);
         assertTrue(view.performClick());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The home page's banner, once it shows the item, turned to it. A page that came up without its
+     * banner (the list adds its header once, and the banner's answer came after the list's) is pulled
+     * to refresh, as a user would. runUntil idles the screens (this host's or a test's own).
+     */
+    public static BGABanner homeBanner(MainActivity main, int item, BiPredicate<BooleanSupplier, Long> runUntil) {
+        BGABanner[] banner = new BGABanner[1];
+        BooleanSupplier shown = () -> (banner[0] = bannerIn(main.getWindow().getDecorView())) != null
+                && banner[0].getItemImageView(item) != null;
+        if (!runUntil.test(shown, 5_000L)) {
+            for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("tab_0").getChildFragmentManager().getFragments()) {
+                if (page instanceof AnchorListFragment && page.getUserVisibleHint()) {
+                    ((IRecyclerView) page.getView().findViewById(R.id.iRecyclerView)).setRefreshing(true);
+                }
+            }
+            assertTrue(runUntil.test(shown, 15_000L));
+        }
+        banner[0].setCurrentItem(item);
+        return banner[0];
+    }
+
+    private static BGABanner bannerIn(View view) {
+        if (view instanceof BGABanner && view.isShown()) {
+            return (BGABanner) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            BGABanner found = bannerIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first shown text view with the given text, or null. */

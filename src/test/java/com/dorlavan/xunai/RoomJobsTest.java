@@ -124,42 +124,12 @@ public class RoomJobsTest {
     @Test
     public void aHomeBannerWithARoomLinkEntersItsRoom() {
         MainActivity main = host.startSignedIn(server, PHONE_USER, 30_000);
-        cn.bingoogolapple.bgabanner.BGABanner[] banner = new cn.bingoogolapple.bgabanner.BGABanner[1];
-        java.util.function.BooleanSupplier shown = () -> (banner[0] = bannerIn(main.getWindow().getDecorView())) != null
-                && banner[0].getItemImageView(2) != null;
-        if (!host.runUntil(shown, 5_000)) {
-            // The page came up without its banner (the list adds its header once, and the banner's answer came
-            // after the list's): pull to refresh, as a user would.
-            android.support.v4.app.Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_0");
-            for (android.support.v4.app.Fragment page : home.getChildFragmentManager().getFragments()) {
-                if (page instanceof com.dorlavan.xunai.ui.fragment.AnchorListFragment && page.getUserVisibleHint()) {
-                    ((IRecyclerView) page.getView().findViewById(R.id.iRecyclerView)).setRefreshing(true);
-                }
-            }
-            assertTrue(host.runUntil(shown, 15_000));
-        }
-        banner[0].setCurrentItem(2);
-        tap(banner[0].getItemImageView(2));
+        tap(AppHost.homeBanner(main, 2, host::runUntil).getItemImageView(2));
         assertTrue(host.runUntilShowing(MultiRoomActivity.class, 15_000));
         MultiRoomActivity room = (MultiRoomActivity) host.current();
         assertTrue(host.runUntil(() -> room.getRoomInfo() != null, 10_000));
         assertEquals("603952", room.getRoomInfo().getRoom_id());
         assertEquals(2, members(server, "603952"));
-    }
-
-    private static cn.bingoogolapple.bgabanner.BGABanner bannerIn(View view) {
-        if (view instanceof cn.bingoogolapple.bgabanner.BGABanner && view.isShown()) {
-            return (cn.bingoogolapple.bgabanner.BGABanner) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                cn.bingoogolapple.bgabanner.BGABanner found = bannerIn(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static int members(LocalServer server, String room) {

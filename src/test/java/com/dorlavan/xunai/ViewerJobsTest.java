@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import com.aspsine.irecyclerview.IRecyclerView;
 import com.dorlavan.xunai.http.Api;
 import com.dorlavan.xunai.ui.activity.EditWebImageViewActivity;
 import com.dorlavan.xunai.ui.activity.MainActivity;
@@ -20,7 +18,6 @@ import com.dorlavan.xunai.ui.activity.UserBlockListActivity;
 import com.dorlavan.xunai.ui.activity.WebImageViewActivity;
 import com.dorlavan.xunai.ui.activity.WebVideoViewActivity;
 import com.dorlavan.xunai.ui.activity.WebViewActivity;
-import com.dorlavan.xunai.ui.fragment.AnchorListFragment;
 import com.dorlavan.xunai.ui.view.SimpleVideoView;
 import com.prinetix.lib.widget.NavigationBar;
 import com.tencent.rtmp.TXVodPlayer;
@@ -39,9 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
-
-import cn.bingoogolapple.bgabanner.BGABanner;
 
 import localserver.LocalServer;
 
@@ -72,37 +66,11 @@ public class ViewerJobsTest {
 
     /** The home page's fourth banner ("UserBlockListScreen") opens the public block list; its first page shows. */
     private RecyclerView openBlockList(MainActivity main) {
-        View home = main.getWindow().getDecorView();
-        BooleanSupplier shown = () -> banner(home) != null && banner(home).getItemImageView(3) != null;
-        if (!screens.runUntil(shown, 5_000)) {
-            // The page came up without its banner (its answer came after the list's): pull to refresh.
-            for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("tab_0").getChildFragmentManager().getFragments()) {
-                if (page instanceof AnchorListFragment && page.getUserVisibleHint()) {
-                    ((IRecyclerView) page.getView().findViewById(R.id.iRecyclerView)).setRefreshing(true);
-                }
-            }
-            assertTrue(screens.runUntil(shown, 15_000));
-        }
-        BGABanner banner = banner(home);
-        banner.setCurrentItem(3);
-        screens.tap(banner.getItemImageView(3));
+        screens.tap(AppHost.homeBanner(main, 3, screens::runUntil).getItemImageView(3));
         UserBlockListActivity blocks = screens.waitFor(UserBlockListActivity.class);
         RecyclerView list = blocks.findViewById(R.id.iRecyclerView);
         assertTrue(screens.runUntil(() -> AppHost.texts(list).contains("30001"), 15_000));
         return list;
-    }
-
-    private static BGABanner banner(View view) {
-        if (view instanceof BGABanner && view.isShown()) {
-            return (BGABanner) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BGABanner found = banner(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** A finger's drag up the list, from near its bottom to near its top, and whatever fling follows. */
