@@ -212,14 +212,25 @@ public class CallJobsTest {
         ZegoLiveRoom her = joinAndPublish(20001, roomInfo.get("stream_group_id").getAsLong());
         try {
             assertTrue(host.runUntil(() -> !visible(room, R.id.llCallUser), 10_000));
+            // on the default small screen every control of the call shows whole
+            assertTrue(host.runUntil(() -> ((TextView) room.findViewById(R.id.tv_intimacy)).length() > 0, 10_000));
+            for (int id : new int[]{R.id.civAvatar, R.id.tvVideoChatFollow, R.id.ll_panel, R.id.ivBeauty, R.id.ivEnableVideo,
+                    R.id.ivSwitchCamera, R.id.ivHangup, R.id.ivGift, R.id.iv_chat, R.id.iv_sound, R.id.iv_recharge, R.id.iv_smash_egg}) {
+                assertTrue(room.getResources().getResourceEntryName(id), whole(room.findViewById(id)));
+            }
+            assertTrue(whole(room.findViewById(R.id.noticePannel).findViewById(R.id.rvMessagePannel)));
+            anchor.im("/im/group/join", "group", roomInfo.get("im_group_id").getAsString());
 
             anchor.app("/room/sendRoomTextMsg", "room_id", roomId, "content", "你好呀");
             assertTrue(host.runUntil(() -> texts(room).contains("你好呀"), 10_000));
 
             tap(room.findViewById(R.id.iv_chat));
+            assertTrue(whole(room.findViewById(R.id.multi_chat_input)) && whole(room.findViewById(R.id.tv_send)));
             ((android.widget.EditText) room.findViewById(R.id.multi_chat_input)).setText("晚上好");
             tap(room.findViewById(R.id.tv_send));
             assertTrue(host.runUntil(() -> texts(room).contains("晚上好"), 10_000));
+            assertTrue(anchor.sync().toString().contains("晚上好"));
+            assertTrue(!visible(room, R.id.multi_chat_panel));
 
             tap(room.findViewById(R.id.ivGift));
             android.app.Dialog gifts = AppHost.latestDialog();
@@ -612,6 +623,12 @@ public class CallJobsTest {
         tap(decor.findViewById(R.id.ll_chat_button));
         assertTrue(!card.isShowing());
         assertTrue(visible(room, R.id.multi_chat_panel));
+    }
+
+    /** The view shows whole: within its parents and the window. */
+    private static boolean whole(View view) {
+        android.graphics.Rect shown = new android.graphics.Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     private static void tapText(View root, String text) {

@@ -494,6 +494,18 @@ public class MessagingJobsTest {
         assertTrue(host.runUntil(() -> AppHost.dialogWith("当前亲密度为 5") != null, 10_000));
         // the app numbers 相识 Lv.1 (陌生人 is not listed): it is the next level
         assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "相识", "好友", "Lv.1 亲密度达到 5/10"));
+        // the level's white texts stand on its row's ground (rl_bg)
+        View level = find(AppHost.latestDialog().getWindow().getDecorView(), "Lv.1 亲密度达到 5/10");
+        View row = level;
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.graphics.Rect ground = new android.graphics.Rect();
+        row.findViewById(R.id.rl_bg).getGlobalVisibleRect(ground);
+        for (View text : new View[]{level, find(row, "下一等级")}) {
+            android.graphics.Rect shown = new android.graphics.Rect();
+            assertTrue(text.getGlobalVisibleRect(shown) && ground.contains(shown));
+        }
         AppHost.latestDialog().dismiss();
 
         BackendSide.raiseIntimacy(server, USER, ANCHOR, 100);
