@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import localserver.CallEndpoints;
 import localserver.LocalServer;
@@ -200,6 +201,7 @@ public class CallJobsTest {
 
     /** In a call the texts of both reach the room's notice panel, and a gift sent in it comes back through the room and counts with the call. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void inACallTextsAndAGiftReachTheRoom() {
         MainActivity main = signedIn(USER);
         ImPeer anchor = ImPeer.login(server, ANCHOR);
