@@ -156,7 +156,7 @@ public class XBApiEngine {
                 throw new NullPointerException("you must set service");
             }
 
-            return builder
+            return new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     //设置okhttp
                     .client(getOkHttpClient())
