@@ -199,7 +199,7 @@ public class ChatPromptManager {
             return;
         }
         ViewGroup decorView = (ViewGroup) AppManager.getInstance().currentActivity().getWindow().getDecorView();
-        View view = obtainView();
+        final View view = obtainView();
 
         if (view == null) return;
 
@@ -269,6 +269,9 @@ public class ChatPromptManager {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
                 quit = false;
             }
 
