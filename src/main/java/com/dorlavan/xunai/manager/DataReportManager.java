@@ -56,7 +56,7 @@ public class DataReportManager {
     /**
      * 记录浏览用户并尝试上传浏览记录
      */
-    public void viewUser(int userId) {
+    public synchronized void viewUser(int userId) {
         // A user id of 0 is never recorded.
         if (userId == 0) {
             return;
@@ -95,7 +95,7 @@ public class DataReportManager {
     /**
      * 上传浏览记录
      */
-    private void uploadViewRecords() {
+    private synchronized void uploadViewRecords() {
         if (records.size() == 0) {
             return;
         }
@@ -128,24 +128,26 @@ public class DataReportManager {
                         final HashMap<Integer, Integer> deleteRecords = new HashMap<>();
                         JSONArray jsonArray = new JSONArray();
                         int count = 0;
-                        // Takes at most 100 ids per request, for example 250 pending ids go out as
-                        // 100, 100 and 50.
-                        for (Integer id : records.keySet()) {
-                            ViewRecord record = records.get(id);
-                            JSONObject jsonRecord = new JSONObject();
-                            jsonRecord.put(String.valueOf(id), record.getNum());
-                            jsonArray.put(jsonRecord);
-                            deleteRecords.put(id, record.getNum());
-                            count += 1;
-                            if (count == 100) {
-                                break;
+                        synchronized (DataReportManager.this) {
+                            // Takes at most 100 ids per request, for example 250 pending ids go out as
+                            // 100, 100 and 50.
+                            for (Integer id : records.keySet()) {
+                                ViewRecord record = records.get(id);
+                                JSONObject jsonRecord = new JSONObject();
+                                jsonRecord.put(String.valueOf(id), record.getNum());
+                                jsonArray.put(jsonRecord);
+                                deleteRecords.put(id, record.getNum());
+                                count += 1;
+                                if (count == 100) {
+                                    break;
+                                }
                             }
-                        }
 
-                        // Ids leave records before the request, so views arriving during the send
-                        // start fresh counts.
-                        for (Integer id : deleteRecords.keySet()) {
-                            records.remove(id);
+                            // Ids leave records before the request, so views arriving during the send
+                            // start fresh counts.
+                            for (Integer id : deleteRecords.keySet()) {
+                                records.remove(id);
+                            }
                         }
 
                         //上传
@@ -198,32 +200,39 @@ public class DataReportManager {
                         semaphore.acquire();
                         // The loop ends only when nothing is pending, including views added while
                         // earlier batches were sent.
-                        if (records.size() <= 0) {
-                            break;
+                        synchronized (DataReportManager.this) {
+                            if (records.size() <= 0) {
+                                break;
+                            }
                         }
                     }
 
-                    //合并重传的数据
-                    for (Integer id : resultRecords.keySet()) {
-                        // Failed counts go back into records. A record created here keeps
-                        // timestamp 0, so the next view of that user is counted at once.
-                        Integer resultNum = resultRecords.get(id);
-                        ViewRecord record = records.get(id);
-                        if (record == null) {
-                            record = new ViewRecord();
+                    synchronized (DataReportManager.this) {
+                        //合并重传的数据
+                        for (Integer id : resultRecords.keySet()) {
+                            // Failed counts go back into records. A record created here keeps
+                            // timestamp 0, so the next view of that user is counted at once.
+                            Integer resultNum = resultRecords.get(id);
+                            ViewRecord record = records.get(id);
+                            if (record == null) {
+                                record = new ViewRecord();
+                            }
+                            record.setNum(record.getNum() + resultNum);
+                            records.put(id, record);
                         }
-                        record.setNum(record.getNum() + resultNum);
-                        records.put(id, record);
-                    }
 
-                    //记录上次上传时间
-                    lastReportTime = new Date().getTime();
-                    //恢复上传状态
-                    loading = false;
-                    //寻找是否继续上传
-                    uploadViewRecords();
+                        //记录上次上传时间
+                        lastReportTime = new Date().getTime();
+                        //恢复上传状态
+                        loading = false;
+                        //寻找是否继续上传
+                        uploadViewRecords();
+                    }
                 } catch (Exception ex) {
-
+                    Log.e(TAG, "upload view records failed", ex);
+                    synchronized (DataReportManager.this) {
+                        loading = false;
+                    }
                 }
             }
         }).start();
