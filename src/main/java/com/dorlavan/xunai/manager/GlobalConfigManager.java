@@ -32,8 +32,8 @@ public class GlobalConfigManager {
     }
 
     public GlobalConfig getGlobalConfig() {
-        // A config loaded here is not stored in globalConfig, so getSystemUser and getVideoParams
-        // return null until setGlobalConfig runs.
+        // A config loaded here from preferences is stored in globalConfig, so getSystemUser and
+        // getVideoParams use it afterwards.
         GlobalConfig config = globalConfig;
         if (config == null) {
             String json = new SPUtil().getString(XBApplication.getInstance(), "GLOBAL_DATA_PICKLE_KEY", "");
@@ -43,6 +43,7 @@ public class GlobalConfigManager {
                 }.getType());
             }
             config = new Gson().fromJson(json, GlobalConfig.class);
+            globalConfig = config;
         }
         return config;
     }
