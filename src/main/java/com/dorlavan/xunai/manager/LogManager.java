@@ -17,6 +17,7 @@ import com.dorlavan.entity.response.UploadData;
 import com.dorlavan.xunai.http.Api;
 import com.dorlavan.xunai.http.HttpParams;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -166,13 +167,15 @@ public class LogManager {
 
                         String zipFileName = path.getAbsolutePath() + "/Android/data/com.dorlavan.xunai/files/" + date
                                 .toString() + ".zip";
+                        ZipOutputStream zos = null;
+                        FileInputStream fi = null;
                         try {
                             File zipFile = new File(zipFileName);
                             if (zipFile.exists()) {
                                 // 文件存在就删除它
                                 zipFile.delete();
                             }
-                            ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zipFileName));
+                            zos = new ZipOutputStream(new FileOutputStream(zipFileName));
                             Iterator<String> fileIterator = ((ArrayList<String>) (item.getValue())).iterator();
                             while (fileIterator.hasNext()) {
                                 String fileName = fileIterator.next();
@@ -181,7 +184,6 @@ public class LogManager {
                                     continue;
                                 ZipEntry zip = new ZipEntry(fileName);
 
-                                FileInputStream fi = null;
                                 int b;
                                 fi = new FileInputStream(srcFile);
 
@@ -268,11 +270,24 @@ public class LogManager {
                             zipFile.delete();
                         } catch (Exception e) {
                             Log.v(TAG, "Log File: zip error" + e.getLocalizedMessage());
+                        } finally {
+                            closeQuietly(fi);
+                            closeQuietly(zos);
                         }
                         Log.v(TAG, "Log File: zip finish " + date.toString());
                     }
                 }
             }
         }).start();
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 }
