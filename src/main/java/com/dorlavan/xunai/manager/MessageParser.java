@@ -41,6 +41,7 @@ import com.dorlavan.xunai.util.NotificationUtil;
 import com.dorlavan.xunai.util.SystemUtil;
 import com.dorlavan.xunai.view.dialog.XBAlertDialog;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -101,6 +102,12 @@ public class MessageParser {
 
     public static void parseMessages(List<TIMMessage> msgs) {
         if (msgs == null || msgs.isEmpty()) {
+            return;
+        }
+        if (msgs.size() > 1) {
+            for (TIMMessage m : msgs) {
+                parseMessages(Collections.singletonList(m));
+            }
             return;
         }
         TIMMessage msg = msgs.get(0);
@@ -239,7 +246,7 @@ public class MessageParser {
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            MessageParser.parseMessages(msgs);
+                                            MessageParser.handleVideoMessage(videoMessage);
                                         }
                                     }, 5 * 1000);
                                     return;
