@@ -191,6 +191,7 @@ public class QuickPassManager {
             public void onClick(Context context, View view) {
                 // Choosing another number closes the page and gives the same (null, null) result
                 // as a failed fetch.
+                cancel = false;
                 quickLogin.quitActivity();
                 if (callBack != null) {
                     callBack.callback(null, null);
