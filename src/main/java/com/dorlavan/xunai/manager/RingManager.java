@@ -12,9 +12,9 @@ public class RingManager {
     private MediaPlayer mediaPlayer;
 
     public void startPlay(Context context, int ring, boolean isLooping) {
-        // A new call replaces the current sound; the old player is reset before a new one is
+        // A new call replaces the current sound; the old player is released before a new one is
         // created.
-        if (mediaPlayer != null) mediaPlayer.reset();
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = MediaPlayer.create(context, ring);
         mediaPlayer.setLooping(isLooping);
         mediaPlayer.start();
