@@ -80,6 +80,7 @@ public class UploadFileManager {
                     // onUploadStart.
                     uploadListener.onUploadEnd();
                 }
+                response.close();
             }
         });
     }
