@@ -367,7 +367,7 @@ public class ZegoLiveKTVManager {
                 @Override
                 public void onGetKrcLyricByTokenCallback(int retCode, String lyricContent) {
                     if (retCode == 0) {
-                        if (currentOperation.getOid() == oid && currentSong.getOid() == oid) {
+                        if (currentSong != null && currentOperation.getOid() == oid && currentSong.getOid() == oid) {
                             currentOperation.setShowLyric(true);
                         }
 
@@ -415,7 +415,9 @@ public class ZegoLiveKTVManager {
         finalSong.setResourceId(resourceId);
         // The entry lets the event handler in getMusicManager map download progress by resource id
         // back to a song id. It is removed only on success.
-        songs.add(finalSong);
+        if (!songs.contains(finalSong)) {
+            songs.add(finalSong);
+        }
 
         Log.v(TAG, "音乐加载开始: "+resourceId);
 
@@ -435,7 +437,7 @@ public class ZegoLiveKTVManager {
                     Log.v(TAG, "音乐加载完成: "+resourceId);
                     songs.remove(finalSong);
 
-                    if (currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 3) {
+                    if (currentSong != null && currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 3) {
 
                         currentOperation.setState(3);
                     }
@@ -589,7 +591,7 @@ public class ZegoLiveKTVManager {
                                                         // current and has not started. Otherwise the server
                                                         // start still counts, and the caller still gets
                                                         // onSuccess below.
-                                                        if (currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 1) {
+                                                        if (currentSong != null && currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 1) {
                                                             currentOperation.setState(1);
                                                             currentOperation.setResource_id(resource.getResource_id());
                                                             currentOperation.setKrcToken(data.getKrc_token());
@@ -674,7 +676,7 @@ public class ZegoLiveKTVManager {
                         // Cleared before the branches so the download callback below only reports
                         // errors.
                         orderSongLoading = false;
-                        if (currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 1) {
+                        if (currentSong != null && currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 1) {
                             currentOperation.setState(1);
                             currentOperation.setSong_name(data.getSong_name());
                             currentOperation.setSinger_name(data.getSinger_name());
@@ -790,7 +792,7 @@ public class ZegoLiveKTVManager {
                         super.onNext(response);
 
                         orderSongStopLoading = false;
-                        if (currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 6) {
+                        if (currentSong != null && currentSong.getOid() == oid && currentOperation.getOid() == oid && currentOperation.getState() < 6) {
                             currentOperation.setState(6);
                         }
 
@@ -823,8 +825,8 @@ public class ZegoLiveKTVManager {
 
                 orderSongInfoLoading = false;
                 final KTVSongData song = songs.get(songId);
-                // If the operation moved on, the info is discarded and the caller gets -1.
-                if (currentOperation.getOid() == oid) {
+                // If the operation moved on or the song is missing, the info is discarded and the caller gets -1.
+                if (song != null && currentOperation.getOid() == oid) {
                     currentOperation.setAlbum_img_medium(song.getAlbum_img_medium());
                     currentOperation.setSong_name(song.getSong_name());
                     currentOperation.setSinger_name(song.getSinger_name());
