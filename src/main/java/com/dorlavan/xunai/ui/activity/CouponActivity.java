@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.prinetix.lib.activity.BaseActivity;
 import com.prinetix.lib.network.ApiException;
@@ -136,6 +137,7 @@ public class CouponActivity extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
 
+                        Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_SHORT).show();
 
                     }
                 });
