@@ -163,7 +163,7 @@ public class DynamicDetailActivity extends BaseActivity {
         }
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.rl_container, mFragment)
+                .replace(R.id.rl_container, mFragment)
                 .commit();
 
         // This overlay is visible only while the input has focus. Tapping it hides the keyboard
