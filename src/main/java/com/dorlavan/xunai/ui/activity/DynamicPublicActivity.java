@@ -265,7 +265,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 // Pressing Enter counts as "done" here. The trimmed text is written back and the
                 // keyboard is closed, so the title stays on one line.
                 if (str.contains("\n")) {
-                    str = str.trim();
+                    str = str.replace("\n", "").trim();
                     etTitle.setText(str);
                     clearInput();
                 }
@@ -310,7 +310,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 // Same Enter handling as the title: the text is trimmed, written back, and the
                 // keyboard is closed.
                 if (str.contains("\n")) {
-                    str = str.trim();
+                    str = str.replace("\n", "").trim();
                     etText.setText(str);
                     clearInput();
                 }
@@ -884,23 +884,31 @@ public class DynamicPublicActivity extends BaseActivity {
                     @Override
                     public void onNext(UploadData createDynamicData) {
                         // With no upload_info in the response, nothing is uploaded and the
-                        // listener is not called.
+                        // listener gets an error.
                         if (createDynamicData != null && createDynamicData.getUpload_info() != null)
                             performUploadCover(createDynamicData.getUpload_info(), localPath, listener);
+                        else if (listener != null)
+                            listener.onUploadError();
                     }
                 });
     }
 
     /**
      * Used for every upload: video, cover and images. An empty path or a missing file returns at
-     * once without calling the listener.
+     * once with an error to the listener.
      */
     private void performUploadCover(final UploadInfo uploadInfo, String localPath, final OnUploadFileListener listener) {
-        if (TextUtils.isEmpty(localPath))
+        if (TextUtils.isEmpty(localPath)) {
+            if (listener != null)
+                listener.onUploadError();
             return;
+        }
         File file = new File(localPath);
-        if (!file.exists())
+        if (!file.exists()) {
+            if (listener != null)
+                listener.onUploadError();
             return;
+        }
 
         UploadFileManager uploadFileManager = new UploadFileManager();
         uploadFileManager.uploadFile(uploadInfo.getUpload_url(), localPath, new UploadFileManager.IUploadListener() {
