@@ -325,6 +325,9 @@ public class EditProfileActivity extends BaseActivity {
                             // removed entry is dropped locally and only reaches the server on
                             // submit.
                             imagesList.remove(position);
+                            if (imagesList.size() < 9 && (imagesList.isEmpty() || !imagesList.get(imagesList.size() - 1).equals(""))) {
+                                imagesList.add("");
+                            }
                             userImageAdapter.notifyDataSetChanged();
                             actionSheet.dismiss();
                             actionSheet = null;
@@ -1207,8 +1210,8 @@ public class EditProfileActivity extends BaseActivity {
      */
     private void checkAndUploadCover(final String filePath) {
         // An upload target is fetched first and the file is then sent to its upload_url. Its
-        // file_url becomes the stored image URL. Errors and a null upload_info are ignored without
-        // telling the user.
+        // file_url becomes the stored image URL. A null upload_info is ignored without telling the
+        // user; an error shows a toast.
         Api.sDefaultService
                 .getUploadInfo()
                 .compose(Transformer.<UploadData>serverTransformer())
@@ -1222,7 +1225,7 @@ public class EditProfileActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showLongToast(getActivity(), "上传失败，请重试");
                     }
 
                     @Override
