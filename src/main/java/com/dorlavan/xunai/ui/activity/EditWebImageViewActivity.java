@@ -57,7 +57,7 @@ public class EditWebImageViewActivity extends BaseActivity {
      * list must really be an ArrayList, or the cast throws ClassCastException.
      */
     public static void start(Context c, List<String> list, int index) {
-        Intent intent = new Intent(c, WebImageViewActivity.class);
+        Intent intent = new Intent(c, EditWebImageViewActivity.class);
         intent.putStringArrayListExtra(KEY_IMAGES, (ArrayList<String>) list);
         intent.putExtra(KEY_CURRENT_INDEX, index);
         c.startActivity(intent);
