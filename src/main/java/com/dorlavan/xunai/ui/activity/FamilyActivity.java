@@ -44,6 +44,10 @@ public class FamilyActivity extends BaseActivity {
         // Fragment is attached to rl_container. This runs in findViews, so that container must
         // already be in the layout.
         FragmentManager fmg = getSupportFragmentManager();
+        fragment = (FamilyStarFragment) fmg.findFragmentById(R.id.rl_container);
+        if (fragment != null) {
+            return;
+        }
         FragmentTransaction transaction = fmg.beginTransaction();
         //add的时候，也要commit。
         fragment = new FamilyStarFragment();
