@@ -429,6 +429,7 @@ public class GreetVoiceActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         semaphore.release();
+                        ToastUtils.showLongToast(GreetVoiceActivity.this, "上传失败" + e.getLocalizedMessage());
 
                     }
 
@@ -552,7 +553,13 @@ public class GreetVoiceActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onFailed(String error_msg) {
+                                    public void onFailed(final String error_msg) {
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                ToastUtils.showLongToast(GreetVoiceActivity.this, "下载失败" + error_msg);
+                                            }
+                                        });
                                     }
 
 
