@@ -33,6 +33,10 @@ public class HostRecordListActivity extends BaseActivity {
         // Adds the fragment into rl_container, which must exist in the layout set by
         // setContentView.
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.rl_container) instanceof HostRecordListFragment) {
+            fragment = (HostRecordListFragment) fm.findFragmentById(R.id.rl_container);
+            return;
+        }
         FragmentTransaction ft = fm.beginTransaction();
         fragment = new HostRecordListFragment();
         ft.add(R.id.rl_container, fragment);
