@@ -409,7 +409,7 @@ public class IncomeActivity extends BaseActivity {
             }
         }
         int upRank=0;
-        if(isCreated){
+        if(isCreated&&thisWeekNum!=0&&lastWeekNum!=0){
             if(thisWeekNum>lastWeekNum){
                 upRank=thisWeekNum-lastWeekNum;
                 rankValue +=" 下降"+upRank+"名";
