@@ -43,7 +43,9 @@ public class IntimacyActivity extends BaseActivity {
         View content = findViewById(android.R.id.content);
         content.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         // Added after super.onCreate, once the layout holding rlContainer is in place.
-        getSupportFragmentManager().beginTransaction().add(R.id.rlContainer,getFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.rlContainer,getFragment()).commit();
+        }
     }
 
     @Override
