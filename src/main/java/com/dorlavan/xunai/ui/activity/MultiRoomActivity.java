@@ -157,6 +157,8 @@ public class MultiRoomActivity extends BaseActivity implements MessageParser.INo
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
+                        activity.dismissLoadingDialog();
+                        enteringRoom = false;
                     }
 
                     @Override
@@ -431,7 +433,7 @@ public class MultiRoomActivity extends BaseActivity implements MessageParser.INo
 
         // With no managers string, the list stays empty and only the other checks can grant
         // rights.
-        if (roomInfo.getManagers() != null) {
+        if (!TextUtils.isEmpty(roomInfo.getManagers())) {
             // parse as integers so that the uid lookup below can match
             manager = new Gson().fromJson(roomInfo.getManagers(), new TypeToken<List<Integer>>() {}.getType());
         }
