@@ -224,6 +224,10 @@ public class PrivatePhotoActivity extends BaseActivity {
                     public void onClick(View v) {
                         // Removing index 0 makes the next image the cover on submit.
                         imagesList.remove(position);
+                        if (imagesList.isEmpty() || (imagesList.size() < 9 &&
+                                !imagesList.get(imagesList.size() - 1).equals(""))) {
+                            imagesList.add("");
+                        }
                         userImageAdapter.notifyDataSetChanged();
                         actionSheet.dismiss();
                         actionSheet = null;
