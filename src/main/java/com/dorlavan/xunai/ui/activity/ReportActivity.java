@@ -166,6 +166,9 @@ public class ReportActivity extends BaseActivity {
                             // Uses the position captured when the sheet opened. The list shrinks
                             // by one, and the remaining images shift left.
                             imagesList.remove(position);
+                            if (imagesList.isEmpty() || !TextUtils.isEmpty(imagesList.get(imagesList.size() - 1))) {
+                                imagesList.add("");
+                            }
                             imageAdapter.notifyDataSetChanged();
                             actionSheet.dismiss();
                             actionSheet = null;
@@ -303,6 +306,7 @@ public class ReportActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showLongToast(ReportActivity.this, "上传失败，请重试");
                     }
 
                     @Override
@@ -321,6 +325,7 @@ public class ReportActivity extends BaseActivity {
      * dialog starts.
      */
     private void performUploadCover(final UploadInfo uploadInfo, String filePath) {
+        final String slotValue = selectPosition >= 0 && selectPosition < imagesList.size() ? imagesList.get(selectPosition) : "";
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
@@ -342,7 +347,13 @@ public class ReportActivity extends BaseActivity {
                             return;
                         }
                         ToastUtils.showLongToast(ReportActivity.this, "上传成功");
-                        imagesList.set(selectPosition, imageUrl);
+                        int index = imagesList.indexOf(slotValue);
+                        if (index < 0) {
+                            index = imagesList.indexOf("");
+                        }
+                        if (index >= 0) {
+                            imagesList.set(index, imageUrl);
+                        }
                         // Adds a new empty "add" slot only while there are fewer than 9 entries
                         // and the last one is filled. For example, ["a"] becomes ["a", ""]. When
                         // the ninth image fills index 8, the size is 9 and no slot is added, so
@@ -455,6 +466,7 @@ public class ReportActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.showLongToast(getActivity(), "上传失败，请重试");
                     }
 
                     @Override
