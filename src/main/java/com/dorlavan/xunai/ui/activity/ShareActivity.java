@@ -244,7 +244,8 @@ public class ShareActivity extends BaseActivity {
                 return getQRCode();
             }
         }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.<String>bindUntilEvent(ActivityEvent.DESTROY)).subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
