@@ -139,6 +139,7 @@ public class UploadVideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        CameraActivity.mCallBack = null;
         try {
             // A player error while releasing is only logged, so it does not break destroy.
             video.stopPlayback();
@@ -274,7 +275,7 @@ public class UploadVideoActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showLongToast(getActivity(), "上传失败，请重试");
                     }
 
                     @Override
