@@ -628,7 +628,7 @@ public class UserDetailActivity extends BaseActivity {
         // spot. It runs for 300 ms and starts 3 s after start().
         ObjectAnimator translationAnimator = ObjectAnimator
                 .ofFloat(popGuideView, "translationY",
-                        new float[]{DensityUtils.dp2sp(getActivity(), 90),
+                        new float[]{DensityUtil.dp2px(getActivity(), 90),
                                 -DensityUtil.dp2px(getActivity(), 67)});
         translationAnimator.setDuration(300);
         translationAnimator.setStartDelay(3000);
