@@ -98,6 +98,7 @@ public class VideoRecordActivity extends BaseActivity {
                 if (recording){
                     ToastUtils.showLongToast(getActivity(),"视频不能少于3秒");
                 }
+                recording = false;
             }
 
             @Override
@@ -112,12 +113,12 @@ public class VideoRecordActivity extends BaseActivity {
 
             @Override
             public void recordStart() {
-
+                recording = true;
             }
 
             @Override
             public void recordEnd(long time) {
-
+                recording = false;
             }
 
             @Override
