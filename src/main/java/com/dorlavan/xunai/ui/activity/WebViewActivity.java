@@ -2,6 +2,7 @@ package com.dorlavan.xunai.ui.activity;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,6 +44,7 @@ public class WebViewActivity extends BaseActivity {
     NavigationBar topbar;
     private String title;
     private String url;
+    private static boolean dataDirectorySuffixSet;
 
 
     @Override
@@ -79,6 +81,18 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     protected void setContentView() {
+        // On API 28 and above, each process other than the main one gets its own WebView data
+        // directory suffix.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            //API 28及以上系统多进程使用WebView时，
+            // 需要对数据目录进行隔离（除去主进程外的其他进程）。
+            String processName = getProcessName(this);
+            // The main process name equals the package name, so only other processes get a suffix.
+            if (!getPackageName().equals(processName) && !dataDirectorySuffixSet) {
+                WebView.setDataDirectorySuffix(processName);
+                dataDirectorySuffixSet = true;
+            }
+        }
         setContentView(R.layout.activity_webview_my);
     }
 
@@ -126,17 +140,6 @@ public class WebViewActivity extends BaseActivity {
         webview.getSettings().setDefaultTextEncodingName("utf-8");
         //开启地理定位
         webview.getSettings().setGeolocationEnabled(true);
-        // On API 28 and above, each process other than the main one gets its own WebView data
-        // directory suffix.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            //API 28及以上系统多进程使用WebView时，
-            // 需要对数据目录进行隔离（除去主进程外的其他进程）。
-            String processName = getProcessName(this);
-            // The main process name equals the package name, so only other processes get a suffix.
-            if (!getPackageName().equals(processName)) {
-                WebView.setDataDirectorySuffix(processName);
-            }
-        }
 
 
         topbar.showBack();
@@ -194,12 +197,20 @@ public class WebViewActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(pcurl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("MyApplication", "No app to handle " + pcurl, e);
+                    }
                     return true;
                     // 跳转邮件
                 } else if (pcurl.startsWith("mailto:")) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(pcurl));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.w("MyApplication", "No app to handle " + pcurl, e);
+                    }
                     return true;
 
                     // 拦截拨号链接
