@@ -1,6 +1,7 @@
 package com.dorlavan.xunai.ui.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -345,7 +346,8 @@ public class WithDrawalActivity extends BaseActivity {
                     return;
                 }
                 // URLs ending in ".pdf" are sent to the com.android.browser activity by explicit
-                // class name. Other URLs open in WebViewActivity with the item name as title.
+                // class name, or to any viewer when it is missing. Other URLs open in
+                // WebViewActivity with the item name as title.
                 if (data.getUrl().endsWith(".pdf")) {
                     Intent mIntent = new Intent();
                     mIntent.setAction("android.intent.action.VIEW");
@@ -353,7 +355,16 @@ public class WithDrawalActivity extends BaseActivity {
                     Uri content_url = Uri.parse(data.getUrl());
                     mIntent.setData(content_url);
                     mIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-                    startActivity(mIntent);
+                    try {
+                        startActivity(mIntent);
+                    } catch (ActivityNotFoundException e) {
+                        mIntent.setComponent(null);
+                        try {
+                            startActivity(mIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            WebViewActivity.startWebView(getActivity(), data.getName(), data.getUrl());
+                        }
+                    }
                 } else {
                     WebViewActivity.startWebView(getActivity(), data.getName(), data.getUrl());
                 }
