@@ -178,6 +178,7 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
      */
     private long heartbeatTime = HEART_BEAT_TIME_NORMAL;
     private boolean isOnHeartBeatLoading = false;
+    private Subscription heartBeatSubscription = null;
 
     private boolean myVideoMute = false; //自己的画面是否已关闭
     private boolean localVideoMute = false;
@@ -284,14 +285,15 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) vpVideoChatController.getLayoutParams();
         lp.topMargin = ScreenUtils.getStatusBarHeight(this);
         vpVideoChatController.setLayoutParams(lp);
-        // Registered for pushed room status; exitRoom removes it again, and every call path out of
-        // the page goes through onMessage or exitRoom.
+        // Registered for pushed room status; exitRoom removes it again, and onDestroy removes it
+        // on any other path out of the page.
         MessageParser.addMessageHandler(this);
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MessageParser.removeMessageHandler(this);
         Log.v("zego", "视频聊天退出");
     }
 
@@ -815,7 +817,9 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
     }
 
     private void beginHeartBeat() {
-        Observable.interval(0,heartbeatTime,TimeUnit.SECONDS).compose(Transformer.<Long>switchSchedulers())
+        long delay = heartBeatSubscription == null ? 0 : heartbeatTime;
+        if (heartBeatSubscription != null) heartBeatSubscription.unsubscribe();
+        heartBeatSubscription = Observable.interval(delay,heartbeatTime,TimeUnit.SECONDS).compose(Transformer.<Long>switchSchedulers())
                 .compose(this.<Long>bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new Subscriber<Long>() {
                     @Override
@@ -867,6 +871,7 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
                         // success sets it back to 10 s.
                         if (heartbeatTime != HEART_BEAT_TIME_FAILED) {
                             heartbeatTime = HEART_BEAT_TIME_FAILED;
+                            beginHeartBeat();
                         }
 
                     }
@@ -876,6 +881,7 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
                         super.onNext(roomData);
                         if (heartbeatTime != HEART_BEAT_TIME_NORMAL) {
                             heartbeatTime = HEART_BEAT_TIME_NORMAL;
+                            beginHeartBeat();
                         }
                         //可以获得开始时间
                         if (roomData.getRoom_info().getStart_time() > 0) {
@@ -1107,6 +1113,7 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
                     protected void onError(ApiException e) {
                         super.onError(e);
                         ToastUtils.showLongToast(getActivity(), e.message);
+                        ringManager.stopPlay();
                         finish();
                         Log.d(TAG, "TRTCCloud room activity finish");
                     }
