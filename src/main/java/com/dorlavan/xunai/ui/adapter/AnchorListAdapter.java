@@ -63,6 +63,9 @@ public class AnchorListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
                 // The position is read when the click happens, not when the holder is created,
                 // because the same holder is rebound to different rows while scrolling.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 AnchorEntity anchor = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, anchor, view);
