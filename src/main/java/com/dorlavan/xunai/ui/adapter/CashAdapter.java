@@ -45,7 +45,10 @@ public class CashAdapter extends BaseRecyclerAdapter<CashConfig> {
             @Override
             public void onClick(View v) {
                 // The position is read at click time so it matches the current row.
-                int position = viewHolder.getAdapterPosition();
+                int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 CashConfig config = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, config, v);
