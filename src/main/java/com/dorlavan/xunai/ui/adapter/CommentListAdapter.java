@@ -44,11 +44,14 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentEntity> {
     public void onBindViewHolder(IViewHolder holder, int position) {
         CommentEntity content = data.get(position);
         CommentViewHolder viewHolder = (CommentViewHolder) holder;
-        // Nick and avatar are set only when user_info is present; the text is always set.
+        // Nick and avatar come from user_info when present, else they are reset; the text is always set.
         if (content.user_info != null) {
             viewHolder.tvCommentNick.setText(content.user_info.getRemarksNick());
             // default_head is used as the placeholder image.
             GlideImageLoader.loadImage(ThumbnailUtil.thumbnailAvatar(content.user_info.getPortrait()), R.drawable.default_head, viewHolder.ivCommentAvatar);
+        } else {
+            viewHolder.tvCommentNick.setText("");
+            viewHolder.ivCommentAvatar.setImageResource(R.drawable.default_head);
         }
         viewHolder.tvCommentContent.setText(content.content);
 
