@@ -72,8 +72,7 @@ public class DynamicCommentListAdapter extends BaseRecyclerAdapter<DynamicCommen
             }
         });
         AnchorEntity anchor = item.getUser_info();
-        // With no user info, the avatar is cleared and the VIP badge reset. tvNick is left as it
-        // was.
+        // With no user info, the avatar and nick are cleared and the VIP badge reset.
         if (anchor != null) {
             if (!TextUtils.isEmpty(anchor.getPortrait())) {
                 holder.avAvatar.setAvatarUrl(ThumbnailUtil.thumbnailAvatar(anchor.getPortrait()));
@@ -85,6 +84,7 @@ public class DynamicCommentListAdapter extends BaseRecyclerAdapter<DynamicCommen
         } else {
             holder.avAvatar.setAvatarUrl("");
             holder.avAvatar.setVip(0);
+            holder.tvNick.setText("");
         }
         // The level badge appears only for a level above zero, for example "Lv.3"; otherwise it is
         // removed from layout.
@@ -115,7 +115,7 @@ public class DynamicCommentListAdapter extends BaseRecyclerAdapter<DynamicCommen
         try {
             Date date = df.parse(item.getCreate_time());
             // Converts epoch milliseconds to the seconds that getLastLoginTime is given.
-            float durationF = date.getTime() / 1000.0f;
+            double durationF = date.getTime() / 1000.0;
             // The floor number is 1-based. Position 0 shows as "1F" followed by two spaces and the
             // relative time.
             holder.tvTime.setText(position + 1 + "F  " + DateUtils.getLastLoginTime((long) durationF));
