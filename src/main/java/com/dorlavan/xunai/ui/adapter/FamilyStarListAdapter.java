@@ -104,6 +104,12 @@ public class FamilyStarListAdapter extends BaseRecyclerAdapter<FamilyStarData> {
           itemHolder.tvUser.setVisibility(View.VISIBLE);
         }
       }
+    } else {
+      itemHolder.civAvatar.setImageResource(0);
+      itemHolder.tvNick.setText("");
+      itemHolder.tvAnchor.setVisibility(View.GONE);
+      itemHolder.tvUser.setVisibility(View.GONE);
+      itemHolder.tvFamily.setVisibility(View.GONE);
     }
 
     FamilyStarData.FamilyStarInfo familyStarInfo = item.getFamily_star_info();
@@ -155,6 +161,8 @@ public class FamilyStarListAdapter extends BaseRecyclerAdapter<FamilyStarData> {
       FamilyStarDataAdapter familyStarDataAdapter = new FamilyStarDataAdapter();
       familyStarDataAdapter.setList(list);
       itemHolder.rvData.setAdapter(familyStarDataAdapter);
+    } else {
+      itemHolder.rvData.setAdapter(null);
     }
   }
 
