@@ -90,6 +90,8 @@ public class MultiRoomRankListAdapter extends BaseRecyclerAdapter<RankData.RankP
         } else {
             holder.ivAvatar.setImageResource(R.drawable.default_head);
         }
+        holder.tvNick.setText(null);
+        holder.ivGender.setImageResource(0);
         if (data.getUser_info() != null) {
             holder.tvNick.setText(data.getUser_info().getRemarksNick());
         }
