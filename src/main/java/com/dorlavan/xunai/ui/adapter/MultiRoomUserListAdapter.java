@@ -73,6 +73,8 @@ public class MultiRoomUserListAdapter extends BaseRecyclerAdapter<AnchorEntity> 
             holder.ivGender.setImageResource(R.drawable.ic_sex_man);
         } else if (data.getGender() == 2) {
             holder.ivGender.setImageResource(R.drawable.ic_sex_woman);
+        } else {
+            holder.ivGender.setImageDrawable(null);
         }
     }
 
