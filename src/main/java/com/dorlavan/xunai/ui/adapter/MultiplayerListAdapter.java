@@ -97,6 +97,12 @@ public class MultiplayerListAdapter extends BaseRecyclerAdapter<MultiRoomInfo> {
             }
         }
 
+        // Icons past the last link show the layout's placeholder, so a recycled row keeps no old avatars.
+        for (int index = roomLinksBeans.size(); index < userIconViews.size(); index++) {
+            Glide.clear(userIconViews.get(index));
+            userIconViews.get(index).setImageResource(R.drawable.ic_image_placeholder);
+        }
+
         holder.tvRoomTitle.setText(entity.getRoom_title());
         // String.valueOf keeps the int from being taken as a string resource id.
         holder.tvMemberCount.setText(String.valueOf(entity.getMember_count()));
