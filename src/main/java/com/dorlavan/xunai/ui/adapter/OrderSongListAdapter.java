@@ -45,6 +45,9 @@ public class OrderSongListAdapter extends BaseRecyclerAdapter<KTVOrderSongData> 
                 // The position is read at click time rather than captured at bind, so a click uses
                 // the row's position after any inserts or moves.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 KTVOrderSongData meta = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, meta, v);
