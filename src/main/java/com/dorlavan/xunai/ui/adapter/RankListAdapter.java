@@ -61,7 +61,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
         // The displayed rank is offset by three, so position 0 shows 4 and position 6 shows 10.
         holder.tvRankOrder.setText(String.valueOf(position + 1 + 3));
 
-        // Name, score, avatar and the follow button are set only when user_info is present.
+        // Name, score, avatar and the follow button are filled only when user_info is present, and cleared otherwise.
         if (item.getUser_info() != null) {
             holder.tvRankName.setText(item.getUser_info().getRemarksNick());
             if (mType == 0) {
@@ -96,8 +96,10 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
                                     public void onFollow(boolean isSuccess) {
                                         // The row is marked as followed locally, then every row is
                                         // rebound, so the check above hides this button.
-                                        item.getFollow_info().setIs_followed(1);
-                                        notifyDataSetChanged();
+                                        if (isSuccess) {
+                                            item.getFollow_info().setIs_followed(1);
+                                            notifyDataSetChanged();
+                                        }
                                     }
                                 });
                     }
@@ -105,6 +107,12 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
             } else {
                 holder.tvRankFollow.setVisibility(View.GONE);
             }
+        } else {
+            holder.tvRankName.setText("");
+            holder.tvRankCoin.setText("");
+            holder.ivRankAvatar.setImageResource(R.drawable.default_head);
+            holder.ivRankAvatar.setOnClickListener(null);
+            holder.tvRankFollow.setVisibility(View.GONE);
         }
 
         // This runs on every bind, including rebinds from scrolling and notifyDataSetChanged, so
