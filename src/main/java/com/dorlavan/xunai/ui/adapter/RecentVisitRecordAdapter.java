@@ -160,7 +160,8 @@ public class RecentVisitRecordAdapter extends BaseRecyclerAdapter<RecentVisitRec
         // The distance is treated as metres and truncated. For example, 1999 becomes "1km" and 999
         // becomes "0km".
         int distanceInt = (int) (DistanceUtil.getDistance(anchorLng, anchorLat, userLng, userLat) / 1000);
-        // This path sets text but never calls setVisibility.
+        // This path shows the label and sets its text.
+        textView.setVisibility(View.VISIBLE);
         textView.setText(distanceInt + "km");
     }
 }
