@@ -95,13 +95,14 @@ public class RedPacketListAdapter extends BaseRecyclerAdapter<RedPacketData> {
         String nickName = (userInfo == null || TextUtils.isEmpty(userInfo.getRemarksNick())) ? defaultNick : userInfo.getRemarksNick();
         viewHolder.tvNick.setText(nickName);
 
-        // Any failure, including a null or unparsable create_time, is swallowed and leaves the
-        // publish-time text as it was.
+        // Any failure, including a null or unparsable create_time, is swallowed and clears the
+        // publish-time text.
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(data.getCreate_time());
             viewHolder.tvPublishTime.setText(DateUtils.formatDateTime(date));
         } catch (Exception e) {
+            viewHolder.tvPublishTime.setText("");
         }
 
         // Types other than 0, 1 and 2 leave tvType and tvCoin as they were.
@@ -139,9 +140,12 @@ public class RedPacketListAdapter extends BaseRecyclerAdapter<RedPacketData> {
             viewHolder.llGrab.setVisibility(View.VISIBLE);
 
             viewHolder.civLiveroom.setBorderWidth(0);
-            // With no theme icon, civLiveroom is not reset.
+            // With no theme icon, civLiveroom is cleared.
             if (liveRoomInfo.getTheme_info() != null && !TextUtils.isEmpty(liveRoomInfo.getTheme_info().getTheme_icon())) {
                 GlideImageLoader.loadImage(liveRoomInfo.getTheme_info().getTheme_icon(), 0, viewHolder.civLiveroom);
+            } else {
+                Glide.clear(viewHolder.civLiveroom);
+                viewHolder.civLiveroom.setImageDrawable(null);
             }
             // DiskCacheStrategy.SOURCE caches the fetched file. GlideDrawableImageViewTarget lets
             // an animated drawable play in ivGif.
