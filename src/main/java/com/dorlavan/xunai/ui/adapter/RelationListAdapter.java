@@ -38,6 +38,9 @@ public class RelationListAdapter extends BaseRecyclerAdapter<RelationEntity> {
             @Override
             public void onClick(View v) {
                 final int adapterPosition = viewHolder.getIAdapterPosition();
+                if (adapterPosition < 0) {
+                    return;
+                }
                 final RelationEntity entity = data.get(adapterPosition);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(adapterPosition, entity, v);
