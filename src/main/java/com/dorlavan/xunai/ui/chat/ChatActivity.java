@@ -119,6 +119,8 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
     private boolean isBlackLoading;
     //个人信息顶部布局
     private View vTop;
+    //聊天界面事件
+    private XBExtManager.IOnChatEvent onChatEvent;
 
     @Override
     protected void setContentView() {
@@ -189,7 +191,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
         EventBus.getDefault().register(this);
 
         //聊天界面事件
-        XBExtManager.getInstance().setOnChatEvent(new XBExtManager.IOnChatEvent() {
+        XBExtManager.getInstance().setOnChatEvent(onChatEvent = new XBExtManager.IOnChatEvent() {
             //获取C2C聊天对方个人信息界面。请务必为此布局最外层套CardView，方便在获取不到信息的时候隐藏，不影响全局UI
             @Override
             public View getPersonalInfoView(ViewGroup parent) {
@@ -208,6 +210,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
                 vTop.setVisibility(chatTipVersion.equals(CHAT_TIP_VERSION) ? View.GONE : View.VISIBLE);
                 //用户信息UI
                 if (mAnchorEntity == null
+                        || globalConfig == null || globalConfig.getSystem_user() == null
                         || globalConfig.getSystem_user().getRedpacket_uid() == uid
                         || globalConfig.getSystem_user().getNotice_uid() == uid
                         || globalConfig.getSystem_user().getCs_uid() == uid) {
@@ -446,6 +449,9 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
         // XBExtManager is a shared instance. Clearing the remark keeps this peer's name from
         // carrying over to the next chat.
         XBExtManager.getInstance().setRemarks(null);
+        if (XBExtManager.getInstance().getOnChatEvent() == onChatEvent) {
+            XBExtManager.getInstance().setOnChatEvent(null);
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -527,13 +533,13 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
                     @Override
                     public void onNext(UserInfoData userInfoData) {
                         super.onNext(userInfoData);
-                        // Runs before listener.onSuccess stores the new profile. visitUserChat
-                        // therefore checks the previous mAnchorEntity: the cached entry from
-                        // onCreate, or null. A null entity does not skip the visit request.
-                        visitUserChat();
+                        // Runs after listener.onSuccess stores the new profile. visitUserChat
+                        // therefore checks the fresh mAnchorEntity when one was returned. A null
+                        // entity does not skip the visit request.
                         if (userInfoData != null && listener != null) {
                             listener.onSuccess(userInfoData);
                         }
+                        visitUserChat();
                     }
                 });
     }
@@ -1125,9 +1131,8 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
                 isBlackLoading = false;
                 boolean isBlacked = false;
                 for (TIMFriend timFriend : timFriends) {
-                    // Needs mAnchorEntity to be loaded. Blacklist identifiers are compared as
-                    // strings against the peer uid.
-                    if (timFriend.getIdentifier().equals(String.valueOf(mAnchorEntity.getUid()))) {
+                    // Blacklist identifiers are compared as strings against the peer uid.
+                    if (timFriend.getIdentifier().equals(peerId)) {
                         isBlacked = true;
                         break;
                     }
@@ -1147,7 +1152,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
                 clickListeners.add(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ReportActivity.start(getActivity(), mAnchorEntity.getUid());
+                        ReportActivity.start(getActivity(), Integer.valueOf(peerId));
                         userActionSheet.dismiss();
                         userActionSheet = null;
                     }
@@ -1181,7 +1186,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
 
     private void blackUser(boolean black) {
         List<String> blackList = new ArrayList<>();
-        blackList.add(String.valueOf(mAnchorEntity.getUid()));
+        blackList.add(peerId);
         if (black) {
             //添加黑名单
             TIMFriendshipManager.getInstance().addBlackList(
