@@ -48,6 +48,7 @@ import com.dorlavan.xunai.util.NumberUtil;
 import com.dorlavan.xunai.util.ScreenUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -69,8 +70,8 @@ public class FloatViewManager {
 
 
     private View smashEggView;
-    private List<FloatMessage> messageList = new ArrayList<>();
-    private boolean quit = false;
+    private List<FloatMessage> messageList = Collections.synchronizedList(new ArrayList<>());
+    private volatile boolean quit = false;
 
     public void quit() {
         quit = true;
@@ -151,6 +152,7 @@ public class FloatViewManager {
                     }
                 })
                 .compose(Transformer.serverTransformer())
+                .retry()
                 .compose(Transformer.switchSchedulers())
                 .compose(activity.bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new RxSubscriber<FloatViewData>() {
@@ -431,7 +433,7 @@ public class FloatViewManager {
     public void dismissLiveRoomPanel() {
         roomInfo = null;
         if (liveRoomPanel != null) {
-            ViewGroup container = (ViewGroup) AppManager.getInstance().currentActivity().getWindow().getDecorView();
+            ViewGroup container = (ViewGroup) liveRoomPanel.getParent();
             container.removeView(liveRoomPanel);
             liveRoomPanel = null;
         }
