@@ -98,6 +98,9 @@ public class AnchorListContainerFragment extends BaseFragment {
         // The child's class is chosen from type only here, once. The casts below assume type has
         // not changed since.
         if (fragment == null) {
+            fragment = (BaseFragment) getChildFragmentManager().findFragmentById(R.id.rl_container);
+        }
+        if (fragment == null) {
             FragmentManager fm = getChildFragmentManager();
             FragmentTransaction transation = fm.beginTransaction();
 
