@@ -196,7 +196,9 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
     @Override
     protected void initViews() {
         super.initViews();
-        iRecyclerView.addItemDecoration(gridDecoration);
+        if (layoutType != 1) {
+            iRecyclerView.addItemDecoration(gridDecoration);
+        }
         mAnchorListAdapter.setOnItemClickListener(this);
         mAnchorTwoListAdapter.setOnItemClickListener(this);
     }
@@ -233,7 +235,9 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
         // 1 means the single-column list and anything else the two-column grid. This must stay
-        // consistent with createAdapter and setLayoutType.
+        // consistent with createAdapter and setLayoutType. A rebuilt view gets managers of its own.
+        listLayoutManager = new LinearLayoutManager(getActivity());
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         return layoutType == 1 ? listLayoutManager : gridLayoutManager;
     }
 
