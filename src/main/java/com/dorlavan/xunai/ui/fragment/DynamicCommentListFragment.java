@@ -453,7 +453,9 @@ public class DynamicCommentListFragment extends PTRListFragment<DynamicCommentDa
                 rlVideo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        WebVideoViewActivity.start(mActivity, item.getVideo().getUrl());
+                        if (item.getVideo() != null) {
+                            WebVideoViewActivity.start(mActivity, item.getVideo().getUrl());
+                        }
                     }
                 });
 
