@@ -411,9 +411,9 @@ public class DynamicListFragment extends PTRListFragment<DynamicItemData> {
             }
         }
 
-        // The current video is stopped only when both its holder and its index differ from the
+        // The current video is stopped when either its holder or its index differs from the
         // winner. A winner of none (null and -1) also stops it.
-        if (playingHolder != null && playingVideoIndex != -1 && playingHolder != maxVisibleVideo && playingVideoIndex != maxVisibleIndex) {
+        if (playingHolder != null && playingVideoIndex != -1 && (playingHolder != maxVisibleVideo || playingVideoIndex != maxVisibleIndex)) {
             playingHolder.stopPlay();
             playingHolder = null;
             playingVideoIndex = -1;
@@ -478,6 +478,7 @@ public class DynamicListFragment extends PTRListFragment<DynamicItemData> {
         isFavorLoading = true;
         // Toggles the state: sends 1 when not yet favored and 0 when already favored.
         final int favor = item.getIs_favored() == 1 ? 0 : 1;
+        final int did = item.getId();
         Api.sDefaultService.favorDynamic(HttpParams.getDynamicFavorParams(item.getId(), favor))
                 .compose(Transformer.<RealAuthData>serverTransformer())
                 .compose(Transformer.<RealAuthData>switchSchedulers())
@@ -503,8 +504,15 @@ public class DynamicListFragment extends PTRListFragment<DynamicItemData> {
                     public void onNext(RealAuthData response) {
                         super.onNext(response);
                         isFavorLoading = false;
-                        // Updates the row at the position captured when the row was tapped.
-                        DynamicItemData item1 = mDynamicListAdapter.getList().get(position);
+                        // Updates the row whose id matches the tapped item, if it is still listed.
+                        DynamicItemData item1 = null;
+                        for (DynamicItemData data : mDynamicListAdapter.getList()) {
+                            if (data.getId() == did) {
+                                item1 = data;
+                                break;
+                            }
+                        }
+                        if (item1 == null) return;
                         int favor_count = item1.getFavor_count();
                         item1.setIs_favored(favor);
                         if(favor == 1) {
@@ -554,7 +562,14 @@ public class DynamicListFragment extends PTRListFragment<DynamicItemData> {
                     public void onNext(RealAuthData response) {
                         super.onNext(response);
                         isDidShareLoading = false;
-                        DynamicItemData item1 = mDynamicListAdapter.getList().get(position);
+                        DynamicItemData item1 = null;
+                        for (DynamicItemData data : mDynamicListAdapter.getList()) {
+                            if (data.getId() == item.getId()) {
+                                item1 = data;
+                                break;
+                            }
+                        }
+                        if (item1 == null) return;
                         int share_count = item1.getShare_count();
                         item1.setIs_shared(1);
                         item1.setShare_count(share_count + 1);
