@@ -411,12 +411,12 @@ public class DynamicTopicDetailFragment extends PTRListFragment<DynamicItemData>
                 }
             }
         }
-        // Stops the old video only when the new winner differs by both holder and index; if the
-        // same row still has the largest share, it keeps playing without a restart.
+        // Stops the old video when the new winner differs by holder or index; if the same row
+        // in the same holder still has the largest share, it keeps playing without a restart.
         if (playingHolder != null
                 && playingVideoIndex != -1
-                && playingHolder != holder
-                && playingVideoIndex != newVideoIndex) {
+                && (playingHolder != holder
+                || playingVideoIndex != newVideoIndex)) {
             playingHolder.stopPlay();
             playingHolder = null;
             playingVideoIndex = -1;
@@ -477,9 +477,18 @@ public class DynamicTopicDetailFragment extends PTRListFragment<DynamicItemData>
                     public void onNext(RealAuthData response) {
                         super.onNext(response);
                         isFavorLoading = false;
-                        // Updates the item at the captured position in the adapter's current list,
-                        // not the passed-in object.
-                        DynamicItemData itemData = mDynamicListAdapter.getList().get(position);
+                        // Updates the item with the same id in the adapter's current list, not the
+                        // passed-in object, and does nothing if it is no longer there.
+                        DynamicItemData itemData = null;
+                        for (DynamicItemData dynamicItemData : mDynamicListAdapter.getList()) {
+                            if (dynamicItemData.getId() == data.getId()) {
+                                itemData = dynamicItemData;
+                                break;
+                            }
+                        }
+                        if (itemData == null) {
+                            return;
+                        }
                         int favor_count = itemData.getFavor_count();
                         itemData.setIs_favored(finalFavor);
                         // The count goes up by one on a like and down by one on an unlike, but
