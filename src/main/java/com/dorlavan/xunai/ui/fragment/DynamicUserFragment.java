@@ -339,9 +339,9 @@ public class DynamicUserFragment extends PTRListFragment<DynamicItemData> {
                 targetHolder = holder;
             }
         }
-        // The current video is stopped only when both its holder and its index differ from the
-        // winner. If either one still matches, it keeps playing and is not restarted.
-        if (playingHolder != null && playingVideoIndex != -1 && playingHolder != targetHolder && playingVideoIndex != targetPos) {
+        // The current video is stopped when either its holder or its index differs from the
+        // winner. If both still match, it keeps playing and is not restarted.
+        if (playingHolder != null && playingVideoIndex != -1 && (playingHolder != targetHolder || playingVideoIndex != targetPos)) {
             playingHolder.stopPlay();
             playingHolder = null;
             playingVideoIndex = -1;
@@ -390,10 +390,9 @@ public class DynamicUserFragment extends PTRListFragment<DynamicItemData> {
                     @Override public void onNext(RealAuthData response) {
                         super.onNext(response);
                         isFavorLoading = false;
-                        // The item is re-read by its click-time position once the response
-                        // arrives. The count changes only after the server accepts: 5 becomes 6 on
-                        // favor, and 0 stays 0 on unfavor.
-                        DynamicItemData item = mDynamicListAdapter.getList().get(position);
+                        // The tapped item itself is updated once the response arrives. The count
+                        // changes only after the server accepts: 5 becomes 6 on favor, and 0 stays
+                        // 0 on unfavor.
                         int             c    = item.getFavor_count();
                         item.setIs_favored(favor);
                         if (favor == 1) {
@@ -433,7 +432,6 @@ public class DynamicUserFragment extends PTRListFragment<DynamicItemData> {
                     @Override public void onNext(RealAuthData response) {
                         super.onNext(response);
                         isDidShareLoading = false;
-                        DynamicItemData item = mDynamicListAdapter.getList().get(position);
                         int             c    = item.getShare_count();
                         item.setIs_shared(1);
                         item.setShare_count(c + 1);
