@@ -160,7 +160,11 @@ public class FamilyStarFragment extends PTRListFragment {
                         super.onNext(result);
                         money = result.getMoney();
                         starCount = result.getStar_count();
-                        onLoadMoreSuccess(result.getList().getData());
+                        if (result.getList() != null && result.getList().getData() != null) {
+                            onLoadMoreSuccess(result.getList().getData());
+                        } else {
+                            onLoadMoreSuccess(new ArrayList<FamilyStarData>());
+                        }
                     }
                 });
     }
