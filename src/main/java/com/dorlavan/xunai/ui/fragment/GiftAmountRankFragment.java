@@ -1,6 +1,7 @@
 package com.dorlavan.xunai.ui.fragment;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +28,8 @@ import com.dorlavan.xunai.ui.adapter.GiftWallAdapter;
 public class GiftAmountRankFragment extends PTRListFragment<GiftGroupEntity> {
 
     /**
-     * Set only through `newInstance`. While it is 0, both refresh and load-more return without a
-     * request.
+     * Set through `newInstance` and restored from the fragment arguments in `onCreate`. While it
+     * is 0, both refresh and load-more return without a request.
      */
     private int uid;
     private TextView textView;
@@ -41,7 +42,18 @@ public class GiftAmountRankFragment extends PTRListFragment<GiftGroupEntity> {
     public static GiftAmountRankFragment newInstance(int uid) {
         GiftAmountRankFragment fragment = new GiftAmountRankFragment();
         fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putInt("uid", uid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            uid = getArguments().getInt("uid", uid);
+        }
     }
 
     @Override
