@@ -127,6 +127,9 @@ public class MessageFragment extends BaseFragment implements SessionClickListene
             @Override
             public void onShowSession(SessionInfo sessionInfo) {
 
+                if (sessionInfo.isGroup()) {
+                    return;
+                }
                 String keyString = sessionInfo.getPeer();
                 // The peer must be a numeric uid. Otherwise Integer.valueOf throws
                 // NumberFormatException.
@@ -138,7 +141,7 @@ public class MessageFragment extends BaseFragment implements SessionClickListene
                 // With no global config or no system user, no session is treated as the officer
                 // session.
                 GlobalConfig config = GlobalConfigManager.getInstance().getGlobalConfig();
-                if (config != null && config.getSystem_user() != null) {
+                if (!sessionInfo.isGroup() && config != null && config.getSystem_user() != null) {
                     int officerId = config.getSystem_user().getRedpacket_uid();
                     // The Integer is unboxed, so this compares values, not references.
                     if (Integer.valueOf(sessionInfo.getPeer()) == officerId) {
@@ -172,6 +175,9 @@ public class MessageFragment extends BaseFragment implements SessionClickListene
 
     @Override
     public void onSessionAvatarClick(SessionInfo sessionInfo) {
+        if (sessionInfo.isGroup()) {
+            return;
+        }
         AnchorEntity entity = new AnchorEntity();
         // The peer is parsed as an int uid, and a non-numeric peer throws here.
         entity.setUid(Integer.parseInt(sessionInfo.getPeer()));
