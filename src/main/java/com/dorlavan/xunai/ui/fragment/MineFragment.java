@@ -99,6 +99,7 @@ public class MineFragment extends BaseFragment {
     ImageView ivVipIcon;
     TextView tvVipInfo;
     TextView tvLevel;
+    private int confirmedWorkStatus;
 
     @Override
     protected void findViews(View rootView) {
@@ -133,7 +134,9 @@ public class MineFragment extends BaseFragment {
             public void onCheckedChanged(SwitchButton view, boolean isChecked) {
                 //设置工作状态  1：忙碌;0:可接受约会。
                 int status = isChecked ? 1 : 0;
-                setWorkStatus(status);
+                if (status != confirmedWorkStatus) {
+                    setWorkStatus(status);
+                }
             }
         });
         // INVISIBLE rather than GONE keeps the badge's space in the layout. It stays hidden until
@@ -242,6 +245,7 @@ public class MineFragment extends BaseFragment {
                     @Override
                     public void onNext(StatusInfoData infoData) {
                         super.onNext(infoData);
+                        confirmedWorkStatus = workStatus;
                         if (workStatus == 1) {
                             ToastUtils.showLongToast(getActivity(), "已打开勿扰功能");
                         } else {
@@ -338,7 +342,7 @@ public class MineFragment extends BaseFragment {
                     UserManager.ins().setAccountInfo(info.getAccountData().getAccount_info());
                     updateAccountView(info.getAccountData().getAccount_info());
                 }
-                if (info != null) {
+                if (info != null && info.getAccountData() != null) {
                     // The label combines both replies, for example level 5 and coin_consume 1200
                     // give "Lv.5 经验值1200".
                     tvLevel.setText("Lv." + info.getUserInfoData().getUser_account().getLevel_info().getLevel() + " 经验值"
@@ -459,8 +463,10 @@ public class MineFragment extends BaseFragment {
         // The switch is checked only when status info exists and dont_disturb_switch is 1. A
         // missing status info leaves it unchecked.
         if (statusInfo != null && info.getStatus_info().getDont_disturb_switch() == 1) {
+            confirmedWorkStatus = 1;
             sbWorkStatus.setChecked(true);
         } else {
+            confirmedWorkStatus = 0;
             sbWorkStatus.setChecked(false);
         }
         // These two blocks only hide views, so whichever entry is not hidden keeps the visibility
