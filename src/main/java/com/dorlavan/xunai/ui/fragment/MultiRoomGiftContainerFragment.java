@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -14,8 +15,8 @@ public class MultiRoomGiftContainerFragment extends BaseFragment {
     @BindView(R.id.vp_gift_container)
     ViewPager vpGift;
     /**
-     * The page index is the gift type: 0 exclusive, 1 normal, 2 bag. These fields are set only
-     * when the pager builds each page, and cleared in onDestroyView.
+     * The page index is the gift type: 0 exclusive, 1 normal, 2 bag. These fields are set when
+     * the pager builds or restores each page, and cleared in onDestroyView.
      */
     private MultiRoomNormalGiftFragment exclusiveFragment = null;
     private MultiRoomNormalGiftFragment normalFragment = null;
@@ -75,6 +76,22 @@ public class MultiRoomGiftContainerFragment extends BaseFragment {
             @Override
             public int getCount() {
                 return 3;
+            }
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                switch (position) {
+                    case 0:
+                        exclusiveFragment = (MultiRoomNormalGiftFragment) item;
+                        break;
+                    case 1:
+                        normalFragment = (MultiRoomNormalGiftFragment) item;
+                        break;
+                    case 2:
+                        bagFragment = (MultiRoomBagGiftFragment) item;
+                        break;
+                }
+                return item;
             }
         });
         // A limit of 3 keeps all three pages alive, so the page fields stay set while switching
