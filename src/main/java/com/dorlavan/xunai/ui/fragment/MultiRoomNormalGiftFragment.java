@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,12 +36,15 @@ public class MultiRoomNormalGiftFragment extends BaseFragment {
     protected void setListenter() {
     }
     /**
-     * type lives only in this field. An instance the framework rebuilds through the no-argument
-     * constructor starts with type 0.
+     * type is also kept in the arguments. An instance the framework rebuilds through the no-argument
+     * constructor reads it back from there.
      */
     public static MultiRoomNormalGiftFragment newInstance(int type) {
         MultiRoomNormalGiftFragment multiRoomNormalGiftFragment = new MultiRoomNormalGiftFragment();
         multiRoomNormalGiftFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        multiRoomNormalGiftFragment.setArguments(args);
         return multiRoomNormalGiftFragment;
     }
     @Override
@@ -53,6 +57,9 @@ public class MultiRoomNormalGiftFragment extends BaseFragment {
         getGiftList();
     }
     public void getGiftList(){
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         Api.sDefaultService.getGiftList(HttpParams.getGiftParams(type)).
                 compose(Transformer.<GiftData>serverTransformer())
                 .compose(Transformer.<GiftData>switchSchedulers())
@@ -72,6 +79,9 @@ public class MultiRoomNormalGiftFragment extends BaseFragment {
                     @Override
                     public void onNext(GiftData data) {
                         super.onNext(data);
+                        if (rvGift == null) {
+                            return;
+                        }
                         // Only the gift list of the first entry is shown. The adapter is replaced
                         // on each load, which drops the previous selection.
                         giftAdapter = new GiftAdapter(data.getList().get(0).getGift_list());
