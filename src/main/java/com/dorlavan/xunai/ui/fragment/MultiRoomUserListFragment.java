@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.prinetix.lib.base.BaseRecyclerAdapter;
@@ -36,14 +37,28 @@ public class MultiRoomUserListFragment extends PTRListFragment<AnchorEntity> imp
 
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            roomId = args.getString("roomId");
+            type = args.getInt("type");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
     /**
      * roomId and type are kept in fields and read on every request, so they are set here before
-     * the fragment is attached.
+     * the fragment is attached, and also kept in the arguments so a recreated fragment gets them back.
      */
     public static MultiRoomUserListFragment newInstance(String roomid, int type) {
         MultiRoomUserListFragment multiRoomUserListFragment = new MultiRoomUserListFragment();
         multiRoomUserListFragment.setRoomId(roomid);
         multiRoomUserListFragment.setType(type);
+        Bundle args = new Bundle();
+        args.putString("roomId", roomid);
+        args.putInt("type", type);
+        multiRoomUserListFragment.setArguments(args);
         return multiRoomUserListFragment;
     }
 
