@@ -249,7 +249,9 @@ public class OrderSongRecordListFragment extends PTRListFragment<KTVOrderSongRec
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
-                        mOrderSongDialog.dismiss();
+                        if (mOrderSongDialog != null) {
+                            mOrderSongDialog.dismiss();
+                        }
                         mOrderSongDialog=null;
                         // 412 is handled as "not enough song coupons". Instead of a toast, the
                         // user is offered to get more, which is routed to mListener.onSendGift().
@@ -277,7 +279,9 @@ public class OrderSongRecordListFragment extends PTRListFragment<KTVOrderSongRec
                     @Override
                     public void onNext(OrderSongResponse response) {
                         super.onNext(response);
-                        mOrderSongDialog.dismiss();
+                        if (mOrderSongDialog != null) {
+                            mOrderSongDialog.dismiss();
+                        }
                         mOrderSongDialog=null;
                         ToastUtil.showToast(getActivity(),String.format("《%s》点歌成功",data.getSong_name()));
                         if (mListener != null) {
