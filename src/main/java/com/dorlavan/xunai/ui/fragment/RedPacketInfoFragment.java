@@ -472,7 +472,10 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
             Message message = new Message();
             // Must match case 1 in handleMessage. Other values are ignored.
             message.what = 1;
-            handler.sendMessage(message);
+            Handler h = handler;
+            if (h != null) {
+                h.sendMessage(message);
+            }
         }
     };
 }
