@@ -120,7 +120,10 @@ public class RedPacketListFragment extends PTRListFragment<RedPacketData> {
 
             Message message = new Message();
             message.what = 1;
-            handler.sendMessage(message);
+            Handler h = handler;
+            if (h != null) {
+                h.sendMessage(message);
+            }
         }
     };
 
