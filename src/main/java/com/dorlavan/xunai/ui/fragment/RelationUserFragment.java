@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 
@@ -28,6 +29,7 @@ public class RelationUserFragment extends PTRListFragment<RelationEntity> {
 
     public static final int TYPE_FOLLOW = 0;//我的关注
     public static final int TYPE_FANS = 1;//我的粉丝
+    private static final String ARG_TYPE = "type";
 
     /**
      * Any value other than TYPE_FANS loads the follow list and shows the follow title.
@@ -41,13 +43,15 @@ public class RelationUserFragment extends PTRListFragment<RelationEntity> {
 
     public void setType(int type) {
         this.type = type;
+        if (getArguments() != null) getArguments().putInt(ARG_TYPE, type);
     }
 
     /**
-     * The type is set directly on the instance, before initViews reads it for the title.
+     * The type is kept in the arguments, so initViews reads it for the title after re-creation.
      */
     public static RelationUserFragment newInstance(int type) {
         RelationUserFragment thiz = new RelationUserFragment();
+        thiz.setArguments(new Bundle());
         thiz.setType(type);
         return thiz;
     }
@@ -55,6 +59,7 @@ public class RelationUserFragment extends PTRListFragment<RelationEntity> {
     @Override
     protected void initViews() {
         // The navigation bar is configured from type before the base class builds the list.
+        if (getArguments() != null) type = getArguments().getInt(ARG_TYPE, type);
         navigation.setVisibility(View.VISIBLE);
         navigation.setTitle(getTitleByType(type));
         navigation.setTitleColor(ContextCompat.getColor(getContext(), R.color.nav_title));
