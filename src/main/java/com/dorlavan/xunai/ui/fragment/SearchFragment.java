@@ -19,6 +19,7 @@ import com.prinetix.lib.network.RxSubscriber;
 import com.prinetix.lib.network.Transformer;
 import com.prinetix.lib.widget.footer.LoadMoreFooterView;
 import com.jakewharton.rxbinding.widget.RxTextView;
+import com.trello.rxlifecycle.android.FragmentEvent;
 import com.selnevo.video.ToastUtils;
 import com.dorlavan.entity.AnchorEntity;
 import com.dorlavan.entity.SearchData;
@@ -143,7 +144,7 @@ public class SearchFragment extends PTRListFragment<AnchorEntity> {
     @Override
     protected void doRefresh() {
         // With an empty box, the refresh spinner is stopped and no request is sent.
-        content = etSearch.getText().toString().toString();
+        content = etSearch.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
             iRecyclerView.setRefreshing(false);
             return;
@@ -286,12 +287,12 @@ public class SearchFragment extends PTRListFragment<AnchorEntity> {
 
     private void timeSearch() {
         //输入框停止输入500毫秒之后才发起一次搜索
-        RxTextView.textChanges(etSearch).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        RxTextView.textChanges(etSearch).skip(1).debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread()).filter(new Func1<CharSequence, Boolean>() {
             @Override
             public Boolean call(CharSequence charSequence) {
                 // Empty text never starts a request; clearing is handled by afterTextChanged.
-                if (charSequence.length() > 0) {
+                if (charSequence.toString().trim().length() > 0) {
                     return true;
                 }
                 return false;
@@ -303,7 +304,7 @@ public class SearchFragment extends PTRListFragment<AnchorEntity> {
             }
         }).compose(Transformer.<SearchData>serverTransformer())
                 .compose(Transformer.<SearchData>switchSchedulers())
-                .compose(this.<SearchData>bindToLifecycle())
+                .compose(this.<SearchData>bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribe(new RxSubscriber<SearchData>() {
                     @Override
                     public void onStart() {
@@ -320,6 +321,8 @@ public class SearchFragment extends PTRListFragment<AnchorEntity> {
                         super.onError(ex);
                         onRefreshFailed(ex);
                         ToastUtils.showLongToast(getActivity(), ex.message);
+                        // The stream ends on error, so listen for further typing again.
+                        timeSearch();
                     }
 
                     @Override
