@@ -99,10 +99,12 @@ public class ServerSongChooseFragment extends BaseFragment {
                         mFragment.setSearchKeyword(content);
                         // A search deselects every category, so the strip shows no active category
                         // while search results are listed.
-                        for (KTVSongTopListData data : mAdapter.getListData()) {
-                            data.setSelected(false);
+                        if (mAdapter != null) {
+                            for (KTVSongTopListData data : mAdapter.getListData()) {
+                                data.setSelected(false);
+                            }
+                            allCategory.notifyDataChanged();
                         }
-                        allCategory.notifyDataChanged();
                     }
                 }
                 return false;
