@@ -197,9 +197,11 @@ public class ServerSongListFragment extends PTRListFragment<KTVSongData> {
     public void initCategory(List<KTVSongTopListData> categorys) {
         isInit = true;
 
-        // If a search started before the categories arrived, the search results are kept and no
+        // If a search started before the categories arrived, that search is loaded and no
         // category is preselected.
-        if (!isSearch) {
+        if (isSearch) {
+            reloadSearchData();
+        } else {
             // A null or empty list leaves categoryId unset and loads nothing.
             if (categorys != null && categorys.size() > 0) {
                 KTVSongTopListData data = categorys.get(0);
@@ -247,7 +249,9 @@ public class ServerSongListFragment extends PTRListFragment<KTVSongData> {
                         super.onError(e);
                         // The order-type dialog is closed on failure as well as success, and its
                         // reference is dropped.
-                        mOrderSongDialog.dismiss();
+                        if (mOrderSongDialog != null) {
+                            mOrderSongDialog.dismiss();
+                        }
                         mOrderSongDialog = null;
                         // Code 412 gets a dialog offering to obtain more song tickets through
                         // onSendGift. Any other error just shows the server message.
@@ -274,7 +278,9 @@ public class ServerSongListFragment extends PTRListFragment<KTVSongData> {
                     @Override
                     public void onNext(OrderSongResponse data) {
                         super.onNext(data);
-                        mOrderSongDialog.dismiss();
+                        if (mOrderSongDialog != null) {
+                            mOrderSongDialog.dismiss();
+                        }
                         mOrderSongDialog = null;
                         ToastUtil.showToast(getActivity(), "《" + songData.getSong_name() + "》点歌成功");
                         if (mListener != null) {
