@@ -84,6 +84,8 @@ public class UserActionListFragment extends PTRListFragment<UserActionData> {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         getView().setTag(0);
+        refreshing = false;
+        greetLoading = false;
     }
 
     @Override
@@ -120,7 +122,7 @@ public class UserActionListFragment extends PTRListFragment<UserActionData> {
      */
     @Override
     protected void doRefresh() {
-
+        refreshing = true;
         Api.sDefaultService.getUserActionList(HttpParams.getBasicPageParams(mPage))
                 .compose(Transformer.<UserActionListResponse>serverTransformer())
                 .compose(Transformer.<UserActionListResponse>switchSchedulers())
@@ -236,6 +238,7 @@ public class UserActionListFragment extends PTRListFragment<UserActionData> {
         Api.sDefaultService.greetUser(HttpParams.getUserInfoParams(uid, item.getUid()))
                 .compose(Transformer.<RealAuthData>serverTransformer())
                 .compose(Transformer.<RealAuthData>switchSchedulers())
+                .compose(this.<RealAuthData>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxSubscriber<RealAuthData>() {
                     @Override
                     public void onStart() {
