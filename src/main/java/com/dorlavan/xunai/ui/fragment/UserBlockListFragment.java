@@ -62,6 +62,7 @@ public class UserBlockListFragment extends PTRListFragment<UserBlockData> {
 
     @Override
     protected RecyclerView.LayoutManager getLayoutManager() {
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         return gridLayoutManager;
     }
 
