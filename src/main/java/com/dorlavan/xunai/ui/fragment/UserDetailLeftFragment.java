@@ -134,7 +134,7 @@ public class UserDetailLeftFragment extends BaseFragment implements ViewPager.On
     public void onResume() {
         super.onResume();
         isPause = false;
-        spvVideo.onResume();
+        onPageSelected(currentPosition);
         UmengManager.onPageStart(getClass().getSimpleName());
     }
 
