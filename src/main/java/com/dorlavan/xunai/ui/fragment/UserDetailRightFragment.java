@@ -203,7 +203,7 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
     protected void initViews() {
         super.initViews();
         View v = new View(getActivity());
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2sp(getContext(), 170));
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dip2px(getContext(), 170));
         // -1 is RelativeLayout.TRUE, which enables the rule.
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         v.setBackgroundResource(R.drawable.bg_user_detail_bottom);
@@ -279,6 +279,8 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
             return;
         }
         getIntimacyInfo();
+        getGiftInfo();
+        getDynamicList();
     }
 
     @Override
@@ -1009,12 +1011,13 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
                 previousTextView = tv;
             }
         }
-        // This field is not part of the two-column grid. It is anchored BELOW lastTitle with the
-        // same 15dp top margin.
+        // This field is not part of the two-column grid. It is anchored BELOW lastTitle, or below a
+        // lone last grid item, with the same 15dp top margin.
         if (!TextUtils.isEmpty(anchorEntity.getCohabitation_intention())) {
             tvCohabitationIntention.setText("是否接受婚前同居：" + anchorEntity.getCohabitation_intention());
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) tvCohabitationIntention.getLayoutParams();
-            lp.addRule(RelativeLayout.BELOW, lastTitle.getId());
+            TextView anchorView = tvAllItems.size() % 2 == 1 ? tvAllItems.get(tvAllItems.size() - 1) : lastTitle;
+            lp.addRule(RelativeLayout.BELOW, anchorView.getId());
             lp.topMargin = DensityUtils.dip2px(getContext(), 15);
         } else {
             tvCohabitationIntention.setVisibility(View.GONE);
@@ -1103,11 +1106,11 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
                 }
             }
         }
-        // The old player is stopped only when both the holder and the index differ from the new
+        // The old player is stopped when either the holder or the index differs from the new
         // best. When no video is visible, currentHolder is null and maxIndex is -1, so any playing
         // video is stopped.
         if (playingHolder != null && playingVideoIndex != -1) {
-            if (playingHolder != currentHolder && playingVideoIndex != maxIndex) {
+            if (playingHolder != currentHolder || playingVideoIndex != maxIndex) {
                 playingHolder.stopPlay();
                 playingHolder = null;
                 playingVideoIndex = -1;
@@ -1335,12 +1338,11 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
                }
 
                @Override
-               public void onNext(RealAuthData data) {
-                   super.onNext(data);
+               public void onNext(RealAuthData response) {
+                   super.onNext(response);
                    isFavorLoading = false;
-                   // The item is read again from the adapter's current list by position when the
-                   // response arrives.
-                   DynamicItemData dynamicItemData = mDynamicListAdapter.getList().get(position);
+                   // The tapped item itself is updated when the response arrives.
+                   DynamicItemData dynamicItemData = data;
                    int favorCount = dynamicItemData.getFavor_count();
                    dynamicItemData.setIs_favored(favor);
                    if (favor == 1) {
@@ -1380,10 +1382,10 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
                }
 
                @Override
-               public void onNext(RealAuthData data) {
-                   super.onNext(data);
+               public void onNext(RealAuthData response) {
+                   super.onNext(response);
                    isDidShareLoading = false;
-                   DynamicItemData dynamicItemData = mDynamicListAdapter.getList().get(position);
+                   DynamicItemData dynamicItemData = data;
                    int shareCount = dynamicItemData.getShare_count();
                    dynamicItemData.setIs_shared(1);
                    dynamicItemData.setShare_count(shareCount + 1);
