@@ -76,7 +76,7 @@ public class ChatIntimacyView extends LinearLayout {
         int height = (int) (imgHeight * score);
         // Keeps the bottom part of the image so the bar fills upward. Score 0.5 on a 40px-high
         // image keeps rows 20 to 39.
-        Bitmap createBitmap = Bitmap.createBitmap(image, 0, imgHeight - height, imgWidth, height);
+        Bitmap createBitmap = height > 0 ? Bitmap.createBitmap(image, 0, imgHeight - height, imgWidth, height) : null;
         if (createBitmap != null) {
             int totalHeight = DensityUtils.dip2px(getContext(), 16);
             // The same fraction of a 16dp box. The top margin pushes the shown part down to the
@@ -86,6 +86,8 @@ public class ChatIntimacyView extends LinearLayout {
             lp.topMargin = totalHeight - height;
             ivProgress.setLayoutParams(lp);
             ivProgress.setImageBitmap(createBitmap);
+        } else {
+            ivProgress.setImageBitmap(null);
         }
     }
 
