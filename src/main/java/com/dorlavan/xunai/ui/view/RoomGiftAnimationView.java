@@ -258,6 +258,7 @@ public class RoomGiftAnimationView extends FrameLayout implements MessageParser.
                             Log.d("SVGPlayer", "网络下载礼物：" + data.getData().getGift_info().getName());
                             // The download can finish after detach, and then nothing is played.
                             if (!animationAvailable) {
+                                animationSvga = false;
                                 return;
                             }
                             File file = new File(path);
