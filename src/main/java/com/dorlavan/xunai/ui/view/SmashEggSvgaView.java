@@ -106,6 +106,10 @@ public class SmashEggSvgaView extends FrameLayout {
 
         this.isDismiss = false;
 
+        if (this.parser == null) {
+            this.parser = new SVGAParser(getContext());
+        }
+
         playNormalSvga();
 
         Log.v("SmashEggSvgaView","恢复动画");
@@ -319,8 +323,9 @@ public class SmashEggSvgaView extends FrameLayout {
             File file = new File(path);
             if (file.exists()) {
                 Log.v("SmashEggSvgaView","文件存在");
+                FileInputStream fileInputStream = null;
                 try {
-                    FileInputStream fileInputStream = new FileInputStream(file);
+                    fileInputStream = new FileInputStream(file);
                     // The final true asks the parser to close the stream after decoding. Results
                     // can arrive after pause or stop, hence the isDismiss checks.
                     parser.decodeFromInputStream(fileInputStream, cacheKey, new SVGAParser.ParseCompletion() {
@@ -359,6 +364,7 @@ public class SmashEggSvgaView extends FrameLayout {
                         }
                     }, true);
                 } catch (Exception e) {
+                    closeQuietly(fileInputStream);
                     Log.v("SmashEggSvgaView","文件解析错误："+e.getMessage());
                     if (isDismiss) {
                         stop();
@@ -394,8 +400,9 @@ public class SmashEggSvgaView extends FrameLayout {
                         // If the file is absent despite success, no callback runs and the flags
                         // stay set.
                         if (file.exists()) {
+                            FileInputStream fileInputStream = null;
                             try {
-                                FileInputStream fileInputStream = new FileInputStream(file);
+                                fileInputStream = new FileInputStream(file);
                                 parser.decodeFromInputStream(fileInputStream, cacheKey, new SVGAParser.ParseCompletion() {
                                     @Override
                                     public void onComplete(SVGAVideoEntity svgaVideoEntity) {
@@ -428,6 +435,7 @@ public class SmashEggSvgaView extends FrameLayout {
                                     }
                                 }, true);
                             } catch (Exception e) {
+                                closeQuietly(fileInputStream);
                                 Log.v("SmashEggSvgaView","网络文件解析错误："+e.getMessage());
                                 if (isDismiss) {
                                     stop();
@@ -473,6 +481,16 @@ public class SmashEggSvgaView extends FrameLayout {
             return smashVideoEntity;
         }
         return null;
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (Exception ignored) {
+        }
     }
 
     private void setVideoEntity(SVGAImageView player, SVGAVideoEntity svgaVideoEntity) {
