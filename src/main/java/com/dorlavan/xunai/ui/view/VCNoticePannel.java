@@ -444,7 +444,7 @@ public class VCNoticePannel extends LinearLayout implements MessageParser.INotic
                     builder.setSpan(contentSpan, levelStr.length() + name.length()+5, levelStr.length() + name.length()+5+4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(giftCountSapn, levelStr.length() + name.length()+5+4+giftCotent.length(), levelStr.length() + name.length()+5+4+giftCotent.length()+giftCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.setSpan(girlSpan, levelStr.length() + name.length()+5+4+giftCotent.length()+giftCount.length(), levelStr.length() + name.length()+5+4+giftCotent.length()+giftCount.length()+giftnum.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    noticeViewHolder.identifier.setVisibility(View.VISIBLE);
+                    noticeViewHolder.identifier.setVisibility(View.INVISIBLE);
                 }
                 noticeInfo.setContent(builder);
             }
