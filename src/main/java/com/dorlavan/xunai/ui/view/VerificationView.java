@@ -108,6 +108,18 @@ public class VerificationView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Resumes a countdown that was interrupted by a detach, from the remaining seconds.
+        if (isCounting) {
+            if (timer != null) {
+                timer.cancel();
+            }
+            startCounter();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Stops ticks updating a detached view. isCounting keeps its last value.
