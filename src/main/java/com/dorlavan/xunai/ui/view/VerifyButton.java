@@ -118,6 +118,13 @@ public class VerifyButton extends FrameLayout
         if (timer != null) timer.cancel();
     }
 
+    @Override protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        // Resumes a countdown that was interrupted by a detach.
+        if (isCounting) startCounter();
+    }
+
     public void reset()
     {
         if (timer != null) timer.cancel();
