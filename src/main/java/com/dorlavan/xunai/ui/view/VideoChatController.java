@@ -126,7 +126,7 @@ public class VideoChatController extends RelativeLayout {
      */
     public void setFollowStatus(boolean follow) {
         followAnchor = follow;
-        tvVideoChatFollow.setText(follow ? "已关注" : "关注");
+        if (null != tvVideoChatFollow) tvVideoChatFollow.setText(follow ? "已关注" : "关注");
     }
 
 
@@ -225,11 +225,20 @@ public class VideoChatController extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnbinder == null) mUnbinder = ButterKnife.bind(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // unbind() nulls the bound fields, so setters called after detach would hit null views.
-        // Only showContent checks for this.
-        mUnbinder.unbind();
+        // unbind() nulls the bound fields until onAttachedToWindow binds them again, so the
+        // setters that may run after detach check for null views.
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     @OnClick({R.id.civAvatar, R.id.ivHangup, R.id.ivBeauty, R.id.ivEnableVideo, R.id.ivGift, R.id.tvVideoChatFollow, R.id.ivSwitchCamera, R.id.iv_chat, R.id.ll_panel, R.id.iv_sound, R.id.tv_send, R.id.iv_recharge, R.id.iv_smash_egg})
@@ -322,12 +331,13 @@ public class VideoChatController extends RelativeLayout {
 
     public void followAnchor(boolean follow) {
         this.followAnchor = follow;
+        if (null == tvVideoChatFollow) return;
         if (follow) tvVideoChatFollow.setText("已关注");
         else tvVideoChatFollow.setText("关注");
     }
 
     public void setVideoChatDuration(String duration) {
-        tvVideoChatTime.setText(duration);
+        if (null != tvVideoChatTime) tvVideoChatTime.setText(duration);
     }
 
 
@@ -338,6 +348,6 @@ public class VideoChatController extends RelativeLayout {
 
     public void setIntimacy(int value) {
         // For example, 12 shows "亲密度12".
-        tvIntimacy.setText("亲密度" + value);
+        if (null != tvIntimacy) tvIntimacy.setText("亲密度" + value);
     }
 }
