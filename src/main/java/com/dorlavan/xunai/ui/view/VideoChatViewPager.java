@@ -61,10 +61,21 @@ public class VideoChatViewPager extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnbinder == null) {
+            mUnbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This leaves vpVideoChat null, and a second detach makes unbind throw.
-        mUnbinder.unbind();
+        // This leaves vpVideoChat null until the view is attached again.
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     public VideoChatController getVideoChatController() {
