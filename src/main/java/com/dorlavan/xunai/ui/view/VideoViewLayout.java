@@ -142,7 +142,7 @@ public class VideoViewLayout extends RelativeLayout {
                     vMainView.setLayoutParams(layoutParams);
 
                     //target
-                    bigLayoutParams = getSmallLayoutParams();
+                    bigLayoutParams = getBigLayoutParams();
                     smallLayoutParams = getSmallLayoutParams();
                     layoutParams = new RelativeLayout.LayoutParams((int)(bigLayoutParams.width+(smallLayoutParams.width - bigLayoutParams.width)*value),
                             (int)(bigLayoutParams.height+(smallLayoutParams.height - bigLayoutParams.height)*value));
