@@ -175,7 +175,7 @@ public class KTVLyricView extends RelativeLayout implements View.OnClickListener
             this.trackEnabled = UserManager.ins().getUid() == this.model.getUid() || this.model.getType() != 0;
             // This field only decides whether setTrackIndex shows a toast. The buttons above
             // follow the model's track index.
-            this.trackIndex = 0;
+            this.trackIndex = this.model.getTrackIndex();
         }
     }
 
