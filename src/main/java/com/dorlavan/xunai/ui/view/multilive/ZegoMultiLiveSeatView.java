@@ -115,6 +115,9 @@ public class ZegoMultiLiveSeatView extends FrameLayout {
 				}
 			}
 		}
+		if (thisLinksBean == null) {
+			return;
+		}
 		AnchorEntity mAnchorInfo = thisLinksBean.getUser_info();
 		if (mAnchorInfo != null) {
 			String portraitUrl = mAnchorInfo.getPortrait();
