@@ -87,7 +87,9 @@ public class UpdateService extends Service implements Handler.Callback {
 
                     @Override
                     public void onLoading(long total, long current) {
-                        sendMessage(DOWNLOAD_DOING, null);
+                        Bundle bundle = new Bundle();
+                        bundle.putInt("progress", (int) (current * 100 / total));
+                        sendMessage(DOWNLOAD_DOING, bundle);
                         Log.d("UpdateService", (current * 100 / total) + "%");
                     }
 
@@ -115,6 +117,10 @@ public class UpdateService extends Service implements Handler.Callback {
                 break;
             }
             case DOWNLOAD_DOING: {
+                if (updateNotificationBuilder != null) {
+                    updateNotificationManager.notify(mNotificationId, updateNotificationBuilder
+                            .setContentText(msg.getData().getInt("progress") + "%").getNotification());
+                }
                 break;
             }
             case DOWNLOAD_COMPLETE: {
@@ -122,6 +128,7 @@ public class UpdateService extends Service implements Handler.Callback {
 
                 Log.d("UpdateService", "安装apk");
                 InstallUtils.installAPK(AppManager.getInstance().currentActivity(), path, installCallBack);
+                stopSelf();
                 break;
             }
             case DOWNLOAD_FAIL: {
@@ -157,6 +164,9 @@ public class UpdateService extends Service implements Handler.Callback {
     public void onDestroy() {
         super.onDestroy();
         updateHandler.removeCallbacksAndMessages(null);
+        if (updateNotificationManager != null) {
+            updateNotificationManager.cancel(mNotificationId);
+        }
     }
 
     private void initNotification() {
