@@ -88,7 +88,7 @@ public class ImageScanner {
                         photoAlbum.name = bucket_name;
                         photoAlbum.count++;
                         // A non-numeric id throws here; the catch below then drops the whole scan
-                        // and no callback fires.
+                        // and delivers an empty list.
                         photoAlbum.thumbnailId = Integer.parseInt(thum_id);
                         photoAlbum.path = path;
                         PhotoInfo photoInfo = new PhotoInfo(Integer.parseInt(thum_id), path);
@@ -131,6 +131,12 @@ public class ImageScanner {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        mCallBack.onScanComplete(new ArrayList<PhotoAlbum>());
+                    }
+                });
             } finally {
                 // Runs on both success and failure.
                 CursorUtils.closeQuietly(cursor);
