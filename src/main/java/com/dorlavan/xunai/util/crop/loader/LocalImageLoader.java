@@ -162,12 +162,14 @@ public class LocalImageLoader {
 		private Queue<PhotoToLoad> photosToLoadQueue = new LinkedList<PhotoToLoad>();
 
 		public void Clean(ImageView image) {
-			if (photosToLoadQueue.size() == 0)
-				return;
-			for (PhotoToLoad f : photosToLoadQueue) {
-				if (f.imageView == image) {
-					photosToLoadQueue.remove(f);
-					break;
+			synchronized (photosToLoadQueue) {
+				if (photosToLoadQueue.size() == 0)
+					return;
+				for (PhotoToLoad f : photosToLoadQueue) {
+					if (f.imageView == image) {
+						photosToLoadQueue.remove(f);
+						break;
+					}
 				}
 			}
 		}
@@ -179,8 +181,8 @@ public class LocalImageLoader {
 			try {
 				while (true) {
 
-					if (photosQueue.photosToLoadQueue.size() == 0) {
-						synchronized (photosQueue.photosToLoadQueue) {
+					synchronized (photosQueue.photosToLoadQueue) {
+						if (photosQueue.photosToLoadQueue.size() == 0) {
 							// Woken by notifyAll in queuePhoto.
 							photosQueue.photosToLoadQueue.wait();
 						}
