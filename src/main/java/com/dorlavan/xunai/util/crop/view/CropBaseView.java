@@ -105,10 +105,12 @@ public class CropBaseView extends XBBaseView implements View.OnClickListener {
             canvasBmp = Bitmap.createBitmap(canvasBmp, image.getCropLeft(), image.getCropTop(), image.getCropRight() - image.getCropLeft(), image.getCropBottom() - image.getCropTop());
         } catch (Exception e) {
             e.printStackTrace();
+            canvasBmp = null;
         } catch (Error e) {
             e.printStackTrace();
+            canvasBmp = null;
         }
-        // Null only when the first snapshot failed; the user gets a retry toast and no event is
+        // Null when the snapshot or the crop failed; the user gets a retry toast and no event is
         // posted.
         if (canvasBmp == null) {
             ToastUtils.showLongToast(GlobalContext.getAppContext(), R.string.login_operfail_retry);
@@ -125,13 +127,26 @@ public class CropBaseView extends XBBaseView implements View.OnClickListener {
         if (out.exists()) {
             out.delete();
         }
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(out);
-            canvasBmp.compress(Bitmap.CompressFormat.JPEG, 60, fos);
+            fos = new FileOutputStream(out);
+            if (!canvasBmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
             fos.close();
+            fos = null;
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showLongToast(GlobalContext.getAppContext(), R.string.login_operfail_retry);
+            return;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         onSave();
     }
