@@ -58,14 +58,24 @@ public class CropUriDataView extends CropBaseView {
             ContentResolver resolver = getContext().getContentResolver();
             // First pass reads only the dimensions into opts and allocates no pixels.
             opts.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new BufferedInputStream(
-                    resolver.openInputStream(uri), 16 * 1024), null, opts);
+            BufferedInputStream boundsIn = new BufferedInputStream(
+                    resolver.openInputStream(uri), 16 * 1024);
+            try {
+                BitmapFactory.decodeStream(boundsIn, null, opts);
+            } finally {
+                boundsIn.close();
+            }
             opts.inJustDecodeBounds = false;
             opts.inSampleSize = BitmapUtil.calculateInSampleSize(opts,
                     reqWidth, reqHeight);
             // A new stream is opened because the bounds pass consumed the first one.
-            return BitmapFactory.decodeStream(new BufferedInputStream(
-                    resolver.openInputStream(uri), 16 * 1024), null, opts);
+            BufferedInputStream pixelsIn = new BufferedInputStream(
+                    resolver.openInputStream(uri), 16 * 1024);
+            try {
+                return BitmapFactory.decodeStream(pixelsIn, null, opts);
+            } finally {
+                pixelsIn.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
