@@ -91,8 +91,15 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (!(holder instanceof LocalVideoHolder)) return;
 
-        final int pos = holder.getAdapterPosition();
+        final int pos = position;
         final LocalVideoHolder videoHolder = (LocalVideoHolder) holder;
+        if (videoHolder.thumbSubscription != null) {
+            videoHolder.thumbSubscription.unsubscribe();
+            if (mCompositeSubscription != null) {
+                mCompositeSubscription.remove(videoHolder.thumbSubscription);
+            }
+            videoHolder.thumbSubscription = null;
+        }
         final LocalVideo video = mLocalVideos.get(pos);
 
         if (video == null) return;
@@ -177,6 +184,7 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
         if (mCompositeSubscription != null) {
             mCompositeSubscription.add(subscription);
         }
+        videoHolder.thumbSubscription = subscription;
     }
 
     /**
@@ -253,6 +261,7 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
         private ImageView video_pre_img;
         private TextView video_duration;
         private View much_duration;
+        private Subscription thumbSubscription;
 
         public LocalVideoHolder(View itemView) {
             super(itemView);
