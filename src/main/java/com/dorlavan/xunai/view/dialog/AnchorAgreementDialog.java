@@ -97,11 +97,14 @@ public class AnchorAgreementDialog extends CommonDialog {
     }
 
     /**
-     * Uses TYPE_TOAST on API 19 to 24, and TYPE_PHONE below 19 or above 24.
+     * Uses TYPE_APPLICATION_OVERLAY on API 26 and above, TYPE_TOAST on API 19 to 24, and
+     * TYPE_PHONE below 19 or on API 25.
      */
     public void setWindowType() {
         int type;
-        if (Build.VERSION.SDK_INT < 19 || Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT < 19 || Build.VERSION.SDK_INT > 24) {
             type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             type = WindowManager.LayoutParams.TYPE_TOAST;
