@@ -224,7 +224,7 @@ public class GiftDialog extends CommonDialog implements View.OnClickListener {
                     int width = DensityUtils.dip2px(getContext(), 130);
                     int height = DensityUtils.dip2px(getContext(), 220);
                     int x1 = (width - tvGiftCount.getWidth()) / 2;
-                    int x = (int) tvGiftCount.getX() - x1;
+                    int x = location[0] - x1;
                     // Worked example at 3x density: on a 1920 px screen, y = 1920 − 660 − 192 =
                     // 1068. This keeps the popup 64 dp above the bottom edge.
                     int y = getScreenSize()[1] - height - DensityUtils.dip2px(getContext(), 64);
