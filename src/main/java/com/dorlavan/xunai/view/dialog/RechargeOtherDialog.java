@@ -15,6 +15,7 @@ import com.selnevo.video.ToastUtils;
 import com.dorlavan.xunai.R;
 import com.dorlavan.xunai.util.NumberUtil;
 
+import java.math.BigInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -117,7 +118,7 @@ public class RechargeOtherDialog extends CommonDialog implements View.OnClickLis
                 etAccountPoint.setSelection(newStr.length());
                 return;
             }
-            int point = Integer.parseInt(pointStr);
+            int point = new BigInteger(pointStr).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
             // Capped at 100000, so exCoin tops out at 1000000 and point * 10 stays within int.
             if (point > 100000) {
                 ToastUtils.showLongToast(getContext(), "兑换金额不要超过10万块");
