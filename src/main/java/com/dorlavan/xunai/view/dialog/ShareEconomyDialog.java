@@ -98,8 +98,11 @@ public class ShareEconomyDialog extends CommonDialog{
     public void setWindowType(){
 
         int LAYOUT_FLAG;
-        // API 19 through 24 use TYPE_TOAST; every other level uses TYPE_PHONE.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
+        // API 26 and later use TYPE_APPLICATION_OVERLAY; API 19 through 24 use TYPE_TOAST; every
+        // other level uses TYPE_PHONE.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             LAYOUT_FLAG = WindowManager.LayoutParams.TYPE_PHONE;
