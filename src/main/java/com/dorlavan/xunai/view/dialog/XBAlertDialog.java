@@ -100,19 +100,21 @@ public class XBAlertDialog extends CommonDialog {
 
     /**
      * 设置dialog的显示类型
-     * android4.4-7.0 用 TYPE_TOAST 类型，其他版本用 TYPE_PHONE
+     * android4.4-7.0 用 TYPE_TOAST 类型，8.0及以上用 TYPE_APPLICATION_OVERLAY，其他版本用 TYPE_PHONE
      */
     public void setWindowType(){
         int type;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT <= 24) {  // 4.4 到 7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && android.os.Build.VERSION.SDK_INT <= 24) {  // 4.4 到 7.0
             type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             type = WindowManager.LayoutParams.TYPE_PHONE;
         }
         // getWindow() is non-null for a Dialog, so this can run before show(). The type should be
         // set before show() for it to take effect. API 19 to 24 (4.4 to 7.0) uses TYPE_TOAST.
-        // Every other level, including below 19, uses TYPE_PHONE, which needs the overlay
-        // permission.
+        // API 26 and above uses TYPE_APPLICATION_OVERLAY. Every other level, including below 19,
+        // uses TYPE_PHONE. Both overlay types need the overlay permission.
         getWindow().setType(type);
     }
 
