@@ -129,19 +129,34 @@ public class ShareUtil
             return null;
         }
 
+        RandomAccessFile in = null;
         try
         {        
-            RandomAccessFile in = new RandomAccessFile(fileName, "r");
+            in = new RandomAccessFile(fileName, "r");
             // Read to a byte array
             bytesRead = new byte[len];
             in.seek(offset);
             in.readFully(bytesRead);
-            in.close();
         }
         catch (Exception ex)
         {
             Log.e(TAG, "readFromFile : errMsg = " + ex.getMessage());
             ex.printStackTrace();
+            bytesRead = null;
+        }
+        finally
+        {
+            if (in != null)
+            {
+                try
+                {
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bytesRead;
