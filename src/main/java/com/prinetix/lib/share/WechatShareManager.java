@@ -244,6 +244,11 @@ public class WechatShareManager {
         if(thumbPath == null)
         {
             Bitmap thumb = BitmapFactory.decodeFile(emojiPath);
+            if (null == thumb)
+            {
+                Toast.makeText(mContext, mContext.getString(R.string.share_pic_is_null), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // 设置表情图片显示缩略图
             final Bitmap.CompressFormat compressFormat = getFileFormat(new File(content.getImageUrl()));
             msg.thumbData = ShareUtil.bitmapToByteArray(ShareUtil.extractThumbNail(thumb, compressFormat), true, compressFormat);
@@ -251,6 +256,11 @@ public class WechatShareManager {
         else 
         {
             Bitmap thumb = ShareUtil.extractThumbNail(thumbPath, THUMB_SIZE, THUMB_SIZE, true);
+            if (null == thumb)
+            {
+                Toast.makeText(mContext, mContext.getString(R.string.share_pic_is_null), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // 设置表情图片显示缩略图
             msg.thumbData = ShareUtil.bmpToByteArray(thumb);
         }
