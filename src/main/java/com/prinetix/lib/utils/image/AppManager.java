@@ -44,7 +44,7 @@ public class AppManager{
     public BaseActivity findActivity(BaseActivity cls) {
         BaseActivity activity = null;
         for (BaseActivity aty : activityStack) {
-            if (aty.getClass().equals(cls)) {
+            if (cls != null && aty.getClass().equals(cls.getClass())) {
                 activity = aty;
                 break;
             }
