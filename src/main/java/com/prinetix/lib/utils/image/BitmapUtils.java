@@ -29,8 +29,7 @@ public class BitmapUtils {
         File dir = CacheUtils.getCacheDirectory(context, true, path);
         File file = new File(dir, name);
 
-        try {
-            final FileOutputStream fileoutputStream = new FileOutputStream(file);
+        try (final FileOutputStream fileoutputStream = new FileOutputStream(file)) {
             if (bitmap.compress(imgForm, 100, fileoutputStream)) {
                 fileoutputStream.flush();
                 fileoutputStream.close();
@@ -61,7 +60,7 @@ public class BitmapUtils {
         float h = width == 0 ? 1 : height;
         float w = columnSpace == 0 ? 1 : columnSpace;
         w = getScreenSize()[0] - rowSpace * 2 / w;
-        h = h / width * w;
+        h = h / (width == 0 ? 1 : width) * w;
         return new float[]{w, h};
     }
 
