@@ -251,12 +251,12 @@ public class ImageFormat {
         BitmapFactory.decodeByteArray(imgData, 0, imgData.length, bitmapOpt);
         int widthRatio;
         int heightRatio;
-        // Integer division runs before ceil, so ratios round down. Example: 2000/768 = 2, not 3.
-        widthRatio = (int) Math.ceil(bitmapOpt.outWidth / MAX_WIDTH);
-        heightRatio = (int) Math.ceil(bitmapOpt.outHeight / MAX_HEIGHT);
+        // Division is done in floating point before ceil, so ratios round up. Example: 2000/768 gives 3.
+        widthRatio = (int) Math.ceil((double) bitmapOpt.outWidth / MAX_WIDTH);
+        heightRatio = (int) Math.ceil((double) bitmapOpt.outHeight / MAX_HEIGHT);
         // When both ratios exceed 1, the larger wins. If only one dimension is large, its ratio
-        // must exceed 2. Example: 3000x1000 gives widthRatio 3, heightRatio 0, so inSampleSize is
-        // 3.
+        // must exceed 2. Example: 3000x1000 gives widthRatio 4, heightRatio 1, so inSampleSize is
+        // 4.
         if (heightRatio > 1 && widthRatio > 1) {
             if (heightRatio > widthRatio) {
                 bitmapOpt.inSampleSize = heightRatio;
