@@ -31,7 +31,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener{
         this(context, attrs, 0);
     }
 
-    private int titleColor = 0x00000000;
+    private int titleColor = 0xff000000;
     private String title = "";
     private int backIcon;
     private boolean showDivider;
@@ -154,11 +154,11 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener{
     }
 
     /**
-     * Clears the left container and puts the given view there.
+     * Clears the title container and puts the given view there.
      */
     public void setTitleView(View view){
-        leftView.removeAllViews();
-        leftView.addView(view);
+        titleView.removeAllViews();
+        titleView.addView(view);
     }
 
     public void setNavOptions(String text) {
