@@ -393,7 +393,7 @@ public class FullscreenVideoLayout extends FullscreenVideoView implements View.O
                         hideControls();
                     }
                 } else {
-                    if (getCurrentState() != State.PREPARING || getCurrentState() != State.PREPARED) {
+                    if (getCurrentState() != State.PREPARING && getCurrentState() != State.PREPARED) {
                         showControls();
                         stopDissmissTimer();
                         startDissmissTimer(3000);
@@ -480,6 +480,10 @@ public class FullscreenVideoLayout extends FullscreenVideoView implements View.O
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Seeks only when the drag ends; onProgressChanged just logs, so dragging issues no seeks.
         seekTo(seekBar.getProgress());
+        if (isPlaying()) {
+            startCounter();
+            startDissmissTimer(3000);
+        }
         Log.d(TAG, "onStopTrackingTouch");
     }
 
