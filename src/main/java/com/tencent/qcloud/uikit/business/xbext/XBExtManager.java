@@ -81,7 +81,8 @@ public class XBExtManager {
             public void onSuccess(List<TIMUserProfile> timUserProfiles) {
                 // Only one id was requested, so only the first profile is used. A null or empty
                 // result keeps the previous profile.
-                if (timUserProfiles!=null&&!timUserProfiles.isEmpty()){
+                if (timUserProfiles!=null&&!timUserProfiles.isEmpty()
+                        &&peerId.equals(XBExtManager.this.peerId)){
                     peerUserProfile =  timUserProfiles.get(0);
                 }
             }
