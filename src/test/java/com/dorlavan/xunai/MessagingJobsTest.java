@@ -514,6 +514,19 @@ public class MessagingJobsTest {
         assertTrue(showing(AppHost.latestDialog().getWindow().getDecorView(), "好友", "恭喜亲密度等级升级为Lv.2"));
     }
 
+    /** Job 6, at the very start of a level (10, 相识): the chat's intimacy bar is empty, not a placeholder picture. */
+    @Test
+    public void intimacyAtTheStartOfALevelShowsAnEmptyBar() {
+        ImPeer anchor = ImPeer.login(server, ANCHOR_PHONE);
+        anchor.sendText(USER, "在吗");
+        BackendSide.raiseIntimacy(server, USER, ANCHOR, 10);
+        ChatActivity chat = chatWithAnchorFromList();
+        assertTrue(showing(decor(chat), "亲密度 10"));
+        android.graphics.drawable.Drawable bar = ((android.widget.ImageView) chat.findViewById(R.id.iv_progress)).getDrawable();
+        assertTrue(bar == null || bar instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) bar).getBitmap() == null);
+    }
+
     ChatActivity chatWithAnchorFromList() {
         MainActivity main = signInToMessages();
         View panel = main.findViewById(R.id.session_panel);
