@@ -99,6 +99,8 @@ public class UpdateOfferTest {
         assertEquals(1, notifications.size());
         assertEquals(app().getString(R.string.app_name),
                 notifications.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // It follows the download to its end.
+        assertEquals("100%", notifications.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test
