@@ -93,12 +93,15 @@ public class SendGiftSignAgreementDialog extends CommonDialog {
     }
 
     /**
-     * Picks the window type by API level: TYPE_TOAST on 19 to 24, TYPE_SYSTEM_ALERT otherwise,
-     * which needs the overlay permission. The type must be set before show() adds the window.
+     * Picks the window type by API level: TYPE_APPLICATION_OVERLAY from 26, TYPE_TOAST on 19 to 24,
+     * TYPE_SYSTEM_ALERT otherwise, which needs the overlay permission. The type must be set before
+     * show() adds the window.
      */
     public void setWindowType() {
         int type;
-        if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT <= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= 26) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (android.os.Build.VERSION.SDK_INT >= 19 && android.os.Build.VERSION.SDK_INT <= 24) {
             type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
