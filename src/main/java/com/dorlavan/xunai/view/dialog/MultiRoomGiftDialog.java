@@ -270,9 +270,9 @@ public class MultiRoomGiftDialog extends CommonDialog implements View.OnClickLis
                     int height = DensityUtils.dip2px(getContext(), 220);
                     // Centers the popup horizontally over the count view. At density 3 the popup
                     // is 390 px wide; with a 150 px wide count view, offset is 120 and x is the
-                    // view's x minus 120.
+                    // view's screen x minus 120.
                     int offset = (width - tvGiftCount.getWidth()) / 2;
-                    int x = (int) tvGiftCount.getX() - offset;
+                    int x = posistion[0] - offset;
                     // Places the popup's top so that its 220 dp height ends 64 dp above the screen
                     // bottom. At density 3 on a 1920 px screen this gives 1920 - 660 - 192 = 1068.
                     int y = (getScreenSize()[1] - height - DensityUtils.dip2px(getContext(), 64));
