@@ -101,6 +101,8 @@ public class SettingsJobsTest {
         screens.tap(R.id.ll_about_us);
         AboutUsActivity about = screens.waitFor(AboutUsActivity.class);
         assertTrue(SettingsScreens.screenTexts(about).contains("关于我们"));
+        // The title is drawn in a colour that shows (not fully transparent).
+        assertNotEquals(0, android.graphics.Color.alpha(((android.widget.TextView) about.findViewById(R.id.nav_title)).getCurrentTextColor()));
         assertEquals(versionLine(app), SettingsScreens.text(about, R.id.tv_version));
         about.finish();
         screens.waitFor(SettingsActivity.class);
