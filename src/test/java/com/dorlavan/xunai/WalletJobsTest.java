@@ -373,6 +373,10 @@ public class WalletJobsTest {
 
         tap(income.findViewById(R.id.btnRecharge));
         Dialog dialog = dialogShowing("520元");
+        // An amount past the int range is capped at 10万 like any amount over it.
+        type(dialog.findViewById(R.id.etAccountPoint), "12345678901");
+        assertEquals("100000", text(dialog, R.id.etAccountPoint));
+        assertEquals("=1000000钻", text(dialog, R.id.tvAccountMoney));
         type(dialog.findViewById(R.id.etAccountPoint), "10");
         assertEquals("=100钻", text(dialog, R.id.tvAccountMoney));
         ShadowToast.reset();
