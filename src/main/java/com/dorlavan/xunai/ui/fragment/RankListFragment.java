@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -77,8 +78,18 @@ public class RankListFragment extends PTRListFragment<RankData.RankPageData.Rank
         RankListFragment fragment=new RankListFragment();
         fragment.setType(type);
         fragment.setRankType(rankType);
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        args.putString("rankType", rankType);
+        fragment.setArguments(args);
 
         return fragment;
+    }
+
+    @Override
+    protected void initWithBundle(Bundle bundle) {
+        type = bundle.getInt("type", type);
+        rankType = bundle.getString("rankType", rankType);
     }
 
     @Override
