@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.prinetix.lib.base.BaseRecyclerAdapter;
@@ -49,7 +50,19 @@ public class MultiRoomRankListFragment extends PTRListFragment<RankData.RankPage
         multiRoomRankListFragment.setRoomId(roomid);
         multiRoomRankListFragment.setType(type);
         multiRoomRankListFragment.setRankType(rankType);
+        Bundle args = new Bundle();
+        args.putString("roomId", roomid);
+        args.putInt("type", type);
+        args.putString("rankType", rankType);
+        multiRoomRankListFragment.setArguments(args);
         return multiRoomRankListFragment;
+    }
+
+    @Override
+    protected void initWithBundle(Bundle bundle) {
+        roomId = bundle.getString("roomId");
+        type = bundle.getInt("type");
+        rankType = bundle.getString("rankType");
     }
 
 
