@@ -126,6 +126,10 @@ public class FeedJobsTest {
         tap(row(host, list, "西湖边的傍晚，风很舒服").findViewById(R.id.iv_more));
         tapText(AppHost.dialogWith("查看个人资料"), "查看个人资料");
         assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
+        // Her page shows the pictures of her posts.
+        View detail = host.current().getWindow().getDecorView();
+        assertTrue(host.runUntil(() -> detail.findViewById(R.id.ll_dynamic) != null
+                && detail.findViewById(R.id.ll_dynamic).getVisibility() == View.VISIBLE, 10_000));
     }
 
     @Test
