@@ -412,6 +412,13 @@ public class PeopleJobsTest {
         // A row opens that user's page.
         tap(rowWith(fans, "小明"));
         assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
+
+        // Back on the fans list, turning the phone keeps the fans list.
+        host.back();
+        host.controller().recreate();
+        RecyclerView turned = host.current().findViewById(R.id.iRecyclerView);
+        assertTrue(host.runUntil(() -> rows(turned).equals("[小红][小明]"), 10_000));
+        assertTrue(texts(host.current()).contains("我的粉丝"));
     }
 
     @Test
