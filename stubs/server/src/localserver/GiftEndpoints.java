@@ -68,6 +68,7 @@ final class GiftEndpoints {
             call.ok(new JsonObject());
         });
         s.on("/gift/amount/rank/list", g::rank);
+        s.on("/gift/amountRank", g::rank);
         s.on("/gift/voucher/exchange", g::exchange);
         for (JsonObject gift : g.gifts.values()) {
             int id = gift.get("id").getAsInt();

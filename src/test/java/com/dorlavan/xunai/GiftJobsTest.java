@@ -218,7 +218,8 @@ public class GiftJobsTest {
         UserDetailActivity.start(main, anchor);
         assertTrue(host.runUntilShowing(UserDetailActivity.class, 10_000));
         UserDetailActivity detail = (UserDetailActivity) host.current();
-        assertTrue(host.runUntil(() -> detail.findViewById(R.id.llGift) != null, 15_000));
+        assertTrue(host.runUntil(() -> detail.findViewById(R.id.llGift) != null
+                && detail.findViewById(R.id.llGift).getVisibility() == View.VISIBLE, 15_000));
 
         tap(detail.findViewById(R.id.llGift));
         assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.GiftActivity.class, 10_000));
