@@ -70,7 +70,20 @@ public class DynamicTopicDetailFragment extends PTRListFragment<DynamicItemData>
         DynamicTopicDetailFragment fragment = new DynamicTopicDetailFragment();
         fragment.labelId = labelId;
         fragment.labelName = labelName;
+        Bundle args = new Bundle();
+        args.putInt("labelId", labelId);
+        args.putString("labelName", labelName);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            labelId = getArguments().getInt("labelId", labelId);
+            labelName = getArguments().getString("labelName", labelName);
+        }
     }
 
     @Override
