@@ -351,6 +351,14 @@ public class PeopleJobsTest {
     }
 
     @Test
+    public void mineTabShowsASavedDoNotDisturbWithoutSendingItAgain() throws Exception {
+        as(USER, "POST", "/user/status/dontDisturbSwitch?switch=1");
+        Activity main = mineTab(USER);
+        assertTrue(((SwitchButton) main.findViewById(R.id.sbWorkStatus)).isChecked());
+        assertFalse(host.runUntil(() -> ShadowToast.showedToast("已打开勿扰功能"), 3_000));
+    }
+
+    @Test
     public void mineTabEntriesOpenTheirScreens() {
         Activity main = mineTab(USER);
         Object[][] entries = {
