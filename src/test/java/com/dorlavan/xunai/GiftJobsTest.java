@@ -228,6 +228,10 @@ public class GiftJobsTest {
         String shown = AppHost.texts(gifts);
         assertTrue(shown, shown.indexOf("告白气球") < shown.indexOf("玫瑰"));
         assertEquals(198, account(me, "coin"));
+        // Turned (the screen is made again), it shows her gifts again.
+        host.controller().recreate();
+        View turned = host.current().getWindow().getDecorView();
+        assertTrue(host.runUntil(() -> AppHost.texts(turned).contains("告白气球"), 10_000));
 
         host.back();
         assertTrue(host.runUntil(() -> detail.findViewById(R.id.llIntimacy) != null, 5_000));
