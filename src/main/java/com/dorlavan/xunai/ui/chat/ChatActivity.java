@@ -1143,7 +1143,12 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
                 clickListeners.add(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        UserDetailActivity.start(getActivity(), mAnchorEntity);
+                        AnchorEntity anchor = mAnchorEntity;
+                        if (anchor == null) {
+                            anchor = new AnchorEntity();
+                            anchor.setUid(Integer.parseInt(peerId));
+                        }
+                        UserDetailActivity.start(getActivity(), anchor);
                         userActionSheet.dismiss();
                         userActionSheet = null;
                     }
@@ -1244,7 +1249,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
         int uid = Integer.parseInt(peerId);
         // A missing system_user config also hides the tip. Unlike the profile card check, the red
         // packet account is not excluded here.
-        if (globalConfig.getSystem_user() == null
+        if (globalConfig == null || globalConfig.getSystem_user() == null
                 || globalConfig.getSystem_user().getCs_uid() == uid
                 || globalConfig.getSystem_user().getNotice_uid() == uid) {
             //隐藏聊天提醒
