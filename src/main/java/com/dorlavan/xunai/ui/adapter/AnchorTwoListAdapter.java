@@ -57,6 +57,9 @@ public class AnchorTwoListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
                 // The position is read from the holder at click time, so it follows the row after
                 // inserts or removals.
                 int position = holder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 AnchorEntity entity = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, entity, v);
