@@ -31,6 +31,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter<CommentEntity> {
                 // The position is read at click time from the holder, not captured when the holder
                 // was created.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 CommentEntity content = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, content, v);
