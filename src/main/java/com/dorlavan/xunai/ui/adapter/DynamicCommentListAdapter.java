@@ -48,6 +48,9 @@ public class DynamicCommentListAdapter extends BaseRecyclerAdapter<DynamicCommen
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 DynamicCommentData dynamicComment = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, dynamicComment, v);
