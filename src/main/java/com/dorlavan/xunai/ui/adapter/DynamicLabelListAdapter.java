@@ -44,6 +44,9 @@ public class DynamicLabelListAdapter extends BaseRecyclerAdapter<DynamicLabelDat
                 // The position is read when the click happens, so the click acts on the item the
                 // row shows now.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 DynamicLabelData dynamicLabelData = data.get(position);
                 selectedDynamicLabel = dynamicLabelData;
                 // Redraws every row so that the old check mark is hidden and the new one shown.
