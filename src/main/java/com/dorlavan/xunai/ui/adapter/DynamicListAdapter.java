@@ -59,6 +59,9 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicItemData> {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 DynamicItemData data = DynamicListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null)
                     mOnItemClickListener.onItemClick(position, data, v);
