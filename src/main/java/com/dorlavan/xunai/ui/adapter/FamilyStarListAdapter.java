@@ -46,6 +46,9 @@ public class FamilyStarListAdapter extends BaseRecyclerAdapter<FamilyStarData> {
         // The position is read when the click happens, not captured at bind time, so it follows
         // rows that moved after binding.
         int position = viewHolder.getIAdapterPosition();
+        if (position < 0) {
+          return;
+        }
         FamilyStarData item = data.get(position);
 
         if (mOnItemClickListener != null) {
