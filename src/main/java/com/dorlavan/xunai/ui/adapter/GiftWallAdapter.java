@@ -39,6 +39,9 @@ public class GiftWallAdapter extends BaseRecyclerAdapter<GiftGroupEntity> {
         // Reads the adapter position at click time, so clicks follow rows that moved after
         // binding.
         int position = viewHolder.getIAdapterPosition();
+        if (position < 0) {
+          return;
+        }
         GiftGroupEntity item = data.get(position);
 
         if (mOnItemClickListener != null) {
