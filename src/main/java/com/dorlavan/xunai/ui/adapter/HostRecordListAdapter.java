@@ -44,6 +44,9 @@ public class HostRecordListAdapter extends BaseRecyclerAdapter<HostRecordData> {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
 
                 HostRecordData entity = data.get(position);
 
