@@ -32,6 +32,9 @@ public class InviteListAdapter extends BaseRecyclerAdapter<InviteDataItem> {
                 // Position is read at click time, so it follows inserts and removals made after
                 // the holder was created.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 InviteDataItem item = data.get(position);
 
                 if (mOnItemClickListener != null)
