@@ -44,6 +44,9 @@ public class MultiRoomRankListAdapter extends BaseRecyclerAdapter<RankData.RankP
                 // The position is read at click time, not at creation, because the holder is
                 // rebound to other rows as it is recycled.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RankData.RankPageData.RankListData entity = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, entity, v);
