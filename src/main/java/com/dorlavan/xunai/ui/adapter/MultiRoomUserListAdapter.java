@@ -43,6 +43,9 @@ public class MultiRoomUserListAdapter extends BaseRecyclerAdapter<AnchorEntity> 
                 // The position is looked up when clicked, since the holder may have been rebound
                 // to a different row since creation.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 AnchorEntity entity = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, entity, v);
