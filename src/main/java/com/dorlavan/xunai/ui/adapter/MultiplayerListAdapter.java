@@ -50,6 +50,9 @@ public class MultiplayerListAdapter extends BaseRecyclerAdapter<MultiRoomInfo> {
                 // The position is read at click time because the holder is rebound while
                 // scrolling.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 MultiRoomInfo entity = data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, entity, v);
