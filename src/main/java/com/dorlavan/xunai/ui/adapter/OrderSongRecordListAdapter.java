@@ -44,6 +44,9 @@ public class OrderSongRecordListAdapter extends BaseRecyclerAdapter<KTVOrderSong
                 // The position is read when the click happens, so it stays correct after the list
                 // shifts.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 KTVOrderSongRecordData data = (KTVOrderSongRecordData) OrderSongRecordListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, data, v);
