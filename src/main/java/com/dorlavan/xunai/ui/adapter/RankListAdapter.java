@@ -44,6 +44,9 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
             public void onClick(View v) {
                 // The position is taken at click time so it matches the row's current place.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RankData.RankPageData.RankListData item = (RankData.RankPageData.RankListData) RankListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, item, v);
