@@ -41,6 +41,9 @@ public class RecentVisitRecordAdapter extends BaseRecyclerAdapter<RecentVisitRec
                 // Reads the holder's position at click time, so the item that gets reported
                 // matches the current data.
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RecentVisitRecord anchorEntity = RecentVisitRecordAdapter.this.data.get(position);
                 if (RecentVisitRecordAdapter.this.mOnItemClickListener != null) {
                     RecentVisitRecordAdapter.this.mOnItemClickListener.onItemClick(position, anchorEntity, view);
