@@ -41,6 +41,9 @@ public class RechargeOtherRecordListAdapther extends BaseRecyclerAdapter<Recharg
             @Override
             public void onClick(View view) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RechargeOtherRecordData data = RechargeOtherRecordListAdapther.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, data, view);
