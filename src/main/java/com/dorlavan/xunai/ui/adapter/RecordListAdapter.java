@@ -43,6 +43,9 @@ public class RecordListAdapter extends BaseRecyclerAdapter<RecordListData> {
             @Override
             public void onClick(View view) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 RecordListData data = RecordListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, data, view);
