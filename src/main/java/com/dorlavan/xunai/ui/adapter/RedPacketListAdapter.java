@@ -57,6 +57,9 @@ public class RedPacketListAdapter extends BaseRecyclerAdapter<RedPacketData> {
                 // The position is read when the click happens, not when the holder is created, so
                 // a recycled holder reports the row it currently shows.
                 int index = viewHolder.getIAdapterPosition();
+                if (index < 0) {
+                    return;
+                }
                 RedPacketData data = RedPacketListAdapter.this.data.get(index);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(index, data, v);
