@@ -41,6 +41,9 @@ public class RedPacketRecordListAdapter extends BaseRecyclerAdapter<RedPacketRec
             @Override
             public void onClick(View v) {
                 int index = viewHolder.getIAdapterPosition();
+                if (index < 0) {
+                    return;
+                }
                 RedPacketRecordData data = RedPacketRecordListAdapter.this.data.get(index);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(index, data, v);
