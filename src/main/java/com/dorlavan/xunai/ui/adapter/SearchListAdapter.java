@@ -36,6 +36,9 @@ public class SearchListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
             @Override
             public void onClick(View v) {
                 final int adapterPosition = viewHolder.getIAdapterPosition();
+                if (adapterPosition < 0) {
+                    return;
+                }
                 final AnchorEntity entity = data.get(adapterPosition);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(adapterPosition, entity, v);
