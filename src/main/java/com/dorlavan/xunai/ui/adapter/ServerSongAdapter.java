@@ -36,6 +36,9 @@ public class ServerSongAdapter extends BaseRecyclerAdapter<KTVSongData> {
             @Override
             public void onClick(View v) {
                 final int adapterPosition = viewHolder.getIAdapterPosition();
+                if (adapterPosition < 0) {
+                    return;
+                }
                 final KTVSongData songData = data.get(adapterPosition);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(adapterPosition, songData, v);
