@@ -44,6 +44,9 @@ public class VipSettingsAdapter extends BaseRecyclerAdapter<VipSettingsData> {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getIAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 VipSettingsData settingsData = data.get(position);
                 if (mOnItemClickListener != null)
                     mOnItemClickListener.onItemClick(position, settingsData, v);
