@@ -43,6 +43,7 @@ import java.util.List;
 
 import localserver.BackendSide;
 import localserver.LocalServer;
+import localserver.SettingsRecords;
 
 import static com.dorlavan.xunai.AppHost.find;
 import static com.dorlavan.xunai.AppHost.tap;
@@ -306,6 +307,29 @@ public class MessagingJobsTest {
         assertTrue(toastSaid("发送失败"));
         assertEquals("还在吗", input.getText().toString());
         assertFalse(anchor.sync().toString().contains("还在吗"));
+    }
+
+    /** Job 2, the peer's account closed: its profile no longer loads, yet the more sheet still blocks the peer. */
+    @Test
+    public void aPeerWhoClosedTheAccountCanStillBeBlocked() {
+        ImPeer gone = ImPeer.login(server, "13800002001");
+        gone.sendText(USER, "我要注销了");
+        SettingsRecords.setCoins(server, 20201, 0);
+        assertEquals(200, gone.app("/user/account/logoff").get("code").getAsInt());
+        MainActivity main = signInToMessages();
+        View panel = main.findViewById(R.id.session_panel);
+        assertTrue(showing(panel, "我要注销了"));
+        tap(clickableWith(panel, "我要注销了"));
+        ChatActivity chat = openedChat();
+        assertTrue(showing(decor(chat), "我要注销了"));
+        tap(chat.findViewById(R.id.tv_more));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("拉黑") != null, 10_000));
+        tap(sheetItem("拉黑"));
+        assertTrue(toastSaid("拉黑成功"));
+        tap(chat.findViewById(R.id.tv_more));
+        assertTrue(host.runUntil(() -> AppHost.dialogWith("取消拉黑") != null, 10_000));
+        tap(sheetItem("查看个人资料"));
+        assertTrue(host.runUntilShowing(com.dorlavan.xunai.ui.activity.UserDetailActivity.class, 10_000));
     }
 
     /**
