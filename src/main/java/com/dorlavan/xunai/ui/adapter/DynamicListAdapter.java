@@ -323,7 +323,7 @@ public class DynamicListAdapter extends BaseRecyclerAdapter<DynamicItemData> {
             holder.rlVideo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mListener != null)
+                    if (mListener != null && item.getVideo() != null)
                         mListener.onClickVideo(item, iViewHolder.getIAdapterPosition());
                 }
             });
