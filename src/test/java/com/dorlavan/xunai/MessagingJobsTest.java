@@ -377,10 +377,17 @@ public class MessagingJobsTest {
         anchor.sendText(USER, "今晚有空吗");
         assertTrue(showing(panel, "小雨", "今晚有空吗"));
         promptPollingStarted("今晚有空吗");
-        assertTrue(host.runUntil(() -> main.findViewById(R.id.tvPromptContent) != null, 15_000));
+        // the banner leaves when its slide out ends: frames come only as the test moves the clock
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        assertTrue(host.runUntil(() -> {
+            frames(16);
+            return main.findViewById(R.id.tvPromptContent) != null;
+        }, 15_000));
         View banner = (View) main.findViewById(R.id.tvPromptContent).getParent();
         assertEquals("小雨 | 今晚有空吗 |", AppHost.texts(banner));
         tap(banner);
+        org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        frames(16);
         ChatActivity chat = openedChat();
         assertEquals(String.valueOf(ANCHOR), chat.getPeerId());
         assertEquals(main, host.back());
