@@ -1216,7 +1216,7 @@ public class ZegoMultiRoomFragment extends BaseFragment implements View.OnClickL
 		boolean isManager = false;
 		// The client counts as a manager if listed in managers, if both the room and the account
 		// have host 1, or if the client owns the room.
-		if (new com.google.gson.Gson().<List<Integer>>fromJson(roomInfo.getManagers(),
+		if (!TextUtils.isEmpty(roomInfo.getManagers()) && new com.google.gson.Gson().<List<Integer>>fromJson(roomInfo.getManagers(),
 				new com.google.gson.reflect.TypeToken<List<Integer>>() {}.getType()).contains(UserManager.ins().getUid())) {
 			isManager = true;
 		} else if (roomInfo != null && roomInfo.getHost() == 1 && accountInfo != null && accountInfo.getHost() == 1) {
