@@ -65,8 +65,7 @@ public class RedPacketInfoActivity extends BaseActivity {
     @Override
     protected void updateUI() {
         RedPacketInfoFragment frag = RedPacketInfoFragment.newInstance(mRedPacketData,mLiveRoom);
-        // add rather than replace, so each call stacks another fragment into ll_fragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment, frag).commit();
     }
 
     @Override
