@@ -70,7 +70,7 @@ public class RedPacketListActivity extends BaseActivity {
         // Type 0 with no room id. The sibling screens use 1 for the user's own list and 2 for a
         // live room.
         RedPacketListFragment frag = RedPacketListFragment.newInstance(0, null);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment, frag).commit();
     }
 
     @Override
