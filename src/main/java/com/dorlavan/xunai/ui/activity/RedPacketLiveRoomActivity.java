@@ -57,7 +57,7 @@ public class RedPacketLiveRoomActivity extends BaseActivity {
     protected void updateUI() {
         // Type 2 scopes the fragment's list to mLiveRoomId.
         RedPacketListFragment frag = RedPacketListFragment.newInstance(2, mLiveRoomId);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment, frag).commit();
     }
 
     @Override
