@@ -49,7 +49,7 @@ public class RedPacketMineListActivity extends BaseActivity {
     protected void updateUI() {
         // Type 1 with no room id selects the user's own packets.
         RedPacketListFragment frag = RedPacketListFragment.newInstance(1, null);
-        getSupportFragmentManager().beginTransaction().add(R.id.ll_fragment, frag).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.ll_fragment, frag).commit();
     }
 
     @Override
