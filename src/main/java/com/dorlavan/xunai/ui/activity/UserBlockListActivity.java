@@ -51,7 +51,7 @@ public class UserBlockListActivity extends BaseActivity {
   protected void findViews() {
     // Places the fragment into ll_fragment_bg.
     getSupportFragmentManager().beginTransaction()
-        .add(R.id.ll_fragment_bg, mFragment)
+        .replace(R.id.ll_fragment_bg, mFragment)
         .commit();
   }
 
