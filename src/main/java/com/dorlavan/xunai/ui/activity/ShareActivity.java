@@ -125,7 +125,7 @@ public class ShareActivity extends BaseActivity {
         }
         // commitAllowingStateLoss lets the add run even after state was saved. In that case the
         // transaction can be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.llInviteContent, inviteListFragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.llInviteContent, inviteListFragment)
                 .commitAllowingStateLoss();
     }
 
