@@ -1241,6 +1241,7 @@ public class EditProfileActivity extends BaseActivity {
      * 上传封面图片
      */
     private void performUploadCover(final UploadInfo uploadInfo, String filePath) {
+        final String slotValue = selectPosition >= 0 && selectPosition < imagesList.size() ? imagesList.get(selectPosition) : "";
         // An empty path or a missing file ends the upload silently, with no toast.
         if (TextUtils.isEmpty(filePath)) return;
         File file = new File(filePath);
@@ -1273,7 +1274,13 @@ public class EditProfileActivity extends BaseActivity {
                                 // ""] with slot 2 tapped becomes [cover, a, new] and then [cover,
                                 // a, new, ""]. Once the set makes 9 real entries, no placeholder
                                 // is added and the grid is full.
-                                imagesList.set(selectPosition, coverUrl);
+                                int index = imagesList.indexOf(slotValue);
+                                if (index < 0) {
+                                    index = imagesList.indexOf("");
+                                }
+                                if (index >= 0) {
+                                    imagesList.set(index, coverUrl);
+                                }
                                 if (imagesList.size() == 0 || ((imagesList.size() > 0) && (imagesList.size() < 9) && !imagesList.get(imagesList.size() - 1).equals(""))) {
                                     imagesList.add("");
                                 }
