@@ -438,6 +438,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     }
     
     private void performUploadCover(final UploadInfo uploadInfo, final String filePath) {
+        final String slotValue = selectPosition >= 0 && selectPosition < imagesList.size() ? imagesList.get(selectPosition) : "";
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
@@ -475,7 +476,13 @@ public class PrivatePhotoActivity extends BaseActivity {
                         
                         // Replaces the tapped cell. Example: [c, a, ""] with index 2 tapped gives
                         // [c, a, new], then "" is appended, making 4 entries.
-                        imagesList.set(selectPosition, coverUrl);
+                        int index = imagesList.indexOf(slotValue);
+                        if (index < 0) {
+                            index = imagesList.indexOf("");
+                        }
+                        if (index >= 0) {
+                            imagesList.set(index, coverUrl);
+                        }
                         // 未满9张且末尾没有空位时补一个添加位
                         if (imagesList.size() == 0 || (imagesList.size() > 0 && imagesList.size() < 9 &&
                                 !imagesList.get(imagesList.size() - 1).equals(""))) {
