@@ -408,8 +408,8 @@ public class PrivatePhotoActivity extends BaseActivity {
         }
     }
     private void checkAndUploadCover(final String filePath) {
-        // An upload target is fetched first. Errors and a missing upload_info end silently, with
-        // no toast.
+        // An upload target is fetched first. A missing upload_info ends silently; an error shows
+        // a toast.
         Api.sDefaultService.getUploadInfo()
                 .compose(Transformer.serverTransformer())
                 .compose(Transformer.switchSchedulers())
@@ -432,7 +432,7 @@ public class PrivatePhotoActivity extends BaseActivity {
     
             @Override
             public void onError(Throwable e) {
-        
+                ToastUtils.showLongToast(PrivatePhotoActivity.this, "上传失败，请重试");
             }
         });
     }
