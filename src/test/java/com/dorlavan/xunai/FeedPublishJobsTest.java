@@ -219,6 +219,25 @@ public class FeedPublishJobsTest {
     }
 
     @Test
+    public void enterInsideTheTitleOrTextKeepsThemOnOneLine() {
+        DynamicPublicActivity publish = openPublish();
+        tap(publish.findViewById(R.id.ll_text));
+        EditText title = publish.findViewById(R.id.et_title);
+        title.setText("周末去爬山了");
+        // The user types into the field: it has the focus (the host keeps the activity's focus itself).
+        title.requestFocus();
+        shadowOf(publish).setCurrentFocus(title);
+        title.getText().insert(3, "\n");
+        assertEquals("周末去爬山了", title.getText().toString());
+        EditText text = publish.findViewById(R.id.et_text);
+        text.setText("天气很好。山顶很美。");
+        text.requestFocus();
+        shadowOf(publish).setCurrentFocus(text);
+        text.getText().insert(5, "\n");
+        assertEquals("天气很好。山顶很美。", text.getText().toString());
+    }
+
+    @Test
     public void imagePostUploadsThePickedPicture() throws IOException {
         File picture = png("hill.png", 300, 200);
         Uri uri = PhoneMediaStore.addImage(picture);
