@@ -25,6 +25,7 @@ import static com.dorlavan.xunai.ProfileScreens.picker;
 import static com.dorlavan.xunai.ProfileScreens.scrollTo;
 import static com.dorlavan.xunai.ProfileScreens.tapText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,6 +139,32 @@ public class ProfileJobsTest extends ProfileJobsBase {
         JsonObject saved = serverUser(USER_PHONE);
         assertEquals(235, saved.get("height").getAsInt());
         assertEquals("", saved.get("hometown").getAsString());
+    }
+
+    @Test
+    public void aPhotoDeletedFromAFullAlbumLeavesRoomToAddAnother() throws Exception {
+        // A cover and 8 photos: the album is full and shows no add cell.
+        com.google.gson.JsonArray photos = new com.google.gson.JsonArray();
+        for (int i = 0; i < 8; i++) {
+            photos.add(server.baseUrl() + "/static/portrait/" + (i % 3) + ".png");
+        }
+        setProfileElsewhere(USER_PHONE, "cover_img=" + java.net.URLEncoder.encode(server.baseUrl() + "/static/portrait/1.png", "UTF-8")
+                + "&images=" + java.net.URLEncoder.encode(photos.toString(), "UTF-8"));
+        MainActivity main = startOnMine(USER_PHONE);
+        tap(main.findViewById(R.id.llInfo));
+        EditProfileActivity edit = screens.waitFor(EditProfileActivity.class);
+        GridView grid = edit.findViewById(R.id.gvUserImages);
+        assertEquals(9, grid.getAdapter().getCount());
+        assertNotEquals("", grid.getAdapter().getItem(8));
+
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 3);
+        tapText(AppHost.latestDialog().getWindow().getDecorView(), "删除");
+        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals("", grid.getAdapter().getItem(8));
+        ShadowToast.reset();
+        grid.performItemClick(grid.getAdapter().getView(8, null, grid), 8, 8);
+        pickFromGallery(galleryPicture(Color.rgb(60, 120, 240)));
+        screens.expectToast("上传成功");
     }
 
     /** Opens 成为主播 and agrees to the anchor agreement when it is asked. */
