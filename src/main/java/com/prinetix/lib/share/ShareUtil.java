@@ -110,7 +110,7 @@ public class ShareUtil
         
         // check params
         Log.d(TAG, "readFromFile : offset = " + offset 
-                + " len = " + len + " offset + len = " + ((int)offset + (int)len));
+                + " len = " + len + " offset + len = " + (offset + len));
         if (offset < 0)
         {
             Log.e(TAG, "readFromFile invalid offset:" + offset);
@@ -123,7 +123,7 @@ public class ShareUtil
             return null;
         }
 
-        if ((int)offset + (int)len > (int)file.length())
+        if (offset + len > (int)file.length())
         {
             Log.e(TAG, "readFromFile invalid file len:" + file.length());
             return null;

@@ -264,7 +264,7 @@ public class MainActivity extends TabActivity implements SessionManager.MessageU
                        if(data.getPackageX() != null
                        &&  data.getPackageX().getRoom() != null
                        && data.getPackageX().getRoom().size()>0){
-                           CouponActivity.start(getActivity(), ((CouponData.PackageBean.CouponRoom) data.getPackageX().getRoom().get(0)).getCount());
+                           CouponActivity.start(getActivity(), data.getPackageX().getRoom().get(0).getCount());
 
                        }
 

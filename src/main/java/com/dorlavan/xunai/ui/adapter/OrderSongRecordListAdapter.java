@@ -47,7 +47,7 @@ public class OrderSongRecordListAdapter extends BaseRecyclerAdapter<KTVOrderSong
                 if (position < 0) {
                     return;
                 }
-                KTVOrderSongRecordData data = (KTVOrderSongRecordData) OrderSongRecordListAdapter.this.data.get(position);
+                KTVOrderSongRecordData data = OrderSongRecordListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, data, v);
                 }

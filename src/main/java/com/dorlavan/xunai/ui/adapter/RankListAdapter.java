@@ -47,7 +47,7 @@ public class RankListAdapter extends BaseRecyclerAdapter<RankData.RankPageData.R
                 if (position < 0) {
                     return;
                 }
-                RankData.RankPageData.RankListData item = (RankData.RankPageData.RankListData) RankListAdapter.this.data.get(position);
+                RankData.RankPageData.RankListData item = RankListAdapter.this.data.get(position);
                 if (mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(position, item, v);
                 }

@@ -86,7 +86,7 @@ public class AvatarView extends RelativeLayout {
         // vip is used as an index into the configured avatar-frame list. Missing config, a missing
         // list or an index past the end clears the frame with resource 0.
         if (globalConfig != null && globalConfig.getVip_avatars() != null && vip < globalConfig.getVip_avatars().size()) {
-            GlideImageLoader.loadImage((String) globalConfig.getVip_avatars().get(vip), 0, mDecorateImageView);
+            GlideImageLoader.loadImage(globalConfig.getVip_avatars().get(vip), 0, mDecorateImageView);
         } else {
             mDecorateImageView.setImageResource(0);
         }

@@ -120,9 +120,9 @@ public class WaveView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Iterator it = this.mCircleList.iterator();
+        Iterator<Circle> it = this.mCircleList.iterator();
         while (it.hasNext()) {
-            Circle circle = (Circle) it.next();
+            Circle circle = it.next();
             float currentRadius = circle.getCurrentRadius();
             // Rings expire by age, not by radius.
             if (System.currentTimeMillis() - circle.mCreateTime < this.mDuration) {

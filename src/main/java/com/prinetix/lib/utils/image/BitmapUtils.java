@@ -47,7 +47,7 @@ public class BitmapUtils {
     public static float[] getBitmapConfiguration(Activity activity, Bitmap bitmap, float viewWidth) {
         int screenWidth = getScreenSize(activity)[0];
         float scale = bitmap.getHeight() / (float) (bitmap.getWidth());
-        float w = (float) screenWidth / (float) (viewWidth);
+        float w = (float) screenWidth / viewWidth;
         float h = w * scale;
         return new float[]{w, h};
     }

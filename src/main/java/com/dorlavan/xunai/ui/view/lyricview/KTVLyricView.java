@@ -143,7 +143,7 @@ public class KTVLyricView extends RelativeLayout implements View.OnClickListener
     public void setSongLyricInfo(String songLyricJson) {
         // Gson returns null for a null or empty string, and in that case nothing below runs and
         // the panel keeps its old content.
-        this.model = (KTVOrderSongOperation) new Gson().fromJson(songLyricJson, KTVOrderSongOperation.class);
+        this.model = new Gson().fromJson(songLyricJson, KTVOrderSongOperation.class);
         if (this.model != null) {
             if (TextUtils.isEmpty(this.model.getAlbum_img_medium())) {
                 this.saivAlbum.setAlbumImage(null);

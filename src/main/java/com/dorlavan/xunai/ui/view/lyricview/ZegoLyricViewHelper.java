@@ -22,7 +22,7 @@ public class ZegoLyricViewHelper {
         lyricInfo.song_offset = zgktvLyric.getKrcFormatOffset();
         List<ZGKTVLyric.LyricSingleLineModel> lineModels = zgktvLyric.getLines();
         for (int i = 0; i < lineModels.size(); i++) {
-            ZGKTVLyric.LyricSingleLineModel model = (ZGKTVLyric.LyricSingleLineModel) lineModels.get(i);
+            ZGKTVLyric.LyricSingleLineModel model = lineModels.get(i);
             LineInfo line = new LineInfo();
             line.start = model.getBeginTime();
             // The line start is shifted back by the KRC offset, while word offsets stay relative
@@ -33,7 +33,7 @@ public class ZegoLyricViewHelper {
             line.words = new ArrayList<>();
             List<ZGKTVLyric.LyricWordsModel> wordsModels = model.getWords();
             for (int j = 0; j < wordsModels.size(); j++) {
-                ZGKTVLyric.LyricWordsModel wordsModel = (ZGKTVLyric.LyricWordsModel) wordsModels.get(j);
+                ZGKTVLyric.LyricWordsModel wordsModel = wordsModels.get(j);
                 WordInfo wordInfo = new WordInfo();
                 wordInfo.offset = wordsModel.getOffset();
                 wordInfo.duration = wordsModel.getDuration();
@@ -106,8 +106,8 @@ public class ZegoLyricViewHelper {
     public static long getScrollDuration(LyricInfo lyricInfo, int curLineIndex, int targetLineIndex) {
         long j = 0;
         try {
-            LineInfo line = (LineInfo) lyricInfo.song_lines.get(curLineIndex);
-            long diff = ((LineInfo) lyricInfo.song_lines.get(targetLineIndex)).start - (line.start + line.duration);
+            LineInfo line = lyricInfo.song_lines.get(curLineIndex);
+            long diff = lyricInfo.song_lines.get(targetLineIndex).start - (line.start + line.duration);
             if (diff > 0) {
                 j = diff;
             }
@@ -127,7 +127,7 @@ public class ZegoLyricViewHelper {
         List<WordInfo> words = lineInfo.words;
         long now = curtime - lineInfo.start;
         if (words.size() > 0) {
-            WordInfo lastWord = (WordInfo) words.get(words.size() - 1);
+            WordInfo lastWord = words.get(words.size() - 1);
             targetStartTime = lastWord.offset + lastWord.duration;
         } else {
             targetStartTime = 0;
@@ -135,10 +135,10 @@ public class ZegoLyricViewHelper {
         if (now < targetStartTime) {
             float progress = 0.0f;
             for (int i = 0; i < words.size(); i++) {
-                WordInfo wordInfo = (WordInfo) words.get(i);
+                WordInfo wordInfo = words.get(i);
                 if (now < wordInfo.offset || now > wordInfo.offset + wordInfo.duration) {
                     if (i < words.size() - 1) {
-                        WordInfo nexWord = (WordInfo) words.get(i + 1);
+                        WordInfo nexWord = words.get(i + 1);
                         if (now > wordInfo.offset + wordInfo.duration && now < nexWord.offset) {
                             progress = ((float) (i + 1)) / ((float) words.size());
                         }
