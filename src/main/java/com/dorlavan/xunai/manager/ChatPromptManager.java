@@ -230,7 +230,7 @@ public class ChatPromptManager {
             }
         });
 
-        ImageView avarat = (ImageView) view.findViewById(R.id.ivPromptAvatar);
+        ImageView avatar = (ImageView) view.findViewById(R.id.ivPromptAvatar);
         TextView nick = (TextView) view.findViewById(R.id.tvPromptNick);
         TextView content = (TextView) view.findViewById(R.id.tvPromptContent);
 
@@ -243,7 +243,7 @@ public class ChatPromptManager {
             urlStr = UserInfosManager.getInstnace().get(messageInfo.getPeer()).getPortrait();
         }
         GlideImageLoader.loadImage(decorView.getContext(), urlStr,
-                R.drawable.default_head, avarat);
+                R.drawable.default_head, avatar);
         nick.setText(nickStr);
         content.setText("" + messageInfo.getExtra());
 

@@ -150,10 +150,10 @@ public class DynamicDetailActivity extends BaseActivity {
                         replyStr = null;
                     } else {
                         replyAnchorEntity = data.getUser_info();
-                        String pp = etInput.getText().toString();
+                        String inputText = etInput.getText().toString();
                         if (!TextUtils.isEmpty(replyStr)) {
-                            pp = pp.replace(replyStr, "");
-                            etInput.setText(pp);
+                            inputText = inputText.replace(replyStr, "");
+                            etInput.setText(inputText);
                         }
                         replyStr = "回复" + replyAnchorEntity.getNick() + ":";
                         etInput.setText(replyStr + etInput.getText().toString());

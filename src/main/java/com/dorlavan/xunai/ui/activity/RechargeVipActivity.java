@@ -297,8 +297,8 @@ public class RechargeVipActivity extends BaseActivity {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             // The expiry time is in seconds. 1000L forces long arithmetic: 2,000,000,000 × 1000
             // would overflow an int. The date uses the device's default time zone.
-            String da = sdf.format(new Date(data.getExpire_time() * 1000L));
-            tvVipInfo.setText(beforeTime + da);
+            String expireDate = sdf.format(new Date(data.getExpire_time() * 1000L));
+            tvVipInfo.setText(beforeTime + expireDate);
         }
     }
 

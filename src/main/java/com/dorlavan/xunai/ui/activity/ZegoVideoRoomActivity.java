@@ -379,11 +379,11 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
         vpVideoChatController.getVideoChatController().setVideoChatControllerListener(new VideoChatController.IVideoChatControllerListener() {
             @Override
             public void onClickOppositeAvatar() {
-                VideoRoomUserInfoDialog logoutDialog = new VideoRoomUserInfoDialog(getActivity(), getOppositeUid());
+                VideoRoomUserInfoDialog infoDialog = new VideoRoomUserInfoDialog(getActivity(), getOppositeUid());
                 // The dialog is held weakly. The listener reads the userInfoDialog field at click
                 // time, and that field is set below, after show, before any click can reach it.
-                WeakReference<VideoRoomUserInfoDialog> idlg = new WeakReference(logoutDialog);
-                logoutDialog.setDialogListener(new VideoRoomUserInfoDialog.IOnVideoRoomUserInfoPanelClickListener() {
+                WeakReference<VideoRoomUserInfoDialog> infoDialogRef = new WeakReference(infoDialog);
+                infoDialog.setDialogListener(new VideoRoomUserInfoDialog.IOnVideoRoomUserInfoPanelClickListener() {
                     @Override
                     public void onClickGift(AnchorEntity anchorEntity) {
                         if (userInfoDialog.get() != null) {
@@ -400,8 +400,8 @@ public class ZegoVideoRoomActivity extends BaseActivity implements MessageParser
                         vpVideoChatController.getVideoChatController().showMultiChatPanel();
                     }
                 });
-                logoutDialog.show();
-                userInfoDialog = idlg;
+                infoDialog.show();
+                userInfoDialog = infoDialogRef;
 
 
             }

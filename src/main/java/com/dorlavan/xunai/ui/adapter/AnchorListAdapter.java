@@ -228,9 +228,9 @@ public class AnchorListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
         if (userLat <= 0 || userLng <= 0 || myLat <= 0 || myLng <= 0) {
             return 0;
         }
-        double l = DistanceUtil.getDistance(userLng, userLat, myLng, myLat);
+        double distance = DistanceUtil.getDistance(userLng, userLat, myLng, myLat);
         // For example, 9,999 m gives 9 and 12,345 m gives 12.
-        return (int) (l / 1000);
+        return (int) (distance / 1000);
     }
 
     /**

@@ -813,8 +813,8 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
         }
     }
 
-    private void enterRoom(String roomId, int isShowFld) {
-        MultiRoomActivity.startActivity((BaseActivity) getActivity(), roomId, isShowFld);
+    private void enterRoom(String roomId, int showSmashEgg) {
+        MultiRoomActivity.startActivity((BaseActivity) getActivity(), roomId, showSmashEgg);
     }
 
     public void setLayoutType(int layoutType) {

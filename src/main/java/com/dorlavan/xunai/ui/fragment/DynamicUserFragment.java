@@ -393,12 +393,12 @@ public class DynamicUserFragment extends PTRListFragment<DynamicItemData> {
                         // The tapped item itself is updated once the response arrives. The count
                         // changes only after the server accepts: 5 becomes 6 on favor, and 0 stays
                         // 0 on unfavor.
-                        int             c    = item.getFavor_count();
+                        int favorCount = item.getFavor_count();
                         item.setIs_favored(favor);
                         if (favor == 1) {
-                            item.setFavor_count(c + 1);
+                            item.setFavor_count(favorCount + 1);
                         } else {
-                            if (c > 0) item.setFavor_count(c - 1);
+                            if (favorCount > 0) item.setFavor_count(favorCount - 1);
                         }
                         mDynamicListAdapter.notifyDataSetChanged();
                     }
@@ -432,9 +432,9 @@ public class DynamicUserFragment extends PTRListFragment<DynamicItemData> {
                     @Override public void onNext(RealAuthData response) {
                         super.onNext(response);
                         isDidShareLoading = false;
-                        int             c    = item.getShare_count();
+                        int shareCount = item.getShare_count();
                         item.setIs_shared(1);
-                        item.setShare_count(c + 1);
+                        item.setShare_count(shareCount + 1);
                         mDynamicListAdapter.notifyDataSetChanged();
                     }
                 });
@@ -473,14 +473,14 @@ public class DynamicUserFragment extends PTRListFragment<DynamicItemData> {
                         // copy that then replaces the adapter list. If no row has that id, the
                         // same contents are set back.
                         ArrayList<DynamicItemData> list = new ArrayList<>(mDynamicListAdapter.getList());
-                        DynamicItemData            f    = null;
+                        DynamicItemData deletedItem = null;
                         for (DynamicItemData temp : list) {
                             if (temp.getId() == id) {
-                                f = temp;
+                                deletedItem = temp;
                                 break;
                             }
                         }
-                        if (f != null) list.remove(f);
+                        if (deletedItem != null) list.remove(deletedItem);
                         mDynamicListAdapter.setList(list);
                         mDynamicListAdapter.notifyDataSetChanged();
                     }

@@ -60,10 +60,10 @@ public class RedPacketListFragment extends PTRListFragment<RedPacketData> {
      * must be set before the view is built.
      */
     public static RedPacketListFragment newInstance(int type, String liveRoomId) {
-        RedPacketListFragment thiz = new RedPacketListFragment();
-        thiz.type = type;
-        thiz.mLiveRoomId = liveRoomId;
-        return thiz;
+        RedPacketListFragment fragment = new RedPacketListFragment();
+        fragment.type = type;
+        fragment.mLiveRoomId = liveRoomId;
+        return fragment;
     }
 
 

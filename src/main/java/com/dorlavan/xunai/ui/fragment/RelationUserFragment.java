@@ -50,10 +50,10 @@ public class RelationUserFragment extends PTRListFragment<RelationEntity> {
      * The type is kept in the arguments, so initViews reads it for the title after re-creation.
      */
     public static RelationUserFragment newInstance(int type) {
-        RelationUserFragment thiz = new RelationUserFragment();
-        thiz.setArguments(new Bundle());
-        thiz.setType(type);
-        return thiz;
+        RelationUserFragment fragment = new RelationUserFragment();
+        fragment.setArguments(new Bundle());
+        fragment.setType(type);
+        return fragment;
     }
 
     @Override

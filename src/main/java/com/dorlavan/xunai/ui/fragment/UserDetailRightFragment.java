@@ -812,34 +812,34 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
             tvSignature.setText(anchorEntity.getSignature());
         }
         tvFollower.setText(String.valueOf(anchorEntity.getFollower_count()));
-        int status = R.drawable.bg_status_layout_offline;
-        String str = "离线";
+        int statusBackground = R.drawable.bg_status_layout_offline;
+        String statusText = "离线";
         // getStatus_info() must be non-null here. The mapping is: 1 active, 2 online, 3 in video,
         // 4 do-not-disturb, anything else offline. 1 and 3 share the video background.
         switch (anchorEntity.getStatus_info().getWork_status()) {
             case 2:
-                status = R.drawable.bg_status_layout_online;
-                str = "在线";
+                statusBackground = R.drawable.bg_status_layout_online;
+                statusText = "在线";
                 break;
             case 4:
-                status = R.drawable.bg_status_layout_busy;
-                str = "勿扰";
+                statusBackground = R.drawable.bg_status_layout_busy;
+                statusText = "勿扰";
                 break;
             case 3:
-                status = R.drawable.bg_status_layout_video;
-                str = "视频中";
+                statusBackground = R.drawable.bg_status_layout_video;
+                statusText = "视频中";
                 break;
             case 1:
-                status = R.drawable.bg_status_layout_video;
-                str = "活跃";
+                statusBackground = R.drawable.bg_status_layout_video;
+                statusText = "活跃";
                 break;
             default:
-                status = R.drawable.bg_status_layout_offline;
-                str = "离线";
+                statusBackground = R.drawable.bg_status_layout_offline;
+                statusText = "离线";
                 break;
         }
-        llStatus.setBackgroundResource(status);
-        tvStatus.setText(str);
+        llStatus.setBackgroundResource(statusBackground);
+        tvStatus.setText(statusText);
         // An empty city shows a fixed placeholder place instead of hiding the line.
         if (TextUtils.isEmpty(anchorEntity.getCity())) {
             tvLocation.setText("常出没：火星");

@@ -78,27 +78,27 @@ public class WaveView extends View {
         this.mPaint.setStyle(style);
     }
 
-    public void setCircleWidth(float f) {
-        this.mCircleWidth = f;
-        this.mPaint.setStrokeWidth(f);
+    public void setCircleWidth(float width) {
+        this.mCircleWidth = width;
+        this.mPaint.setStrokeWidth(width);
     }
 
     @Override
-    protected void onSizeChanged(int i, int i2, int i3, int i4) {
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         if (!this.mMaxRadiusSet) {
             // Used only when setMaxRadius was not called. Example: a 400x300 view at rate 0.85
             // gives 300*0.85/2 = 127.5, minus twice the stroke width. Call setCircleWidth before
             // layout so the width is taken into account here.
-            this.mMaxRadius = ((((float) Math.min(i, i2)) * this.mMaxRadiusRate) / 2.0f) - (this.mCircleWidth * 2.0f);
+            this.mMaxRadius = ((((float) Math.min(w, h)) * this.mMaxRadiusRate) / 2.0f) - (this.mCircleWidth * 2.0f);
         }
     }
 
-    public void setMaxRadiusRate(float f) {
-        this.mMaxRadiusRate = f;
+    public void setMaxRadiusRate(float rate) {
+        this.mMaxRadiusRate = rate;
     }
 
-    public void setColor(int i) {
-        this.mPaint.setColor(i);
+    public void setColor(int color) {
+        this.mPaint.setColor(color);
     }
 
     public void start() {
@@ -139,23 +139,23 @@ public class WaveView extends View {
         }
     }
 
-    public void setInitialRadius(float f) {
-        this.mInitialRadius = f;
+    public void setInitialRadius(float radius) {
+        this.mInitialRadius = radius;
     }
 
-    public void setDuration(long j) {
-        this.mDuration = j;
+    public void setDuration(long duration) {
+        this.mDuration = duration;
     }
 
-    public void setMaxRadius(float f) {
+    public void setMaxRadius(float maxRadius) {
         // The width is subtracted now, so setCircleWidth must come before this call to take
         // effect.
-        this.mMaxRadius = f - (this.mCircleWidth * 2.0f);
+        this.mMaxRadius = maxRadius - (this.mCircleWidth * 2.0f);
         this.mMaxRadiusSet = true;
     }
 
-    public void setSpeed(int i) {
-        this.mSpeed = i;
+    public void setSpeed(int speed) {
+        this.mSpeed = speed;
     }
 
     private void newCircle() {

@@ -51,9 +51,9 @@ public class KTVLyricView extends RelativeLayout implements View.OnClickListener
      * uid from the current model.
      */
     public interface IKTVLyricViewCallback {
-        void onClickTrackIndex(int i);
+        void onClickTrackIndex(int trackIndex);
 
-        void onClickUser(int i);
+        void onClickUser(int uid);
     }
 
     public KTVLyricView(Context context) {
@@ -159,17 +159,17 @@ public class KTVLyricView extends RelativeLayout implements View.OnClickListener
             if (this.model.getOid() != this.oid) {
                 this.zlvLyric.reset("");
             }
-            String str = null;
+            String modeText = null;
             // Types other than 0 and 1 leave the mode label empty.
             switch (this.model.getType()) {
                 case 0:
-                    str = "（独唱模式）";
+                    modeText = "（独唱模式）";
                     break;
                 case 1:
-                    str = "（合唱模式）";
+                    modeText = "（合唱模式）";
                     break;
             }
-            this.tvType.setText(str);
+            this.tvType.setText(modeText);
             // Switching is allowed for the song's own uid in type 0, and for anyone in any other
             // type. Otherwise a click only shows a toast.
             this.trackEnabled = UserManager.ins().getUid() == this.model.getUid() || this.model.getType() != 0;

@@ -104,16 +104,16 @@ public class ZegoLyricViewHelper {
      * swallowed.
      */
     public static long getScrollDuration(LyricInfo lyricInfo, int curLineIndex, int targetLineIndex) {
-        long j = 0;
+        long scrollDuration = 0;
         try {
             LineInfo line = lyricInfo.song_lines.get(curLineIndex);
             long diff = lyricInfo.song_lines.get(targetLineIndex).start - (line.start + line.duration);
             if (diff > 0) {
-                j = diff;
+                scrollDuration = diff;
             }
         } catch (Exception e) {
         }
-        return j;
+        return scrollDuration;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.util.video.adapter;
 
+import android.provider.MediaStore;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
