@@ -181,9 +181,9 @@ public class HttpParams {
     public static Map<String, Object> getLoginQuickPassParams(String scene, String token, String accessToken, String safeToken) {
         Map<String, Object> params = getBasicParams();
         params.put("scene", scene);
-        params.put("token", token);
+        params.put(KEY_TOKEN, token);
         params.put("access_token", accessToken);
-        params.put("safe_token", safeToken);
+        params.put(KEY_SAFE_TOKEN, safeToken);
         return params;
     }
 
@@ -476,7 +476,7 @@ public class HttpParams {
     public static Map<String, Object> getRechargeOtherCoinParams(int targetUid, int coinNum) {
         Map<String, Object> params = getBasicParams();
         params.put(KEY_TARGET_UID, targetUid);
-        params.put("recharge_coin", coinNum);
+        params.put(KEY_RECHARGE_COIN, coinNum);
         return params;
     }
 
@@ -502,7 +502,7 @@ public class HttpParams {
 
     public static Map<String, Object> getGiftParams(int type) {
         Map<String, Object> params = getBasicParams();
-        params.put("type", type);
+        params.put(KEY_TYPE, type);
         return params;
     }
 
@@ -776,7 +776,7 @@ public class HttpParams {
 
     public static Map<String, Object> getStarPageParams(int star, int page) {
         Map<String, Object> params = new HashMap<>();
-        params.put("star", star);
+        params.put(KEY_STAR, star);
         params.put(KEY_PAGE, page);
         params.put(KEY_COUNT, PAGE_COUNT);
         return params;

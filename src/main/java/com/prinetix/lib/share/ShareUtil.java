@@ -170,7 +170,7 @@ public class ShareUtil
     {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         Bitmap bmp2 = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
-        bmp2.eraseColor(-1);
+        bmp2.eraseColor(Color.WHITE);
         Canvas canvas = new Canvas(bmp2);
         canvas.drawBitmap(bmp, 0, 0, null);
         bmp2.compress(compressFormat, 100, output);
@@ -210,7 +210,7 @@ public class ShareUtil
         {
         	// On API 19 and 20 both white and black pixels are made transparent, and a new copy is
         	// returned instead of the input.
-        	if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        	if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
         		return eraseBG(eraseBG(bmp, -1), Color.BLACK);
         	}
         	return bmp;

@@ -217,7 +217,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 intent.putExtra("current_index", position);
                 // Request code 3000 comes back in onActivityResult with the edited list and an
                 // optional delete_index.
-                startActivityForResult(intent, 3000);
+                startActivityForResult(intent, EditWebImageViewActivity.KEY_TYPE);
             }
 
             @Override
@@ -356,7 +356,7 @@ public class DynamicPublicActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A video picked from the gallery is marked realtime = 0. Request 4000 below marks it 1.
-        if (requestCode == 1001) {
+        if (requestCode == MediaPicker.LOCAL_VIDEO_SELECT_REQUEST_CODE) {
             if (data != null && resultCode == RESULT_OK) {
                 localVideo = (LocalVideo) data.getSerializableExtra("SELECT_RESULT");
                 realtime = 0;
@@ -401,7 +401,7 @@ public class DynamicPublicActivity extends BaseActivity {
                     });
                 }
             }
-        } else if (requestCode == 3000) {
+        } else if (requestCode == EditWebImageViewActivity.KEY_TYPE) {
             if (resultCode == RESULT_OK) {
                 // The editor returns the whole list of URLs. imageInfos is kept index-aligned with
                 // it by removing the entry at delete_index.
@@ -413,7 +413,7 @@ public class DynamicPublicActivity extends BaseActivity {
                     imageInfos.remove(index);
                 dpivAddImage.setImagesList(images);
             }
-        } else if (requestCode == 2000) {
+        } else if (requestCode == DynamicLabelSelectActivity.KEY_TYPE) {
             if (resultCode == RESULT_OK) {
                 // A label_id of 0 means no circle is chosen. publicDynamic rejects that value.
                 labelId = data.getIntExtra("label_id", 0);
@@ -421,7 +421,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 tvLabelName.setText(labelName);
                 tvLabelName.setTextColor(Color.parseColor("#333333"));
             }
-        } else if (requestCode == 4000) {
+        } else if (requestCode == VideoRecordActivity.KEY_TYPE) {
             if (resultCode == RESULT_OK) {
                 // Same upload sequence as request 1001, but realtime = 1 marks the video as
                 // recorded rather than picked.
@@ -477,7 +477,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 Intent intent = new Intent(this, DynamicLabelSelectActivity.class);
                 intent.putExtra("label_id", labelId);
                 intent.putExtra("label_name", labelName);
-                startActivityForResult(intent, 2000);
+                startActivityForResult(intent, DynamicLabelSelectActivity.KEY_TYPE);
             }
             break;
 

@@ -315,8 +315,8 @@ public class MainActivity extends TabActivity implements SessionManager.MessageU
     @Override
     public void updateUnread(int count) {
         // Child 3 is the message tab; this must stay in step with POS_MESSAGE and the tab order.
-        PopupRadioButton p= (PopupRadioButton) mainMenu.getChildAt(3);
-        p.setDigit(count);
+        PopupRadioButton messageTab= (PopupRadioButton) mainMenu.getChildAt(POS_MESSAGE);
+        messageTab.setDigit(count);
     }
 
     public FloatViewManager getFloatViewManager(){

@@ -113,7 +113,7 @@ public class ModifyInfoActivity extends BaseActivity {
             String content = etContent.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
                 intent.putExtra(KEY_CONTENT, content);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 ToastUtils.showLongToast(getActivity(), "请输入您的个性签名");
@@ -122,7 +122,7 @@ public class ModifyInfoActivity extends BaseActivity {
             String content = etContent.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
                 intent.putExtra(KEY_CONTENT, content);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 ToastUtils.showLongToast(getActivity(), "请输入您的打招呼内容");
@@ -131,7 +131,7 @@ public class ModifyInfoActivity extends BaseActivity {
             String content = etContent.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
                 intent.putExtra(KEY_CONTENT, content);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 ToastUtils.showLongToast(getActivity(), "请输入您的举报描述");
@@ -140,7 +140,7 @@ public class ModifyInfoActivity extends BaseActivity {
             String content = etContentSingle.getText().toString().trim();
             if (!TextUtils.isEmpty(content)) {
                 intent.putExtra(KEY_CONTENT, content);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             } else {
                 // For a type that getHintByType does not list, this toast has empty text.

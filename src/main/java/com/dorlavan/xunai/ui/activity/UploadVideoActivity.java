@@ -244,7 +244,7 @@ public class UploadVideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles gallery picks under request code 1001, which carry a LocalVideo under
         // SELECT_RESULT. A pick with an empty path is ignored.
-        if (requestCode == 1001 && null != data) {
+        if (requestCode == MediaPicker.LOCAL_VIDEO_SELECT_REQUEST_CODE && null != data) {
             LocalVideo localVideo = (LocalVideo) data.getSerializableExtra("SELECT_RESULT");
             if (!TextUtils.isEmpty(localVideo.getPath())) {
                 mVideoPath = localVideo.getPath();
@@ -327,7 +327,7 @@ public class UploadVideoActivity extends BaseActivity {
                         Intent intent = new Intent();
                         intent.putExtra(KEY_VIDEO, videoUrl);
                         intent.putExtra(KEY_VIDEO_COVER, coverUrl);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
                 }

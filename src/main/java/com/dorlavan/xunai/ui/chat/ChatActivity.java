@@ -995,7 +995,7 @@ public class ChatActivity extends BaseActivity implements IOnLoadListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         //视频选择结果监听
-        if (requestCode == 1001 && data != null) {
+        if (requestCode == MediaPicker.LOCAL_VIDEO_SELECT_REQUEST_CODE && data != null) {
             if (resultCode == RESULT_OK) {
                 LocalVideo entry = (LocalVideo) data.getSerializableExtra("SELECT_RESULT");
                 long width = entry.getWidth();

@@ -66,12 +66,12 @@ public class WaveView extends View {
     public WaveView(Context context, AttributeSet set) {
         super(context, set);
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public WaveView(Context context) {
         super(context);
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }
 
     public void setStyle(Paint.Style style) {

@@ -116,9 +116,9 @@ public class AgreementDialog extends CommonDialog {
      */
     public void setWindowType() {
         int type;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
-        } else if (Build.VERSION.SDK_INT < 19 || Build.VERSION.SDK_INT > 24) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             type = WindowManager.LayoutParams.TYPE_PHONE;
         } else {
             type = WindowManager.LayoutParams.TYPE_TOAST;

@@ -133,8 +133,7 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
                     public Bitmap call(LocalVideo video) {
                         // Extracting the frame is slow, so it runs on the io scheduler set just
                         // above.
-                        Bitmap bitmap = VideoUtils.getVideoThumbnail(video.getPath(), 120, 120, 0x1);
-                        return bitmap;
+                        return VideoUtils.getVideoThumbnail(video.getPath(), 120, 120, MediaStore.Video.Thumbnails.MINI_KIND);
                     }
                 })
                 .doOnNext(new Action1<Bitmap>() {
