@@ -33,8 +33,7 @@ public class BitmapUtils {
         scaleHeight = defaultscaleHeight / defaultScaleWidth;
         scaleWidth = screenWidth / rate;
         scaleHeight *= scaleWidth;
-        float[] result = new float[]{scaleWidth, scaleHeight};
-        return result;
+        return new float[]{scaleWidth, scaleHeight};
     }
 
     /**

@@ -128,8 +128,7 @@ public class HttpParams {
      * @return
      */
     public static Map<String, Object> getBasicParams() {
-        Map<String, Object> params = new HashMap<>();
-        return params;
+        return new HashMap<>();
     }
 
     public static Map<String, Object> getBasicPageParams(int page) {

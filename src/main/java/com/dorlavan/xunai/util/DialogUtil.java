@@ -435,8 +435,7 @@ public class DialogUtil {
             dialogBuilder.addSheet(titleList.get(i), clickListenerList.get(i));
         }
         // The sheet is created here and returned as built; show is not called in this method.
-        ActionSheet actionSheet = dialogBuilder.create();
-        return actionSheet;
+        return dialogBuilder.create();
     }
 
     /**

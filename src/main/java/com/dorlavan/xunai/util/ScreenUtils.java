@@ -153,8 +153,7 @@ public class ScreenUtils
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         // resourceId is not checked; an id of 0 makes getDimensionPixelSize throw
         // Resources.NotFoundException.
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

@@ -273,8 +273,7 @@ public class ShareActivity extends BaseActivity {
 
     private String getQRCode() {
         // The QR side is 100 dp converted to pixels for this screen.
-        String res = ShareHelper.getQRCodeImage(shareUrl, DensityUtils.dip2px(getActivity(), 100));
-        return res;
+        return ShareHelper.getQRCodeImage(shareUrl, DensityUtils.dip2px(getActivity(), 100));
     }
 
     public void saveShareImage() {

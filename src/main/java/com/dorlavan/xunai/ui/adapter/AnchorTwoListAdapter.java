@@ -213,8 +213,7 @@ public class AnchorTwoListAdapter extends BaseRecyclerAdapter<AnchorEntity> {
         double length = DistanceUtil.getDistance(startLongitude, startLatitude, endLongitude, endLatitude);
 
         // The result is divided by 1000 and truncated toward zero, so 15800 gives 15.
-        int distance = (int) (length / 1000);
-        return distance;
+        return (int) (length / 1000);
     }
 
 

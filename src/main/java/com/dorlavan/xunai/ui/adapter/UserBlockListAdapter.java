@@ -20,8 +20,7 @@ public class UserBlockListAdapter extends BaseRecyclerAdapter<UserBlockData> {
     @Override
     public IViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewGroup itemView = (ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_block, parent, false);
-        IViewHolder viewHolder = new UserBlockHolder(itemView);
-        return viewHolder;
+        return new UserBlockHolder(itemView);
     }
 
     @Override

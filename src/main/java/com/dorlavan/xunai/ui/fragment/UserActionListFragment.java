@@ -59,8 +59,7 @@ public class UserActionListFragment extends PTRListFragment<UserActionData> {
     }
 
     public static UserActionListFragment newInstance() {
-        UserActionListFragment fragment = new UserActionListFragment();
-        return fragment;
+        return new UserActionListFragment();
     }
 
     /**

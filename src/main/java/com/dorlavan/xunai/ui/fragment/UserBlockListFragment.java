@@ -35,8 +35,7 @@ public class UserBlockListFragment extends PTRListFragment<UserBlockData> {
     }
 
     public static UserBlockListFragment newInstance() {
-        UserBlockListFragment fragment = new UserBlockListFragment();
-        return fragment;
+        return new UserBlockListFragment();
     }
 
 

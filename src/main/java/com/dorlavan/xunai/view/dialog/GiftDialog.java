@@ -355,8 +355,7 @@ public class GiftDialog extends CommonDialog implements View.OnClickListener {
      */
     public static int[] getScreenSize() {
         DisplayMetrics displayMetrics = XBApplication.getInstance().getResources().getDisplayMetrics();
-        int[] size = {displayMetrics.widthPixels, displayMetrics.heightPixels};
-        return size;
+        return new int[]{displayMetrics.widthPixels, displayMetrics.heightPixels};
     }
 
     /**

@@ -84,8 +84,7 @@ public class ImageFormat {
         if (null != file && file.exists()) {
             byte[] bfile = readFileBytes(file);
             if (null != bfile && bfile.length > 0) {
-                String format = checkFormat(bfile);
-                return format;
+                return checkFormat(bfile);
             } else {
                 return null;
             }
@@ -105,8 +104,7 @@ public class ImageFormat {
         if (null != file && file.exists()) {
             byte[] bfile = readFileBytes(file);
             if (null != bfile && bfile.length > 0) {
-                String format = checkFormat(bfile);
-                return format;
+                return checkFormat(bfile);
             } else {
                 return FORMAT_NAMES[0];
             }
