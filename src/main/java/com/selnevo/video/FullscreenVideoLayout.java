@@ -117,13 +117,13 @@ public class FullscreenVideoLayout extends FullscreenVideoView implements View.O
         progressParams.addRule(ALIGN_PARENT_BOTTOM);
         addView(progressBarWithNumber, progressParams);
         progressBarWithNumber.setVisibility(GONE);
-        seekBar = (SeekBar) videoControlsView.findViewById(R.id.vcv_seekbar);
-        imgfullscreen = (ImageView) videoControlsView.findViewById(R.id.vcv_img_fullscreen);
-        imgplay = (ImageButton) videoControlsView.findViewById(R.id.vcv_img_play);
-        textTotal = (TextView) videoControlsView.findViewById(R.id.vcv_txt_total);
-        textElapsed = (TextView) videoControlsView.findViewById(R.id.vcv_txt_elapsed);
-        topController = (RelativeLayout) videoControlsView.findViewById(R.id.top_controller);
-        backPlay = (ImageButton) videoControlsView.findViewById(R.id.back);
+        seekBar = videoControlsView.findViewById(R.id.vcv_seekbar);
+        imgfullscreen = videoControlsView.findViewById(R.id.vcv_img_fullscreen);
+        imgplay = videoControlsView.findViewById(R.id.vcv_img_play);
+        textTotal = videoControlsView.findViewById(R.id.vcv_txt_total);
+        textElapsed = videoControlsView.findViewById(R.id.vcv_txt_elapsed);
+        topController = videoControlsView.findViewById(R.id.top_controller);
+        backPlay = videoControlsView.findViewById(R.id.back);
 
 
         // Goes to super because this class's own setOnTouchListener only stores an outside
@@ -134,16 +134,16 @@ public class FullscreenVideoLayout extends FullscreenVideoView implements View.O
         seekBar.setOnSeekBarChangeListener(this);
         backPlay.setOnClickListener(this);
 
-        playInfo = (RelativeLayout) videoControlsView.findViewById(R.id.play_info);
-        playCount = (TextView) videoControlsView.findViewById(R.id.play_count);
-        playDuration = (TextView) videoControlsView.findViewById(R.id.play_duration);
+        playInfo = videoControlsView.findViewById(R.id.play_info);
+        playCount = videoControlsView.findViewById(R.id.play_count);
+        playDuration = videoControlsView.findViewById(R.id.play_duration);
 
 
-        playController = (RelativeLayout) videoControlsView.findViewById(R.id.playController);
+        playController = videoControlsView.findViewById(R.id.playController);
 
-        completeLayout = (LinearLayout) videoControlsView.findViewById(R.id.complete_layout);
-        replayVideo = (TextView) videoControlsView.findViewById(R.id.replayVideo);
-        shareVideo = (TextView) videoControlsView.findViewById(R.id.shareVideo);
+        completeLayout = videoControlsView.findViewById(R.id.complete_layout);
+        replayVideo = videoControlsView.findViewById(R.id.replayVideo);
+        shareVideo = videoControlsView.findViewById(R.id.shareVideo);
         replayVideo.setOnClickListener(this);
         shareVideo.setOnClickListener(this);
 

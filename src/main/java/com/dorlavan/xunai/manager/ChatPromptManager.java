@@ -230,9 +230,9 @@ public class ChatPromptManager {
             }
         });
 
-        ImageView avatar = (ImageView) view.findViewById(R.id.ivPromptAvatar);
-        TextView nick = (TextView) view.findViewById(R.id.tvPromptNick);
-        TextView content = (TextView) view.findViewById(R.id.tvPromptContent);
+        ImageView avatar = view.findViewById(R.id.ivPromptAvatar);
+        TextView nick = view.findViewById(R.id.tvPromptNick);
+        TextView content = view.findViewById(R.id.tvPromptContent);
 
         // Falls back to the peer id as nick and an empty portrait URL when no user info is cached.
         String nickStr = messageInfo.getPeer();

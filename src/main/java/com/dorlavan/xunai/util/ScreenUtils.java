@@ -166,7 +166,7 @@ public class ScreenUtils
     public static boolean isFitsSystemWindows(Activity activity)
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            ViewGroup viewGroup = (ViewGroup) activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = activity.findViewById(android.R.id.content);
             // Requires the content view to already hold a child, as after setContentView.
             View childView = viewGroup.getChildAt(0);
             return childView.getFitsSystemWindows();

@@ -54,14 +54,14 @@ public abstract class PTRListFragment<D> extends BaseFragment
 
     @Override
     protected void findViews(View v) {
-        rlRecyclerViewContainer = (RelativeLayout) v.findViewById(R.id.recyclerViewContainer);
-        iRecyclerView = (IRecyclerView) v.findViewById(R.id.iRecyclerView);
-        errorView = (LinearLayout) v.findViewById(R.id.llErrorView);
-        errorPic = (ImageView) v.findViewById(R.id.errorPic);
-        errorText = (TextView) v.findViewById(R.id.errorText);
-        navigation = (NavigationBar) v.findViewById(R.id.navigation);
-        listTop = (FrameLayout) v.findViewById(R.id.listTop);
-        listBottom = (FrameLayout) v.findViewById(R.id.listBottom);
+        rlRecyclerViewContainer = v.findViewById(R.id.recyclerViewContainer);
+        iRecyclerView = v.findViewById(R.id.iRecyclerView);
+        errorView = v.findViewById(R.id.llErrorView);
+        errorPic = v.findViewById(R.id.errorPic);
+        errorText = v.findViewById(R.id.errorText);
+        navigation = v.findViewById(R.id.navigation);
+        listTop = v.findViewById(R.id.listTop);
+        listBottom = v.findViewById(R.id.listBottom);
 
         // The error view also shows the loading and empty text; tapping it in any of these states
         // starts a refresh.

@@ -44,10 +44,10 @@ public abstract class PtrRecyclerViewActivity<D> extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ptr_recycler);
-        iRecyclerView = (IRecyclerView) findViewById(R.id.iRecyclerView);
-        errorView = (LinearLayout) findViewById(R.id.errorView);
-        errorPic = (ImageView) findViewById(R.id.errorPic);
-        errorText = (TextView) findViewById(R.id.errorText);
+        iRecyclerView = findViewById(R.id.iRecyclerView);
+        errorView = findViewById(R.id.errorView);
+        errorPic = findViewById(R.id.errorPic);
+        errorText = findViewById(R.id.errorText);
 
         // Tapping the error view starts a refresh.
         errorView.setOnClickListener(this);

@@ -68,13 +68,13 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener{
     }
 
     private void initViews() {
-        navContainer = (RelativeLayout) findViewById(R.id.nav_container);
-        navBack = (TextView) findViewById(R.id.nav_back);
-        navTitle = (TextView) findViewById(R.id.nav_title);
-        navOptions = (TextView) findViewById(R.id.nav_options);
-        leftView = (LinearLayout) findViewById(R.id.left_view);
-        titleView = (LinearLayout) findViewById(R.id.title_view);
-        rightView = (LinearLayout) findViewById(R.id.right_view);
+        navContainer = findViewById(R.id.nav_container);
+        navBack = findViewById(R.id.nav_back);
+        navTitle = findViewById(R.id.nav_title);
+        navOptions = findViewById(R.id.nav_options);
+        leftView = findViewById(R.id.left_view);
+        titleView = findViewById(R.id.title_view);
+        rightView = findViewById(R.id.right_view);
         divider = findViewById(R.id.divider);
         navBack.setOnClickListener(this);
         navTitle.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class NavigationBar extends FrameLayout implements View.OnClickListener{
     }
 
     public TextView getTitle() {
-        return (TextView) findViewById(R.id.nav_title);
+        return findViewById(R.id.nav_title);
     }
 
     public void showDivider(boolean show) {

@@ -137,7 +137,7 @@ public class EditWebImageViewActivity extends BaseActivity {
                 // applied.
                 View itemView = getLayoutInflater().inflate(R.layout.item_web_image, null);
 
-                PhotoView photoView = (PhotoView) itemView.findViewById(R.id.pv_image);
+                PhotoView photoView = itemView.findViewById(R.id.pv_image);
                 photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     @Override
                     public void onPhotoTap(ImageView view, float x, float y) {

@@ -96,7 +96,7 @@ public class WebImageViewActivity extends BaseActivity {
                 // Inflated without a parent and added to the container by hand. Returning the view
                 // itself is what isViewFromObject compares against.
                 View view = getLayoutInflater().inflate(R.layout.item_web_image,null);
-                PhotoView photoView = (PhotoView) view.findViewById(R.id.pv_image);
+                PhotoView photoView = view.findViewById(R.id.pv_image);
                 photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
                     @Override
                     public void onPhotoTap(ImageView view, float x, float y) {

@@ -113,12 +113,12 @@ public class RechargeOtherRecordListAdapther extends BaseRecyclerAdapter<Recharg
 
         RecordViewHolder(View itemView) {
             super(itemView);
-            tvTime = (TextView) itemView.findViewById(R.id.tv_time);
-            civAvatar = (CircleImageView) itemView.findViewById(R.id.civ_avatar);
+            tvTime = itemView.findViewById(R.id.tv_time);
+            civAvatar = itemView.findViewById(R.id.civ_avatar);
             // Turns off the circle border for every avatar in this list.
             civAvatar.setBorderWidth(0);
-            tvNick = (TextView) itemView.findViewById(R.id.tv_nick);
-            tvDes = (TextView) itemView.findViewById(R.id.tv_des);
+            tvNick = itemView.findViewById(R.id.tv_nick);
+            tvDes = itemView.findViewById(R.id.tv_des);
         }
     }
 }

@@ -150,13 +150,13 @@ public class RecordListAdapter extends BaseRecyclerAdapter<RecordListData> {
 
         RecordViewHolder(View itemView) {
             super(itemView);
-            ivRecordAvatar = (CircleImageView) itemView.findViewById(R.id.ivRecordAvatar);
-            tvRecordNick = (TextView) itemView.findViewById(R.id.tvRecordNick);
-            tvOrderNumber = (TextView) itemView.findViewById(R.id.tvOrderNumber);
-            tvOrderDuration = (TextView) itemView.findViewById(R.id.tvOrderDuration);
-            tvOrderAmount = (TextView) itemView.findViewById(R.id.tvOrderAmount);
-            tvCallHer = (TextView) itemView.findViewById(R.id.tvCallHer);
-            tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
+            ivRecordAvatar = itemView.findViewById(R.id.ivRecordAvatar);
+            tvRecordNick = itemView.findViewById(R.id.tvRecordNick);
+            tvOrderNumber = itemView.findViewById(R.id.tvOrderNumber);
+            tvOrderDuration = itemView.findViewById(R.id.tvOrderDuration);
+            tvOrderAmount = itemView.findViewById(R.id.tvOrderAmount);
+            tvCallHer = itemView.findViewById(R.id.tvCallHer);
+            tvMessage = itemView.findViewById(R.id.tvMessage);
         }
     }
 

@@ -62,7 +62,7 @@ public class ShareEconomyAdapter extends BaseListAdapter<ShareEconomyData.SignUp
 
         ShareEconomyViewHolder(View itemView) {
             super(itemView);
-            tvAgreement = (TextView) itemView.findViewById(R.id.tv_agreement);
+            tvAgreement = itemView.findViewById(R.id.tv_agreement);
         }
     }
 

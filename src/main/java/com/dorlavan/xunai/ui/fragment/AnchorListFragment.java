@@ -521,7 +521,7 @@ public class AnchorListFragment extends PTRListFragment<AnchorEntity> {
             iRecyclerView.getHeaderContainer().addView(mBannercontrol,
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             DensityUtils.dip2px(getContext(), 110)));
-            BGABanner banner = (BGABanner) mBannercontrol.findViewById(R.id.banner);
+            BGABanner banner = mBannercontrol.findViewById(R.id.banner);
             banner.setAdapter(new BGABanner.Adapter<ImageView, String>() {
                 @Override
                 public void fillBannerItem(BGABanner banner, ImageView itemView, String feedImageUrl, int position) {

@@ -343,14 +343,14 @@ public class DynamicTopicDetailFragment extends PTRListFragment<DynamicItemData>
         iRecyclerView.getHeaderContainer().addView(icon_layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
         if (!TextUtils.isEmpty(labelInfo.getIcon())) {
-            ImageView imageView = (ImageView) icon_layout.findViewById(R.id.iv_label_icon);
+            ImageView imageView = icon_layout.findViewById(R.id.iv_label_icon);
             GlideImageLoader.loadImage(labelInfo.getIcon(), 0, imageView);
         }
 
-        TextView tv_des = (TextView) icon_layout.findViewById(R.id.tv_des);
+        TextView tv_des = icon_layout.findViewById(R.id.tv_des);
         tv_des.setText(labelInfo.getDesc());
 
-        TextView tv_count = (TextView) icon_layout.findViewById(R.id.tv_count);
+        TextView tv_count = icon_layout.findViewById(R.id.tv_count);
         tv_count.setText(labelInfo.getDynamic_count() + "条动态    " + labelInfo.getAct_count() + "人参与");
     }
 

@@ -175,16 +175,16 @@ public class FamilyStarFragment extends PTRListFragment {
         // Inflated without a parent and then added to the header container.
         View recyclerHead = inflater.inflate(R.layout.layout_header_family, null, false);
         iRecyclerView.getHeaderContainer().addView(recyclerHead);
-        ((LinearLayout) recyclerHead.findViewById(R.id.ll_date)).setOnClickListener(new View.OnClickListener() {
+        recyclerHead.findViewById(R.id.ll_date).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 _showDatePickerView();
             }
         });
-        TextView tvDate = (TextView) recyclerHead.findViewById(R.id.tv_date);
+        TextView tvDate = recyclerHead.findViewById(R.id.tv_date);
         // Header text is read from the fields once, when the header is built.
         tvDate.setText(_getDateString());
-        LinearLayout ll_type = (LinearLayout) recyclerHead.findViewById(R.id.ll_type);
+        LinearLayout ll_type = recyclerHead.findViewById(R.id.ll_type);
         ll_type.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,9 +192,9 @@ public class FamilyStarFragment extends PTRListFragment {
             }
         });
 
-        TextView tvType = (TextView) recyclerHead.findViewById(R.id.tv_type);
+        TextView tvType = recyclerHead.findViewById(R.id.tv_type);
         AnchorEntity userEntity = UserManager.ins().getUserEntity();
-        CircleImageView ivShareCover = (CircleImageView) recyclerHead.findViewById(R.id.ivShareCover);
+        CircleImageView ivShareCover = recyclerHead.findViewById(R.id.ivShareCover);
         // An empty portrait shows the default head. Otherwise `default_head` is the placeholder
         // while Glide loads.
         if (TextUtils.isEmpty(userEntity.getPortrait())) {
@@ -202,7 +202,7 @@ public class FamilyStarFragment extends PTRListFragment {
         } else {
             GlideImageLoader.loadImage(userEntity.getPortrait(), R.drawable.default_head, ivShareCover);
         }
-        TextView tvShareMoney = (TextView) recyclerHead.findViewById(R.id.tvShareMoney);
+        TextView tvShareMoney = recyclerHead.findViewById(R.id.tvShareMoney);
         String tag = "";
         // Any code other than the four cases leaves the tag empty and the type label unchanged.
         switch (type) {
@@ -226,10 +226,10 @@ public class FamilyStarFragment extends PTRListFragment {
         // Float division keeps one decimal place, so 1230 is shown as 123.0.
         String moneyStr = tag + "流水：" + money / 10f + "元";
         tvShareMoney.setText(moneyStr);
-        TextView tvShareCount = (TextView) recyclerHead.findViewById(R.id.tvShareCount);
+        TextView tvShareCount = recyclerHead.findViewById(R.id.tvShareCount);
         tvShareCount.setText("总共邀请：" + starCount + "人");
-        final EditText etAnchor = (EditText) recyclerHead.findViewById(R.id.et_anchor);
-        Button btnAnchor = (Button) recyclerHead.findViewById(R.id.btnAnchor);
+        final EditText etAnchor = recyclerHead.findViewById(R.id.et_anchor);
+        Button btnAnchor = recyclerHead.findViewById(R.id.btnAnchor);
         btnAnchor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

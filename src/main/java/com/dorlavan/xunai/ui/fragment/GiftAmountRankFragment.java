@@ -159,7 +159,7 @@ public class GiftAmountRankFragment extends PTRListFragment<GiftGroupEntity> {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View recyclerHead = inflater.inflate(R.layout.header_gift_amount_rank, null, false);
         iRecyclerView.getHeaderContainer().addView(recyclerHead, new LinearLayout.LayoutParams(-1, -2));
-        textView = (TextView) recyclerHead.findViewById(R.id.tvGiftTotalCount);
+        textView = recyclerHead.findViewById(R.id.tvGiftTotalCount);
         // Also called here in case data arrived before the header existed.
         updateTextView();
     }

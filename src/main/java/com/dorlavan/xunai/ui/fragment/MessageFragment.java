@@ -100,7 +100,7 @@ public class MessageFragment extends BaseFragment implements SessionClickListene
                         });
             }
         });
-        sessionPanel = (SessionPanel) baseView.findViewById(R.id.session_panel);
+        sessionPanel = baseView.findViewById(R.id.session_panel);
         sessionPanel.initDefault();
         sessionPanel.setSessionClick(this);
         sessionPanel.setXBOnSessionHeaderClickListener(new SessionPanel.IXBOnSessionHeaderClickListener() {

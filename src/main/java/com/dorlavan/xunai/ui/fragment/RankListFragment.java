@@ -242,22 +242,22 @@ public class RankListFragment extends PTRListFragment<RankData.RankPageData.Rank
         // device.
         iRecyclerView.getHeaderContainer().addView(view,new LinearLayout.LayoutParams(-1, DensityUtils.dip2px(getContext(),312f)));
         //体现一排头像
-        LinearLayout llTopOne = (LinearLayout) view.findViewById(R.id.llTopOne);
-        LinearLayout llTopTwo = (LinearLayout) view.findViewById(R.id.llTopTwo);
-        LinearLayout llTopThree = (LinearLayout) view.findViewById(R.id.llTopThree);
-        CircleImageView ivRankAvatarOne = (CircleImageView) view.findViewById(R.id.ivRankAvatarOne);
-        CircleImageView ivRankAvatarTwo = (CircleImageView) view.findViewById(R.id.ivRankAvatarTwo);
-        CircleImageView ivRankAvatarThree = (CircleImageView) view.findViewById(R.id.ivRankAvatarThree);
+        LinearLayout llTopOne = view.findViewById(R.id.llTopOne);
+        LinearLayout llTopTwo = view.findViewById(R.id.llTopTwo);
+        LinearLayout llTopThree = view.findViewById(R.id.llTopThree);
+        CircleImageView ivRankAvatarOne = view.findViewById(R.id.ivRankAvatarOne);
+        CircleImageView ivRankAvatarTwo = view.findViewById(R.id.ivRankAvatarTwo);
+        CircleImageView ivRankAvatarThree = view.findViewById(R.id.ivRankAvatarThree);
 
-        TextView tvRankNameOne = (TextView) view.findViewById(R.id.tvRankNameOne);
-        TextView tvRankNameTwo = (TextView) view.findViewById(R.id.tvRankNameTwo);
-        TextView tvRankNameThree = (TextView) view.findViewById(R.id.tvRankNameThree);
-        TextView tvRankCoinOne = (TextView) view.findViewById(R.id.tvRankCoinOne);
-        TextView tvRankCoinTwo = (TextView) view.findViewById(R.id.tvRankCoinTwo);
-        TextView tvRankCoinThree = (TextView) view.findViewById(R.id.tvRankCoinThree);
-        TextView tvRankFollowOne = (TextView) view.findViewById(R.id.tvRankFollowOne);
-        TextView tvRankFollowTwo = (TextView) view.findViewById(R.id.tvRankFollowTwo);
-        TextView tvRankFollowThree = (TextView) view.findViewById(R.id.tvRankFollowThree);
+        TextView tvRankNameOne = view.findViewById(R.id.tvRankNameOne);
+        TextView tvRankNameTwo = view.findViewById(R.id.tvRankNameTwo);
+        TextView tvRankNameThree = view.findViewById(R.id.tvRankNameThree);
+        TextView tvRankCoinOne = view.findViewById(R.id.tvRankCoinOne);
+        TextView tvRankCoinTwo = view.findViewById(R.id.tvRankCoinTwo);
+        TextView tvRankCoinThree = view.findViewById(R.id.tvRankCoinThree);
+        TextView tvRankFollowOne = view.findViewById(R.id.tvRankFollowOne);
+        TextView tvRankFollowTwo = view.findViewById(R.id.tvRankFollowTwo);
+        TextView tvRankFollowThree = view.findViewById(R.id.tvRankFollowThree);
         // If nothing has been fetched yet, every slot keeps its layout state. Missing slots are
         // INVISIBLE rather than GONE, so the filled ones keep their positions.
         if(rankListDatas!=null){

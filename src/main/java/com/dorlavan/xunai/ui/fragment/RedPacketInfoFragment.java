@@ -169,7 +169,7 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
         if (mRedPacketData != null) {
             View headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_redpacket, null, false);
             iRecyclerView.getHeaderContainer().addView(headView, new LinearLayout.LayoutParams(-1, -2));
-            CircleImageView civAvatar = (CircleImageView) headView.findViewById(R.id.civ_avatar);
+            CircleImageView civAvatar = headView.findViewById(R.id.civ_avatar);
             final AnchorEntity user_info = mRedPacketData.getUser_info();
             if (user_info != null && !TextUtils.isEmpty(user_info.getPortrait())) {
                 GlideImageLoader.loadImage(user_info.getPortrait(), R.drawable.default_head, civAvatar);
@@ -183,7 +183,7 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
                     UserDetailActivity.start(getActivity(), user_info);
                 }
             });
-            TextView tvNick = (TextView) headView.findViewById(R.id.tv_nick);
+            TextView tvNick = headView.findViewById(R.id.tv_nick);
             // Falls back to the numeric uid when there is no remark nick.
             String nick = String.valueOf(mRedPacketData.getUid());
             if (user_info != null && !TextUtils.isEmpty(user_info.getRemarksNick())) {
@@ -191,7 +191,7 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
             }
             tvNick.setText(nick);
 
-            TextView tvPublishTime = (TextView) headView.findViewById(R.id.tv_publish_time);
+            TextView tvPublishTime = headView.findViewById(R.id.tv_publish_time);
             try {
                 // create_time must be in "yyyy-MM-dd HH:mm:ss" form. Any parse failure is
                 // swallowed, so the publish time keeps whatever the layout provides.
@@ -202,8 +202,8 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
 
             }
 
-            TextView tvType = (TextView) headView.findViewById(R.id.tv_type);
-            TextView tvCoin = (TextView) headView.findViewById(R.id.tv_coin);
+            TextView tvType = headView.findViewById(R.id.tv_type);
+            TextView tvCoin = headView.findViewById(R.id.tv_coin);
             switch (mRedPacketData.getType()) {
                 case 0:
                     tvType.setText("普通红包");
@@ -223,15 +223,15 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
                     break;
             }
 
-            TextView tvCount = (TextView) headView.findViewById(R.id.tv_count);
-            TextView tvContent = (TextView) headView.findViewById(R.id.tv_content);
+            TextView tvCount = headView.findViewById(R.id.tv_count);
+            TextView tvContent = headView.findViewById(R.id.tv_content);
             tvCount.setText("已抢" + mRedPacketData.getCurrent_count() + "/" + mRedPacketData.getCount() + "个");
             tvContent.setText(mRedPacketData.getContent());
 
-            final TextView tvGrab1 = (TextView) headView.findViewById(R.id.tv_grab_btn1);
-            LinearLayout llGrab = (LinearLayout) headView.findViewById(R.id.ll_grab);
-            CircleImageView civLiveRoom = (CircleImageView) headView.findViewById(R.id.civ_liveroom);
-            ImageView ivGif = (ImageView) headView.findViewById(R.id.iv_gif);
+            final TextView tvGrab1 = headView.findViewById(R.id.tv_grab_btn1);
+            LinearLayout llGrab = headView.findViewById(R.id.ll_grab);
+            CircleImageView civLiveRoom = headView.findViewById(R.id.civ_liveroom);
+            ImageView ivGif = headView.findViewById(R.id.iv_gif);
             MultiRoomInfo live_room_info = mRedPacketData.getLive_room_info();
             // If the packet belongs to a live room and this screen is not already inside one, the
             // grab button is replaced by an entry into that room.
@@ -252,8 +252,8 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
                 llGrab.setVisibility(View.GONE);
             }
 
-            TextView tvState = (TextView) headView.findViewById(R.id.tv_state);
-            tvFinishTime = (TextView) headView.findViewById(R.id.tv_finish_time);
+            TextView tvState = headView.findViewById(R.id.tv_state);
+            tvFinishTime = headView.findViewById(R.id.tv_finish_time);
             // State 0 is waiting, 1 is in progress and 2 is finished. Any other value leaves the
             // layout's default text and colors.
             switch (mRedPacketData.getState()) {
@@ -274,7 +274,7 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
                     break;
             }
 
-            LinearLayout llDetail = (LinearLayout) headView.findViewById(R.id.ll_detail);
+            LinearLayout llDetail = headView.findViewById(R.id.ll_detail);
             llDetail.setVisibility(View.GONE);
 
             boolean canGrab = false;
@@ -286,7 +286,7 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
                 canGrab = mRedPacketData.getSubtype() == 0 || mRedPacketData.getSubtype() == 1;
             }
 
-            RelativeLayout rlRedPacket = (RelativeLayout) headView.findViewById(R.id.rl_redpacket);
+            RelativeLayout rlRedPacket = headView.findViewById(R.id.rl_redpacket);
             // Grabbing additionally needs grab_enable == 1 and state 1. When grabbing is not
             // possible, the packet card is drawn at half opacity.
             canGrab = canGrab && (mRedPacketData.getGrab_enable() == 1) && mRedPacketData.getState() == 1;
@@ -320,7 +320,7 @@ public class RedPacketInfoFragment extends PTRListFragment<RedPacketRecordData> 
             // Only added when the adapter already reports items at the time headers are built.
             View headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_redpacket_title, null, false);
             iRecyclerView.getHeaderContainer().addView(headView, new LinearLayout.LayoutParams(-1, -2));
-            TextView tvTitle = (TextView) headView.findViewById(R.id.tv_title);
+            TextView tvTitle = headView.findViewById(R.id.tv_title);
             // Type 1 (random) gets a "see everyone's luck" title because the amounts differ per
             // grab.
             if (mRedPacketData.getType() == 1) {

@@ -68,8 +68,8 @@ public class SearchFragment extends PTRListFragment<AnchorEntity> {
         // list and does not scroll with it.
         View searchView = LayoutInflater.from(getContext()).inflate(R.layout.header_search, null, false);
         listTop.addView(searchView);
-        etSearch = (EditText) searchView.findViewById(R.id.etSearch);
-        tvCancelSearch = (TextView) searchView.findViewById(R.id.tvCancelSearch);
+        etSearch = searchView.findViewById(R.id.etSearch);
+        tvCancelSearch = searchView.findViewById(R.id.tvCancelSearch);
         // Dispatches to onClick below, which checks the id.
         tvCancelSearch.setOnClickListener(this);
 

@@ -653,22 +653,22 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
     }
 
     private void findViewInHeader(View view) {
-        ivCover = (ImageView) view.findViewById(R.id.ivCover);
-        banner = (BGABanner) view.findViewById(R.id.banner);
-        tvNick = (TextView) view.findViewById(R.id.tvNick);
-        tvUid = (TextView) view.findViewById(R.id.tvUid);
-        tvSignature = (TextView) view.findViewById(R.id.tvSignature);
-        llFollower = (LinearLayout) view.findViewById(R.id.llFollower);
-        tvFollower = (TextView) view.findViewById(R.id.tvFollower);
-        tvStatus = (TextView) view.findViewById(R.id.tvStatus);
-        llStatus = (LinearLayout) view.findViewById(R.id.llStatus);
-        tvFollow = (TextView) view.findViewById(R.id.tvFollow);
-        ivStar = (ImageView) view.findViewById(R.id.iv_star);
-        ivVoiceTag = (ImageView) view.findViewById(R.id.iv_voice_tag);
-        allPrivatePhotos = (AdapterLinearLayout) view.findViewById(R.id.all_private_photos);
-        llPrivatePhotos = (LinearLayout) view.findViewById(R.id.ll_private_photos);
-        llPrivatePhotoMask = (LinearLayout) view.findViewById(R.id.ll_private_photo_mask);
-        llBecomeVip = (LinearLayout) view.findViewById(R.id.ll_become_vip);
+        ivCover = view.findViewById(R.id.ivCover);
+        banner = view.findViewById(R.id.banner);
+        tvNick = view.findViewById(R.id.tvNick);
+        tvUid = view.findViewById(R.id.tvUid);
+        tvSignature = view.findViewById(R.id.tvSignature);
+        llFollower = view.findViewById(R.id.llFollower);
+        tvFollower = view.findViewById(R.id.tvFollower);
+        tvStatus = view.findViewById(R.id.tvStatus);
+        llStatus = view.findViewById(R.id.llStatus);
+        tvFollow = view.findViewById(R.id.tvFollow);
+        ivStar = view.findViewById(R.id.iv_star);
+        ivVoiceTag = view.findViewById(R.id.iv_voice_tag);
+        allPrivatePhotos = view.findViewById(R.id.all_private_photos);
+        llPrivatePhotos = view.findViewById(R.id.ll_private_photos);
+        llPrivatePhotoMask = view.findViewById(R.id.ll_private_photo_mask);
+        llBecomeVip = view.findViewById(R.id.ll_become_vip);
         llBecomeVip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -688,41 +688,41 @@ public class UserDetailRightFragment extends PTRListFragment<DynamicItemData> {
                 });
             }
         });
-        llIntimacyPersons = (AdapterLinearLayout) view.findViewById(R.id.llIntimacyPersons);
-        llIntimacy = (LinearLayout) view.findViewById(R.id.llIntimacy);
+        llIntimacyPersons = view.findViewById(R.id.llIntimacyPersons);
+        llIntimacy = view.findViewById(R.id.llIntimacy);
         llIntimacy.setOnClickListener(this);
-        llDynamics = (AdapterLinearLayout) view.findViewById(R.id.ll_dyanmics);
-        llDynamic = (LinearLayout) view.findViewById(R.id.ll_dynamic);
+        llDynamics = view.findViewById(R.id.ll_dyanmics);
+        llDynamic = view.findViewById(R.id.ll_dynamic);
         llDynamic.setOnClickListener(this);
-        llImpressionContent = (AdapterLinearLayout) view.findViewById(R.id.llImpressionContent);
-        llImpression = (LinearLayout) view.findViewById(R.id.llImpression);
-        tvLastLogin = (TextView) view.findViewById(R.id.tvLastLogin);
-        tvConnectRate = (TextView) view.findViewById(R.id.tvConnectRate);
-        tvLocation = (TextView) view.findViewById(R.id.tvLocation);
-        tvFakeLocation = (TextView) view.findViewById(R.id.tvFakeLocation);
-        tvVideoPrice = (TextView) view.findViewById(R.id.tvVideoPrice);
-        tvVoicePrice = (TextView) view.findViewById(R.id.tvVoicePrice);
+        llImpressionContent = view.findViewById(R.id.llImpressionContent);
+        llImpression = view.findViewById(R.id.llImpression);
+        tvLastLogin = view.findViewById(R.id.tvLastLogin);
+        tvConnectRate = view.findViewById(R.id.tvConnectRate);
+        tvLocation = view.findViewById(R.id.tvLocation);
+        tvFakeLocation = view.findViewById(R.id.tvFakeLocation);
+        tvVideoPrice = view.findViewById(R.id.tvVideoPrice);
+        tvVoicePrice = view.findViewById(R.id.tvVoicePrice);
 
-        tvConstellation = (TextView) view.findViewById(R.id.tvConstellation);
-        tvCareer = (TextView) view.findViewById(R.id.tvCareer);
-        tvAge = (TextView) view.findViewById(R.id.tvAge);
-        tvHeight = (TextView) view.findViewById(R.id.tvHeight);
-        tvWeight = (TextView) view.findViewById(R.id.tvWeight);
-        tvHometown = (TextView) view.findViewById(R.id.tvHometown);
-        tvMonthIncome = (TextView) view.findViewById(R.id.tvMonthIncome);
-        tvEducation = (TextView) view.findViewById(R.id.tvEducation);
-        tvMaritalStatus = (TextView) view.findViewById(R.id.tvMaritalStatus);
-        tvHouseStatus = (TextView) view.findViewById(R.id.tvHouseStatus);
-        tvFriendPurpose = (TextView) view.findViewById(R.id.tvFriendPurpose);
-        tvChildIntention = (TextView) view.findViewById(R.id.tvChildIntention);
-        tvCohabitationIntention = (TextView) view.findViewById(R.id.tvCohabitationIntention);
-        tvDateIntention = (TextView) view.findViewById(R.id.tvDateIntention);
-        tvRemarks = (TextView) view.findViewById(R.id.tvRemarks);
-        tvComment = (TextView) view.findViewById(R.id.tvComment);
+        tvConstellation = view.findViewById(R.id.tvConstellation);
+        tvCareer = view.findViewById(R.id.tvCareer);
+        tvAge = view.findViewById(R.id.tvAge);
+        tvHeight = view.findViewById(R.id.tvHeight);
+        tvWeight = view.findViewById(R.id.tvWeight);
+        tvHometown = view.findViewById(R.id.tvHometown);
+        tvMonthIncome = view.findViewById(R.id.tvMonthIncome);
+        tvEducation = view.findViewById(R.id.tvEducation);
+        tvMaritalStatus = view.findViewById(R.id.tvMaritalStatus);
+        tvHouseStatus = view.findViewById(R.id.tvHouseStatus);
+        tvFriendPurpose = view.findViewById(R.id.tvFriendPurpose);
+        tvChildIntention = view.findViewById(R.id.tvChildIntention);
+        tvCohabitationIntention = view.findViewById(R.id.tvCohabitationIntention);
+        tvDateIntention = view.findViewById(R.id.tvDateIntention);
+        tvRemarks = view.findViewById(R.id.tvRemarks);
+        tvComment = view.findViewById(R.id.tvComment);
 
-        llGift = (LinearLayout) view.findViewById(R.id.llGift);
+        llGift = view.findViewById(R.id.llGift);
         llGift.setOnClickListener(this);
-        llGiftItems = (AdapterLinearLayout) view.findViewById(R.id.llGiftItems);
+        llGiftItems = view.findViewById(R.id.llGiftItems);
 
         // Your own profile has no follow button. isMySelf is false when anchorEntity is null.
         if (isMySelf()) {

@@ -41,10 +41,10 @@ public class SongAlbumImageView extends RelativeLayout {
         mContext = context;
 
         LayoutInflater.from(context).inflate(R.layout.layout_song_album_image_view, this);
-        albumImageView = (CircleImageView) findViewById(R.id.civ_album);
+        albumImageView = findViewById(R.id.civ_album);
         // A zero border draws only the album image, with no ring.
         albumImageView.setBorderWidth(0);
-        coverView = (ImageView) findViewById(R.id.iv_cover);
+        coverView = findViewById(R.id.iv_cover);
     }
 
     public void setAlbumImage(String albumImageUrl) {

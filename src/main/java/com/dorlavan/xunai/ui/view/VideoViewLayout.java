@@ -49,8 +49,8 @@ public class VideoViewLayout extends RelativeLayout {
     private void initView(Context context){
         mContext = context;
         LayoutInflater.from(mContext).inflate(R.layout.layout_video_view,this);
-        vMainView = (VideoRoomVideoView) findViewById(R.id.v_main_view);
-        vTargetView = (VideoRoomVideoView) findViewById(R.id.v_target_view);
+        vMainView = findViewById(R.id.v_main_view);
+        vTargetView = findViewById(R.id.v_target_view);
     }
 
     /**

@@ -33,13 +33,13 @@ public class CheckWechatPayDialog extends CommonDialog implements View.OnClickLi
         setContentView(R.layout.dialog_check_wechat_pay);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        txt_title = (TextView) findViewById(R.id.tv_title);
-        ivDialogImage = (ImageView) findViewById(R.id.ivDialogImage);
-        txt_content = (TextView) findViewById(R.id.txt_content);
-        txt_alert = (TextView) findViewById(R.id.tv_alert);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
+        txt_title = findViewById(R.id.tv_title);
+        ivDialogImage = findViewById(R.id.ivDialogImage);
+        txt_content = findViewById(R.id.txt_content);
+        txt_alert = findViewById(R.id.tv_alert);
+        btn_cancel = findViewById(R.id.btn_cancel);
         btn_cancel.setOnClickListener(this);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        btn_confirm = findViewById(R.id.btn_confirm);
         btn_confirm.setOnClickListener(this);
 
     }

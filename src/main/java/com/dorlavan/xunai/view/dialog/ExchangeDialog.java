@@ -53,11 +53,11 @@ public class ExchangeDialog extends CommonDialog implements View.OnClickListener
         setContentView(R.layout.dialog_exchange);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        txt_title = (TextView) findViewById(R.id.tv_title);
-        tvAccountPoint = (TextView) findViewById(R.id.tvAccountPoint);
-        tvAccountMoney = (TextView) findViewById(R.id.tvAccountMoney);
-        etAccountPoint = (EditText) findViewById(R.id.etAccountPoint);
-        btnExchange = (Button) findViewById(R.id.btnExchange);
+        txt_title = findViewById(R.id.tv_title);
+        tvAccountPoint = findViewById(R.id.tvAccountPoint);
+        tvAccountMoney = findViewById(R.id.tvAccountMoney);
+        etAccountPoint = findViewById(R.id.etAccountPoint);
+        btnExchange = findViewById(R.id.btnExchange);
         btnExchange.setOnClickListener(this);
         etAccountPoint.addTextChangedListener(new TextWatcher() {
             @Override

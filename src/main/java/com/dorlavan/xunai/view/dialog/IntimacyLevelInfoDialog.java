@@ -60,8 +60,8 @@ public class IntimacyLevelInfoDialog extends CommonDialog implements View.OnClic
         // setAttributes.
         getWindow().setAttributes(getWindow().getAttributes());
 
-        tvIntimacy = (TextView) findViewById(R.id.tv_intimacy);
-        lvLevels = (ListView) findViewById(R.id.lv_levels);
+        tvIntimacy = findViewById(R.id.tv_intimacy);
+        lvLevels = findViewById(R.id.lv_levels);
         // Called last so tvIntimacy and lvLevels are already set when the response writes into
         // them.
         getChatIntimacyInfo();

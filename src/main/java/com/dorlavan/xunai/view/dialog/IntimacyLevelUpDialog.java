@@ -65,19 +65,19 @@ public class IntimacyLevelUpDialog extends CommonDialog implements View.OnClickL
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setAttributes(getWindow().getAttributes());
 
-        civUser = (CircleImageView) findViewById(R.id.civ_user);
+        civUser = findViewById(R.id.civ_user);
         // The border width is 2 dp converted to pixels, so it looks the same across screen
         // densities.
         civUser.setBorderWidth(DensityUtils.dip2px(context, 2));
         civUser.setBorderColor(Color.parseColor("#E681A6"));
-        tvUserNick = (TextView) findViewById(R.id.tv_user_nick);
-        civAvatar = (CircleImageView) findViewById(R.id.civ_avatar);
+        tvUserNick = findViewById(R.id.tv_user_nick);
+        civAvatar = findViewById(R.id.civ_avatar);
         civAvatar.setBorderWidth(DensityUtils.dip2px(context, 2));
         civAvatar.setBorderColor(Color.parseColor("#E681A6"));
-        tvAvatarNick = (TextView) findViewById(R.id.tv_avatar_nick);
+        tvAvatarNick = findViewById(R.id.tv_avatar_nick);
 
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDes = (TextView) findViewById(R.id.tv_des);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDes = findViewById(R.id.tv_des);
 
         // With no user entity, civUser and tvUserNick keep their layout defaults.
         if (UserManager.ins().getUserEntity() != null) {

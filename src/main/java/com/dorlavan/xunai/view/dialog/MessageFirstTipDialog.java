@@ -13,7 +13,7 @@ public class MessageFirstTipDialog extends CommonDialog {
     public MessageFirstTipDialog(Context context, View.OnClickListener listener) {
         super(context);
         setContentView(R.layout.dialog_messge_first_tip);
-        tvDismiss = (TextView) findViewById(R.id.tv_dismiss);
+        tvDismiss = findViewById(R.id.tv_dismiss);
         tvDismiss.setOnClickListener(this);
 
         this.listener = listener;

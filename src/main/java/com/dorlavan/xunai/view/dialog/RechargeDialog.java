@@ -33,11 +33,11 @@ public class RechargeDialog extends CommonDialog implements View.OnClickListener
         // Back press and outside taps close the dialog without reaching the listener.
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        txt_title = (TextView) findViewById(R.id.tv_title);
-        ivDialogImage = (ImageView) findViewById(R.id.ivDialogImage);
-        txt_content = (TextView) findViewById(R.id.txt_content);
-        btn_task = (Button) findViewById(R.id.btn_task);
-        btn_confirm = (Button) findViewById(R.id.btn_confirm);
+        txt_title = findViewById(R.id.tv_title);
+        ivDialogImage = findViewById(R.id.ivDialogImage);
+        txt_content = findViewById(R.id.txt_content);
+        btn_task = findViewById(R.id.btn_task);
+        btn_confirm = findViewById(R.id.btn_confirm);
 
         btn_task.setOnClickListener(this);
         btn_confirm.setOnClickListener(this);

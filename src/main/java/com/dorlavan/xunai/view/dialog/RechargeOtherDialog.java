@@ -62,13 +62,13 @@ public class RechargeOtherDialog extends CommonDialog implements View.OnClickLis
         setContentView(R.layout.dialog_recharge_other);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        txt_title = (TextView) findViewById(R.id.tv_title);
-        tvAccountPoint = (TextView) findViewById(R.id.tvAccountPoint);
-        tvAccountMoney = (TextView) findViewById(R.id.tvAccountMoney);
-        etAccountPoint = (EditText) findViewById(R.id.etAccountPoint);
-        tvRecord = (TextView) findViewById(R.id.tvRecord);
-        tvRechargeUser = (TextView) findViewById(R.id.tvRechargeUser);
-        btnExchange = (Button) findViewById(R.id.btnExchange);
+        txt_title = findViewById(R.id.tv_title);
+        tvAccountPoint = findViewById(R.id.tvAccountPoint);
+        tvAccountMoney = findViewById(R.id.tvAccountMoney);
+        etAccountPoint = findViewById(R.id.etAccountPoint);
+        tvRecord = findViewById(R.id.tvRecord);
+        tvRechargeUser = findViewById(R.id.tvRechargeUser);
+        btnExchange = findViewById(R.id.btnExchange);
 
         tvRecord.setOnClickListener(this);
         tvRechargeUser.setOnClickListener(this);

@@ -15,7 +15,7 @@ public class RedPackageDialog extends CommonDialog {
     public RedPackageDialog(Context context) {
         super(context);
         setContentView(R.layout.dialog_red_package);
-        ivRedPackage = (ImageView) findViewById(R.id.ivRedPackage);
+        ivRedPackage = findViewById(R.id.ivRedPackage);
         // CommonDialog serves as the click listener; onClick below extends its handling.
         ivRedPackage.setOnClickListener(this);
         setCancelable(true);

@@ -36,13 +36,13 @@ public class  RedPacketGrabDialog extends CommonDialog  {
         mRecord = record;
         mListener = listener;
 
-        tvCoin = (TextView) findViewById(R.id.tv_coin);
-        civAvatar = (CircleImageView) findViewById(R.id.civ_avatar);
+        tvCoin = findViewById(R.id.tv_coin);
+        civAvatar = findViewById(R.id.civ_avatar);
         civAvatar.setBorderWidth(2);
         civAvatar.setBorderColor(Color.WHITE);
-        tvNick = (TextView) findViewById(R.id.tv_nick);
-        ivClose = (ImageView) findViewById(R.id.iv_close);
-        llDetal = (LinearLayout) findViewById(R.id.ll_detal);
+        tvNick = findViewById(R.id.tv_nick);
+        ivClose = findViewById(R.id.iv_close);
+        llDetal = findViewById(R.id.ll_detal);
 
 
         tvCoin.setText(record.getPoint()+ "");

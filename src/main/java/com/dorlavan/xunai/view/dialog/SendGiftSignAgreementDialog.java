@@ -41,11 +41,11 @@ public class SendGiftSignAgreementDialog extends CommonDialog {
     public SendGiftSignAgreementDialog(Context context) {
         super(context, R.style.XBAlertDialog);
         setContentView(R.layout.dialog_send_gift_sign_agreement);
-        tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
-        iv_dialog_close = (ImageView) findViewById(R.id.iv_dialog_close);
-        tv_dialog_content = (TextView) findViewById(R.id.tv_dialog_content);
-        btn_dialog_left = (Button) findViewById(R.id.btn_dialog_left);
-        btn_dialog_right = (Button) findViewById(R.id.btn_dialog_right);
+        tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        iv_dialog_close = findViewById(R.id.iv_dialog_close);
+        tv_dialog_content = findViewById(R.id.tv_dialog_content);
+        btn_dialog_left = findViewById(R.id.btn_dialog_left);
+        btn_dialog_right = findViewById(R.id.btn_dialog_right);
 
         // Lets the long pledge text scroll inside its TextView.
         tv_dialog_content.setMovementMethod(ScrollingMovementMethod.getInstance());

@@ -73,20 +73,20 @@ public class KTVLyricView extends RelativeLayout implements View.OnClickListener
 
     private void init(Context context) {
         inflate(context, R.layout.view_ktv_lyric, this);
-        this.saivAlbum = (SongAlbumImageView) findViewById(R.id.saiv_album);
-        this.tvAlbumName = (TextView) findViewById(R.id.tv_album_name);
-        this.tvSinger = (TextView) findViewById(R.id.tv_singer);
-        this.tvNick = (TextView) findViewById(R.id.tv_nick);
-        this.tvType = (TextView) findViewById(R.id.tv_type);
-        this.tvProgress = (TextView) findViewById(R.id.tv_progress);
-        this.tvOrigin = (TextView) findViewById(R.id.tv_origin);
+        this.saivAlbum = findViewById(R.id.saiv_album);
+        this.tvAlbumName = findViewById(R.id.tv_album_name);
+        this.tvSinger = findViewById(R.id.tv_singer);
+        this.tvNick = findViewById(R.id.tv_nick);
+        this.tvType = findViewById(R.id.tv_type);
+        this.tvProgress = findViewById(R.id.tv_progress);
+        this.tvOrigin = findViewById(R.id.tv_origin);
         this.tvOrigin.setOnClickListener(this);
-        this.tvAccompaniment = (TextView) findViewById(R.id.tv_accompaniment);
+        this.tvAccompaniment = findViewById(R.id.tv_accompaniment);
         this.tvAccompaniment.setOnClickListener(this);
-        this.civAvatar = (CircleImageView) findViewById(R.id.civ_avatar);
+        this.civAvatar = findViewById(R.id.civ_avatar);
         this.civAvatar.setBorderWidth(0);
         this.civAvatar.setOnClickListener(this);
-        this.zlvLyric = (ZegoLyricView) findViewById(R.id.zlv_lyric);
+        this.zlvLyric = findViewById(R.id.zlv_lyric);
         this.zlvLyric.setHighLightTextSizeDp(17.0f);
         this.zlvLyric.setDefaultTextSizeDp(15.0f);
         this.zlvLyric.setLineSpaceDp(10.0f);

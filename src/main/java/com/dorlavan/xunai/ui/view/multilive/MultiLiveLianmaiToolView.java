@@ -119,32 +119,32 @@ public class MultiLiveLianmaiToolView extends FrameLayout implements View.OnClic
     }
 
     private void initView() {
-        lianmaiBtn = (ImageView) findViewById(R.id.lianmai_btn);
+        lianmaiBtn = findViewById(R.id.lianmai_btn);
         // The toggle tags are set before any setData call, because onClick calls getTag().equals
         // and would throw on a null tag.
         lianmaiBtn.setTag(LIVE_STEAT_UPLIVE);
 
-        ivSound = (ImageView) findViewById(R.id.iv_sound);
+        ivSound = findViewById(R.id.iv_sound);
         ivSound.setTag(LIVE_SOUND);
         ivSound.setOnClickListener(this);
 
-        muteBtn = (ImageView) findViewById(R.id.mute_btn);
+        muteBtn = findViewById(R.id.mute_btn);
         muteBtn.setTag(NOT_MUTE);
 
-        muteVideoBtn = (ImageView) findViewById(R.id.mute_video_btn);
+        muteVideoBtn = findViewById(R.id.mute_video_btn);
         muteVideoBtn.setTag(NOT_VIDEO_MUTE);
 
 
-        giftWallBtn = (ImageView) findViewById(R.id.gift_wall_btn);
-        redPacketBtn = (ImageView) findViewById(R.id.redpacket_btn);
-        inputMsgBtn = (ImageView) findViewById(R.id.input_msg_btn);
+        giftWallBtn = findViewById(R.id.gift_wall_btn);
+        redPacketBtn = findViewById(R.id.redpacket_btn);
+        inputMsgBtn = findViewById(R.id.input_msg_btn);
         lianmaiBtn.setOnClickListener(this);
         muteBtn.setOnClickListener(this);
         muteVideoBtn.setOnClickListener(this);
         giftWallBtn.setOnClickListener(this);
         redPacketBtn.setOnClickListener(this);
         inputMsgBtn.setOnClickListener(this);
-        pkBtn = (ImageView) findViewById(R.id.pk_btn);
+        pkBtn = findViewById(R.id.pk_btn);
         pkBtn.setOnClickListener(this);
 
     }

@@ -45,14 +45,14 @@ public class MultiLiveNavigationBar extends FrameLayout implements View.OnClickL
 
     private void initViews() {
         inflate(getContext(), R.layout.multi_navigation, this);
-        navContainer = (RelativeLayout) findViewById(R.id.nav_container);
-        leftView = (LinearLayout) findViewById(R.id.left_view);
+        navContainer = findViewById(R.id.nav_container);
+        leftView = findViewById(R.id.left_view);
         leftView.setOnClickListener(this);
         navBack = findViewById(R.id.nav_back);
-        titleView = (LinearLayout) findViewById(R.id.title_view);
-        navTitle = (TextView) findViewById(R.id.nav_title);
-        navSubTitle = (TextView) findViewById(R.id.nav_sub_title);
-        rightView = (LinearLayout) findViewById(R.id.right_view);
+        titleView = findViewById(R.id.title_view);
+        navTitle = findViewById(R.id.nav_title);
+        navSubTitle = findViewById(R.id.nav_sub_title);
+        rightView = findViewById(R.id.right_view);
         rightView.setOnClickListener(this);
         divider = findViewById(R.id.divider);
     }

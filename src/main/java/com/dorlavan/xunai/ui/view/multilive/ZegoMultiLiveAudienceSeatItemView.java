@@ -55,15 +55,15 @@ public class ZegoMultiLiveAudienceSeatItemView extends FrameLayout {
 	}
 
 	private void initView() {
-		portrait = (CircleImageView) findViewById(R.id.portrait);
+		portrait = findViewById(R.id.portrait);
 		portrait.setBorderWidth(0);
-		circle = (ImageView) findViewById(R.id.ivCircle);
-		consumePanel = (LinearLayout) findViewById(R.id.ll_consume);
-		consumeText = (TextView) findViewById(R.id.consumeText);
-		mute = (ImageView) findViewById(R.id.mute);
-		nick = (TextView) findViewById(R.id.nick);
-		videoView = (RelativeLayout) findViewById(R.id.rl_video_view);
-		wvWaveView = (WaveView) findViewById(R.id.wv_wave);
+		circle = findViewById(R.id.ivCircle);
+		consumePanel = findViewById(R.id.ll_consume);
+		consumeText = findViewById(R.id.consumeText);
+		mute = findViewById(R.id.mute);
+		nick = findViewById(R.id.nick);
+		videoView = findViewById(R.id.rl_video_view);
+		wvWaveView = findViewById(R.id.wv_wave);
 		wvWaveView.setDuration(1000);
 		wvWaveView.setSpeed(500);
 		wvWaveView.setInitialRadius(DensityUtils.dip2px(getContext(), 4));

@@ -84,10 +84,10 @@ public class ZegoMultiLiveAudienceSeatView extends FrameLayout implements View.O
 
 
 	private void initView() {
-		seat1 = (ZegoMultiLiveAudienceSeatItemView) findViewById(R.id.seat1);
-		seat2 = (ZegoMultiLiveAudienceSeatItemView) findViewById(R.id.seat2);
-		seat3 = (ZegoMultiLiveAudienceSeatItemView) findViewById(R.id.seat3);
-		seat4 = (ZegoMultiLiveAudienceSeatItemView) findViewById(R.id.seat4);
-		seat5 = (ZegoMultiLiveAudienceSeatItemView) findViewById(R.id.seat5);
+		seat1 = findViewById(R.id.seat1);
+		seat2 = findViewById(R.id.seat2);
+		seat3 = findViewById(R.id.seat3);
+		seat4 = findViewById(R.id.seat4);
+		seat5 = findViewById(R.id.seat5);
 	}
 }

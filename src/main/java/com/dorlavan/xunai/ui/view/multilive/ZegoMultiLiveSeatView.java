@@ -73,18 +73,18 @@ public class ZegoMultiLiveSeatView extends FrameLayout {
 
 	private void init(Context context) {
 		inflate(context, R.layout.view_multi_live_seat_zego, this);
-		ivBgView = (CornerImageView) findViewById(R.id.ivBg);
-		videoView = (RelativeLayout) findViewById(R.id.video_view);
-		rlInfoPanel = (RelativeLayout) findViewById(R.id.rl_info_panel);
-		tvPos = (TextView) findViewById(R.id.tv_pos);
-		tvIncome = (TextView) findViewById(R.id.tv_gift_income);
-		tvNick = (TextView) findViewById(R.id.multi_bulletin_seat_text2);
-		ivMute = (ImageView) findViewById(R.id.iv_mute);
-		ivGift = (ImageView) findViewById(R.id.iv_gift);
-		giftPanel = (LinearLayout) findViewById(R.id.ll_gift_panel);
-		ivPk = (ImageView) findViewById(R.id.iv_pk_result);
-		tipView = (LinearLayout) findViewById(R.id.ll_mask);
-		wvWaveView = (WaveView) findViewById(R.id.wv_wave);
+		ivBgView = findViewById(R.id.ivBg);
+		videoView = findViewById(R.id.video_view);
+		rlInfoPanel = findViewById(R.id.rl_info_panel);
+		tvPos = findViewById(R.id.tv_pos);
+		tvIncome = findViewById(R.id.tv_gift_income);
+		tvNick = findViewById(R.id.multi_bulletin_seat_text2);
+		ivMute = findViewById(R.id.iv_mute);
+		ivGift = findViewById(R.id.iv_gift);
+		giftPanel = findViewById(R.id.ll_gift_panel);
+		ivPk = findViewById(R.id.iv_pk_result);
+		tipView = findViewById(R.id.ll_mask);
+		wvWaveView = findViewById(R.id.wv_wave);
 		wvWaveView.setDuration(1000);
 		wvWaveView.setSpeed(500);
 		wvWaveView.setInitialRadius(DensityUtils.dip2px(getContext(), 5));

@@ -42,10 +42,10 @@ public class CropBaseView extends XBBaseView implements View.OnClickListener {
     public void init() {
         super.init();
         setContentView(R.layout.crop);
-        image = (CropImageView) findViewById(R.id.photo_show);
+        image = findViewById(R.id.photo_show);
         image.setNeedDash(false);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-        tv_select = (TextView) findViewById(R.id.tv_select);
+        tv_cancel = findViewById(R.id.tv_cancel);
+        tv_select = findViewById(R.id.tv_select);
         tv_select.setText(GlobalContext.getString(R.string.global_select));
         tv_cancel.setOnClickListener(this);
         tv_select.setOnClickListener(this);

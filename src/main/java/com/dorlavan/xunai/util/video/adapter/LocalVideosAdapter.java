@@ -78,9 +78,9 @@ public class LocalVideosAdapter extends RecyclerView.Adapter {
         itemView.setLayoutParams(lp);
 
         LocalVideoHolder holder = new LocalVideoHolder(itemView);
-        holder.video_pre_img = (ImageView) itemView.findViewById(R.id.video_pre_img);
-        holder.video_duration = (TextView) itemView.findViewById(R.id.video_duration);
-        holder.much_duration = (View) itemView.findViewById(R.id.much_duration);
+        holder.video_pre_img = itemView.findViewById(R.id.video_pre_img);
+        holder.video_duration = itemView.findViewById(R.id.video_duration);
+        holder.much_duration = itemView.findViewById(R.id.much_duration);
 
         holder.video_pre_img.setOnClickListener(holder);
         holder.much_duration.setOnClickListener(holder);
