@@ -134,7 +134,6 @@ public class XBApiEngine {
      * 用户添加参数
      */
     public static class Builder<T> {
-        private static final Retrofit.Builder builder = new Retrofit.Builder();
         private String baseUrl;
         private Class<T> service;
 
