@@ -167,7 +167,7 @@ public class ViewerJobsTest {
         Intent edit = new Intent(main, EditWebImageViewActivity.class);
         edit.putStringArrayListExtra("images", images);
         edit.putExtra("current_index", 1);
-        main.startActivityForResult(edit, EditWebImageViewActivity.KEY_TYPE);
+        main.startActivityForResult(edit, EditWebImageViewActivity.REQUEST_CODE);
         EditWebImageViewActivity editor = screens.waitFor(EditWebImageViewActivity.class);
         NavigationBar bar = editor.findViewById(R.id.nb_images);
         assertTrue(AppHost.texts(bar).contains("2/3"));

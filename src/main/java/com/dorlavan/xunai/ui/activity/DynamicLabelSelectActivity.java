@@ -19,7 +19,7 @@ public class DynamicLabelSelectActivity extends FragmentContainerActivity {
 
     public static final String KEY_LABEL_NAME = "label_name";
     public static final String KEY_LABEL_ID = "label_id";
-    public static final int KEY_TYPE = 2000;
+    public static final int REQUEST_CODE = 2000;
 
     private DynamicLabelData selectedLabel = new DynamicLabelData();
 

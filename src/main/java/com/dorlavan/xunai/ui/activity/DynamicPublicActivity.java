@@ -217,7 +217,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 intent.putExtra("current_index", position);
                 // Request code 3000 comes back in onActivityResult with the edited list and an
                 // optional delete_index.
-                startActivityForResult(intent, EditWebImageViewActivity.KEY_TYPE);
+                startActivityForResult(intent, EditWebImageViewActivity.REQUEST_CODE);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class DynamicPublicActivity extends BaseActivity {
                     });
                 }
             }
-        } else if (requestCode == EditWebImageViewActivity.KEY_TYPE) {
+        } else if (requestCode == EditWebImageViewActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // The editor returns the whole list of URLs. imageInfos is kept index-aligned with
                 // it by removing the entry at delete_index.
@@ -413,7 +413,7 @@ public class DynamicPublicActivity extends BaseActivity {
                     imageInfos.remove(index);
                 dpivAddImage.setImagesList(images);
             }
-        } else if (requestCode == DynamicLabelSelectActivity.KEY_TYPE) {
+        } else if (requestCode == DynamicLabelSelectActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // A label_id of 0 means no circle is chosen. publicDynamic rejects that value.
                 labelId = data.getIntExtra("label_id", 0);
@@ -421,7 +421,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 tvLabelName.setText(labelName);
                 tvLabelName.setTextColor(Color.parseColor("#333333"));
             }
-        } else if (requestCode == VideoRecordActivity.KEY_TYPE) {
+        } else if (requestCode == VideoRecordActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 // Same upload sequence as request 1001, but realtime = 1 marks the video as
                 // recorded rather than picked.
@@ -477,7 +477,7 @@ public class DynamicPublicActivity extends BaseActivity {
                 Intent intent = new Intent(this, DynamicLabelSelectActivity.class);
                 intent.putExtra("label_id", labelId);
                 intent.putExtra("label_name", labelName);
-                startActivityForResult(intent, DynamicLabelSelectActivity.KEY_TYPE);
+                startActivityForResult(intent, DynamicLabelSelectActivity.REQUEST_CODE);
             }
             break;
 

@@ -38,7 +38,7 @@ public class EditWebImageViewActivity extends BaseActivity {
     public static final String KEY_IMAGES = "images";
     public static final String KEY_DELETE_INDEX = "delete_index";
 
-    public static final int KEY_TYPE = 3000;
+    public static final int REQUEST_CODE = 3000;
 
     NavigationBar nbImages;
 

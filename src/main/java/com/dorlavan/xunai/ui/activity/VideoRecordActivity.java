@@ -28,7 +28,7 @@ public class VideoRecordActivity extends BaseActivity {
 
     public static final String KEY_VIDEO = "video";
 
-    public static final int KEY_TYPE = 4000;
+    public static final int REQUEST_CODE = 4000;
 
     private int buttonSize;
 
