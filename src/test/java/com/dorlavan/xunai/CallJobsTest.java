@@ -315,8 +315,14 @@ public class CallJobsTest {
 
     /** 小雨 calls the user, who pays: he accepts (the backend bills him), she hangs up, and his review is of her. */
     @Test
-    public void aCalledPayerAcceptsAndReviewsTheCaller() {
+    public void aCalledPayerAcceptsAndReviewsTheCaller() throws Exception {
         signedIn(USER);
+        // the backend has no bad tags
+        java.lang.reflect.Method of = CallEndpoints.class.getDeclaredMethod("of", LocalServer.class);
+        java.lang.reflect.Field seed = CallEndpoints.class.getDeclaredField("seed");
+        of.setAccessible(true);
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(of.invoke(null, server))).add("bad_tags", new com.google.gson.JsonArray());
         ImPeer anchor = ImPeer.login(server, ANCHOR);
         JsonObject roomInfo = anchor.app("/room/create", "target_uid", "20002", "room_type", "1")
                 .getAsJsonObject("data").getAsJsonObject("room_info");
@@ -339,6 +345,10 @@ public class CallJobsTest {
             assertTrue(texts(comment), texts(comment).contains("对方已挂断"));
             assertTrue(texts(comment), texts(comment).contains("小雨"));
             assertTrue(host.runUntil(() -> find(comment.getWindow().getDecorView(), "热情大方") != null, 10_000));
+            // 差评 has no tags to show, so the good ones go
+            tap(comment.findViewById(R.id.llCommentBad));
+            assertTrue(find(comment.getWindow().getDecorView(), "热情大方") == null);
+            tap(comment.findViewById(R.id.llCommentGood));
             tap(find(comment.getWindow().getDecorView(), "热情大方"));
             ((android.widget.EditText) comment.findViewById(R.id.etCommentContent)).setText("很好");
             tap(comment.findViewById(R.id.btnSubmitComment));

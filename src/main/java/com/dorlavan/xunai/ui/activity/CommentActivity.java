@@ -578,12 +578,11 @@ public class CommentActivity extends BaseActivity {
      */
     private void switchTagLayout() {
         List<Tag> currentList = getCurrentTagList(likeType);
-        // With no tags for this type the layout is left as it was, so the previous type's views
-        // stay shown.
+        // The previous type's views go first, so a type with no tags shows none.
+        flTagLayout.removeAllViews();
         if (currentList == null || currentList.isEmpty()) {
             return;
         }
-        flTagLayout.removeAllViews();
         List<TextView> currentViewList = getCurrentTagView(likeType);
         for (int i = 0; i < currentViewList.size(); i++) {
             flTagLayout.addView(currentViewList.get(i));
