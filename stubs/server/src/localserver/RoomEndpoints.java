@@ -595,6 +595,7 @@ final class RoomEndpoints {
                     && record.get("live_room_id").getAsString().equals(room.info.get("room_id").getAsString())) {
                 record.addProperty("status", 1);
                 record.addProperty("end_time", time());
+                record.addProperty("end", System.currentTimeMillis() / 1000);
             }
         }
         room.hostUid = 0;
@@ -610,6 +611,8 @@ final class RoomEndpoints {
             JsonObject row = record.deepCopy();
             Room room = rooms.get(row.get("live_room_id").getAsString());
             long start = row.remove("start").getAsLong();
+            long end = row.has("end") ? row.remove("end").getAsLong() : System.currentTimeMillis() / 1000;
+            row.addProperty("duration", end - start);
             long income = 0;
             for (long[] g : room.gifts) {
                 income += g[1] == uid && g[3] >= start ? g[2] : 0;

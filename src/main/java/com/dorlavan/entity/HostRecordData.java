@@ -12,6 +12,8 @@ public class HostRecordData {
     private String end_time;
     private int gift_income;
     private int draw_income;
+    /** Seconds from the start to the end, or to now while it goes on. */
+    private int duration;
 
     public String getLive_room_id() {
         return live_room_id;
@@ -39,5 +41,9 @@ public class HostRecordData {
 
     public int getDraw_income() {
         return draw_income;
+    }
+
+    public int getDuration() {
+        return duration;
     }
 }

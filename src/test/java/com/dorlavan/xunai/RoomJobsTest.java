@@ -526,7 +526,7 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void hostModePkAndReportFromTheNavSheetAndToolbarAndTheHostRecordsListThePeriod() {
+    public void hostModePkAndReportFromTheNavSheetAndToolbarAndTheHostRecordsListThePeriod() throws Exception {
         // The anchor (host rights) sits on seat 0 of a room with host mode.
         MultiRoomActivity room = enter(openRooms(PHONE_ANCHOR), 0);
         View page = roomFragment(room).getView();
@@ -545,7 +545,8 @@ public class RoomJobsTest {
         assertTrue(host.runUntil(() -> ((TextView) page.findViewById(R.id.tv_pk_time)).getText().toString().matches("4:5\\d"), 10_000));
         assertEquals(1, info(user, ROOM).getAsJsonObject("pk_info").get("state").getAsInt());
 
-        // 关闭主持 ends the period.
+        // 关闭主持 ends the period, a second on at least.
+        Thread.sleep(1000);
         tap(page.findViewById(R.id.right_view));
         FeedTestKit.tapText(AppHost.dialogWith("关闭主持"), "关闭主持");
         assertTrue(host.runUntil(() -> "主持模式关闭成功".equals(ShadowToast.getTextOfLatestToast()), 10_000));
@@ -573,6 +574,8 @@ public class RoomJobsTest {
         View row = rowAt(host, list, 0);
         assertTrue(AppHost.texts(row), AppHost.texts(row).contains("房间：小雨的派对"));
         assertTrue(AppHost.texts(row), AppHost.texts(row).contains("合格"));
+        String minutes = AppHost.texts(row).split(" \\| 持续时间\\(分钟\\)")[0].replaceAll(".* \\| ", "");
+        assertTrue(AppHost.texts(row), Float.parseFloat(minutes) > 0);
     }
 
     @Test

@@ -112,7 +112,7 @@ public class HostRecordListAdapter extends BaseRecyclerAdapter<HostRecordData> {
 
         itemInfo = new FamilyStarDataAdapter.FamilyStarItemInfo();
         itemInfo.setTitle("持续时间(分钟)");
-        float hostMin = anchorEntity.getDraw_income() / 60f;
+        float hostMin = anchorEntity.getDuration() / 60f;
         float hostMin2 = ((int) (hostMin*100))/100f;
         itemInfo.setInfo(String.valueOf(hostMin2));
         familyDataList.add(itemInfo);
