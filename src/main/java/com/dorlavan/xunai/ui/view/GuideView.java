@@ -37,6 +37,7 @@ public class GuideView extends RelativeLayout implements View.OnClickListener {
     private void init(Context context) {
         inflate(context, R.layout.item_guide_view, this);
         ButterKnife.bind(this);
+        findViewById(R.id.tv_guide_btn).setOnClickListener(this);
     }
 
     /**
