@@ -1,5 +1,6 @@
 package com.dorlavan.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,7 +72,7 @@ public class SmashEggConfig {
      * The gift tiers are three independent lists. Any of them may be null when never set, so check
      * before iterating.
      */
-    public static class GiftPool {
+    public static class GiftPool implements Serializable {
         private List<Gift> small;
         private List<Gift> big;
         private List<Gift> diamond;
@@ -106,7 +107,7 @@ public class SmashEggConfig {
      * Both egg kinds share this shape: an image plus two svga strings, each paired with an int
      * enable flag.
      */
-    public static class SmashEggConfigEggInfo {
+    public static class SmashEggConfigEggInfo implements Serializable {
         private String image;
         private String normal_svga;
         private String animation_svga;

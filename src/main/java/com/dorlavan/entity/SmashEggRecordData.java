@@ -1,9 +1,11 @@
 package com.dorlavan.entity;
 
+import java.io.Serializable;
+
 /**
  * A gift won by smashing eggs: the gift, how many, who won it and when (seconds).
  */
-public class SmashEggRecordData {
+public class SmashEggRecordData implements Serializable {
 
     private Gift gift_info;
     private int count;

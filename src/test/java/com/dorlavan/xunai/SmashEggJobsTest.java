@@ -128,7 +128,7 @@ public class SmashEggJobsTest {
         showDialogLoaded();
         // the pool and the rules come with the config
         tap(view(R.id.iv_pool));
-        assertTrue(shows("本期奖池"));
+        assertTrue(main.getSupportFragmentManager().getFragments() + " " + screen(), shows("本期奖池"));
         assertTrue(screen(), screen().contains("火箭") && screen().contains("跑车") && screen().contains("棒棒糖"));
         closePage();
         tap(view(R.id.iv_rule));
@@ -234,6 +234,43 @@ public class SmashEggJobsTest {
         tap(view(R.id.ll_smash_egg_button));
         assertTrue(shows("本次中奖"));
         assertEquals(">100", text(R.id.tv_coin));
+    }
+
+    /** Closed while the records are on the way: their answer is dropped, not failed on the closed dialog. */
+    @Test
+    public void theDialogClosedBeforeTheRecordsComeLeavesQuietly() {
+        showDialogLoaded();
+        assertTrue(view(R.id.iv_record).performClick());
+        dialog.dismissAllowingStateLoss();
+        main.getSupportFragmentManager().executePendingTransactions();
+        host.runUntil(() -> false, 1000);
+        for (org.robolectric.shadows.ShadowLog.LogItem log : org.robolectric.shadows.ShadowLog.getLogsForTag("RxSubscriber")) {
+            assertFalse(log.msg, log.msg.contains("未知错误"));
+        }
+    }
+
+    /** Turned with pages open, the dialog comes back and its pages keep their data. */
+    @Test
+    public void turningThePhoneKeepsTheOpenPages() {
+        showDialogLoaded();
+        tap(view(R.id.iv_pool));
+        assertTrue(shows("本期奖池"));
+        tap(view(R.id.iv_record));
+        assertTrue(shows("中奖纪录"));
+        tap(view(R.id.iv_rule));
+        assertTrue(shows("活动规则"));
+        tap(view(R.id.ll_diamond_egg));
+        assertTrue(host.runUntil(() -> diamondEgg() != null && diamondEgg().getView() != null, 10_000));
+        host.controller().recreate();
+        main = (MainActivity) host.current();
+        dialog = (SmashEggDialog) main.getSupportFragmentManager().getFragments().get(main.getSupportFragmentManager().getFragments().size() - 1);
+        assertTrue(host.runUntil(() -> dialog.getView() != null && text(R.id.tv_egg_des).equals("每次20钻石得2积分"), 10_000));
+        StringBuilder pages = new StringBuilder();
+        for (Fragment page : dialog.getChildFragmentManager().getFragments()) {
+            pages.append(AppHost.texts(page.getView()));
+        }
+        assertTrue(pages.toString(), pages.toString().contains("火箭") && pages.toString().contains("中奖纪录")
+                && pages.toString().contains("每砸一次金蛋消耗20钻石") && pages.toString().contains("消耗200钻+0积分"));
     }
 
     private SmashDiamondEggFragment diamondEgg() {

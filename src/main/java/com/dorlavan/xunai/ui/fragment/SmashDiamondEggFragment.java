@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -55,7 +56,19 @@ public class SmashDiamondEggFragment extends SmashEggChildFragment {
         mFragment.liveRoomId = liveRoomId;
         mFragment.eggInfo = eggInfo;
         mFragment.diamondListener = listener;
+        Bundle args = new Bundle();
+        args.putLong("roomId", roomId);
+        args.putString("liveRoomId", liveRoomId);
+        args.putSerializable("eggInfo", eggInfo);
+        mFragment.setArguments(args);
         return mFragment;
+    }
+
+    @Override
+    protected void initWithBundle(Bundle bundle) {
+        roomId = bundle.getLong("roomId");
+        liveRoomId = bundle.getString("liveRoomId");
+        eggInfo = (SmashEggConfig.SmashEggConfigEggInfo) bundle.getSerializable("eggInfo");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 
 import com.prinetix.lib.widget.ExpandGridView;
@@ -19,12 +20,20 @@ public class SmashEggPoolFragment extends SmashEggChildFragment {
     private SmashEggConfig.GiftPool pool;
 
     /**
-     * pool is held only in a field and read in initViews, so it must be non-null by then.
+     * pool is kept in the arguments too, so a fragment the system recreates still has it.
      */
     public static SmashEggPoolFragment newInstance(SmashEggConfig.GiftPool pool) {
         SmashEggPoolFragment fragment = new SmashEggPoolFragment();
         fragment.pool = pool;
+        Bundle args = new Bundle();
+        args.putSerializable("pool", pool);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initWithBundle(Bundle bundle) {
+        pool = (SmashEggConfig.GiftPool) bundle.getSerializable("pool");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +11,7 @@ import com.dorlavan.xunai.ui.adapter.SmashEggRecordAdapter;
 import com.dorlavan.xunai.ui.adapter.SmashEggUserRecordAdapter;
 import com.dorlavan.xunai.ui.view.SmashEggNavBar;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class SmashEggRecordFragment extends SmashEggChildFragment {
@@ -27,7 +29,17 @@ public class SmashEggRecordFragment extends SmashEggChildFragment {
         SmashEggRecordFragment fragment = new SmashEggRecordFragment();
         fragment.list = list;
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putSerializable("list", (Serializable) list);
+        args.putInt("type", type);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initWithBundle(Bundle bundle) {
+        list = (List<SmashEggRecordData>) bundle.getSerializable("list");
+        type = bundle.getInt("type");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dorlavan.xunai.ui.fragment;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,15 @@ public class SmashEggRuleFragment extends SmashEggChildFragment {
     public static SmashEggRuleFragment newInstance(String rule) {
         SmashEggRuleFragment fragment = new SmashEggRuleFragment();
         fragment.rule = rule;
+        Bundle args = new Bundle();
+        args.putString("rule", rule);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    protected void initWithBundle(Bundle bundle) {
+        rule = bundle.getString("rule");
     }
 
     @Override

@@ -2,11 +2,12 @@ package com.dorlavan.xunai.view.dialog;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+
+import com.trello.rxlifecycle.components.support.RxDialogFragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -16,7 +17,7 @@ import butterknife.Unbinder;
  * views (its generated ViewBinding), then calls findViews, initViews, setListenter and getData
  * in that order.
  */
-public abstract class CommonDialogFragment extends DialogFragment {
+public abstract class CommonDialogFragment extends RxDialogFragment {
 
     private Unbinder unbinder;
 

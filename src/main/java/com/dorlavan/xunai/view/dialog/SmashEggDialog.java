@@ -38,6 +38,7 @@ import com.dorlavan.xunai.ui.fragment.SmashEggRuleFragment;
 import com.dorlavan.xunai.ui.view.SmashEggCountView;
 import com.dorlavan.xunai.ui.view.SmashEggSvgaView;
 import com.dorlavan.xunai.util.DialogUtil;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 /**
  * 砸金蛋
@@ -93,13 +94,16 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
     private boolean myRecordLoading;
 
     /**
-     * Values are kept in fields, not in the arguments bundle. An instance the system recreates
-     * starts with roomId 0 and liveRoomId null.
+     * Values are kept in the arguments too, so an instance the system recreates still has them.
      */
     public static SmashEggDialog newInstance(long roomId, String liveRoomId) {
         SmashEggDialog fragment = new SmashEggDialog();
         fragment.roomId = roomId;
         fragment.liveRoomId = liveRoomId;
+        Bundle args = new Bundle();
+        args.putLong("roomId", roomId);
+        args.putString("liveRoomId", liveRoomId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -107,6 +111,8 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        roomId = getArguments().getLong("roomId");
+        liveRoomId = getArguments().getString("liveRoomId");
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.GiftDialog);
     }
 
@@ -393,6 +399,7 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
         Api.sDefaultService.getSmashEggConfig()
                 .compose(Transformer.serverTransformer())
                 .compose(Transformer.switchSchedulers())
+                .compose(this.<SmashEggConfig>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxSubscriber<SmashEggConfig>() {
 
                     @Override
@@ -434,6 +441,7 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
         Api.sDefaultService.getSmashEggLottingStatus()
                 .compose(Transformer.serverTransformer())
                 .compose(Transformer.switchSchedulers())
+                .compose(this.<SmashEggLootingData>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxSubscriber<SmashEggLootingData>() {
 
                     @Override
@@ -465,6 +473,7 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
         Api.sDefaultService.getAccount()
                 .compose(Transformer.serverTransformer())
                 .compose(Transformer.switchSchedulers())
+                .compose(this.<AccountData>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxSubscriber<AccountData>() {
                     @Override
                     public void onStart() {
@@ -578,6 +587,7 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
         Api.sDefaultService.getMySmashEggRecords(HttpParams.getPageParams(1, 200))
                 .compose(Transformer.serverTransformer())
                 .compose(Transformer.switchSchedulers())
+                .compose(this.<SmashEggRecordListResponse>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxSubscriber<SmashEggRecordListResponse>() {
 
                     @Override
@@ -643,6 +653,7 @@ public class SmashEggDialog extends CommonDialogFragment implements View.OnClick
         Api.sDefaultService.getSmashEggRecords(HttpParams.getPageParams(1, 200))
                 .compose(Transformer.serverTransformer())
                 .compose(Transformer.switchSchedulers())
+                .compose(this.<SmashEggRecordListResponse>bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new RxSubscriber<SmashEggRecordListResponse>() {
 
                     @Override
